@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the shop's servers, for the tests and the start here: the app's host names
+ * (shop.example, api.shop.example, mall.example, ...) resolve to this machine, and this server
+ * answers them over HTTPS on port 443 and HTTP on port 80. Its state is in memory, seeded from
+ * data.json; every answer is computed from that state and the request.
+ */
+package com.zl.shop.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StubServer {
+
+	/** One endpoint: computes the reply body from the request. */
+	public interface Endpoint {
+		String answer(Request request) throws Exception;
+	}
+
+	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	final Store store;
+
+	StubServer(Store store) {
+		this.store = store;
+		new CommonApi(store).register(this);
+	}
+
+	/** Registers an endpoint by its path; the host name is not part of the key. */
+	void on(String path, Endpoint endpoint) {
+		endpoints.put(path, endpoint);
+	}
+
+	void handle(HttpExchange exchange) throws IOException {
+		byte[] body;
+		int status = 200;
+		String type = "application/json; charset=utf-8";
+		try {
+			Request request = Request.read(exchange);
+			Endpoint endpoint = endpoints.get(request.path);
+			if (endpoint == null) {
+				status = 404;
+				body = Json.fail("no such endpoint: " + request.path).getBytes(StandardCharsets.UTF_8);
+			} else {
+				body = endpoint.answer(request).getBytes(StandardCharsets.UTF_8);
+			}
+		} catch (Exception e) {
+			status = 500;
+			body = Json.fail(String.valueOf(e)).getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		String keystore = args[0];
+		char[] password = args[1].toCharArray();
+		StubServer server = new StubServer(Store.load(args[2]));
+
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(keystore)) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", server::handle);
+		https.start();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		http.createContext("/", server::handle);
+		http.start();
+		System.out.println("stub server: https://127.0.0.1:443 and http://127.0.0.1:80");
+	}
+}
