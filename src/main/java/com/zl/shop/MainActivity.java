@@ -223,6 +223,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		v_dialog_if_cancel.setOnClickListener(this);
 		tv_dialog_if_confirm.setOnClickListener(this);
 		sp.edit().putBoolean("isFristOpen",true).commit();//使他只显示一次
+		dialog.show();
 	}
 
 	// 签到

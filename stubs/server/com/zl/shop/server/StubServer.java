@@ -25,9 +25,9 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
-	/** One endpoint: computes the reply body from the request. */
+	/** One endpoint: computes the reply from the request: JSON text, or a picture's bytes. */
 	public interface Endpoint {
-		String answer(Request request) throws Exception;
+		Object answer(Request request) throws Exception;
 	}
 
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -36,6 +36,7 @@ public class StubServer {
 	StubServer(Store store) {
 		this.store = store;
 		new CommonApi(store).register(this);
+		new GoodsApi(store).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */
@@ -50,11 +51,18 @@ public class StubServer {
 		try {
 			Request request = Request.read(exchange);
 			Endpoint endpoint = endpoints.get(request.path);
-			if (endpoint == null) {
+			if (endpoint == null && Pictures.isPicture(request.path)) {
+				endpoint = Pictures::answer;
+			}
+			Object answer = endpoint == null ? null : endpoint.answer(request);
+			if (answer == null) {
 				status = 404;
 				body = Json.fail("no such endpoint: " + request.path).getBytes(StandardCharsets.UTF_8);
+			} else if (answer instanceof byte[]) {
+				type = "image/png";
+				body = (byte[]) answer;
 			} else {
-				body = endpoint.answer(request).getBytes(StandardCharsets.UTF_8);
+				body = answer.toString().getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
 			status = 500;

@@ -65,11 +65,11 @@ public class GetNewCarGoodBiz {
 						String content = new String(responseBody);
 						Log.i("GetNewCarGoodBiz", "--------content--------"
 								+ content);
-						JSONObject j = new JSONObject(content);
-						String code = j.getString("code");
+						JSONObject json = new JSONObject(content);
+						String code = json.getString("code");
 						if (code.equals("1")) {
 							// 成功状态
-							String data = j.getString("data");
+							String data = json.getString("data");
 							if (data.equals("[]")) {
 								// 服务器无数据，清空购物车
 								for (int i = YYGGApplication.Carlist.size() - 1; i >= 0; i--) {
@@ -147,7 +147,7 @@ public class GetNewCarGoodBiz {
 							}
 							frame.clossDialog();
 						} else {
-							String msgs = j.getString("message");
+							String msgs = json.getString("message");
 							if (msgs.equals("用户令牌错误")) {
 								new ToastShow(context, "该用户已在其它设备上登陆，请重新登录");
 							}

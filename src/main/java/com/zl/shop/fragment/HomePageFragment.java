@@ -63,6 +63,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 		View.OnClickListener {
 	public static HomePageFragment instance = null;
 	public static final String TAG = "HomePageFragment";
+	public String tAG = TAG;
 	// 上下可以拉动的scrollview
 	private PullToRefreshScrollView HomepageFragmentScrollView;
 	private ScrollView scrollView;

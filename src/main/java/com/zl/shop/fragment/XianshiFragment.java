@@ -54,6 +54,7 @@ import java.util.ArrayList;
 public class XianshiFragment extends Fragment implements
 		View.OnClickListener {
 	public static final String TAG = "XianshiFragment";
+	public String tAG = TAG;
 	private View view;
 	private PullToRefreshScrollView xianshiFragmentScrollView;
 	private ScrollView scrollView;

@@ -115,10 +115,10 @@ public class TwoLoadActivity extends Activity {
 				@Override
 				public void run() {
 					try {
-						// Sleeps on a worker thread so the UI stays responsive. The handler was
-						// created on the main thread, so message 10 is handled there.
+						// Sleeps on a worker thread so the UI stays responsive. The token's
+						// reply reaches the handler on the main thread: 10 goes on, 20 fails.
 						sleep(1000);
-						handler.sendEmptyMessage(10);
+						new GetTokenBiz(handler).getToken();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -1,0 +1,140 @@
+/*
+ * Part of the stand-in server (see StubServer): goods lists and categories: the home page's
+ * strips, the limited-time tab, promotions and the mall's categories.
+ */
+package com.zl.shop.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class GoodsApi {
+	private final Store store;
+
+	GoodsApi(Store store) {
+		this.store = store;
+	}
+
+	void register(StubServer server) {
+		server.on("/api/zl/pro/firstp1.action", this::limitedStrip);
+		server.on("/api/zl/pro/firstp3.action", this::specialSale);
+		server.on("/api/zl/pro/activityList.action", this::activities);
+		server.on("/api/zl/pro/categorylist.action", this::categories);
+		server.on("/api/zl/pro/listpf2.action", this::byCategory);
+		server.on("/api/supplier/goodcategory/getCategoryList.action", r -> Json.ok(store.list("mallCategories")));
+	}
+
+	static String text(JsonObject object, String name) {
+		return object.has(name) ? object.get(name).getAsString() : "";
+	}
+
+	JsonObject goods(String proid) {
+		for (JsonElement goods : store.list("goods")) {
+			if (text(goods.getAsJsonObject(), "proid").equals(proid)) {
+				return goods.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The home page's limited-time strip: goods on a timed sale (those with min). */
+	private String limitedStrip(Request request) {
+		JsonArray found = new JsonArray();
+		for (JsonElement element : store.list("goods")) {
+			JsonObject goods = element.getAsJsonObject();
+			if (goods.has("min")) {
+				JsonObject row = new JsonObject();
+				row.addProperty("proid", text(goods, "proid"));
+				row.addProperty("proname", text(goods, "name"));
+				row.addProperty("path", text(goods, "path"));
+				row.addProperty("min", text(goods, "min"));
+				row.addProperty("num", text(goods, "num"));
+				found.add(row);
+			}
+		}
+		return Json.ok(Store.page(found, "1", request.get("pagesize")));
+	}
+
+	/** The home page's special-sale grid: goods whose home list type is the one asked for. */
+	private String specialSale(Request request) {
+		JsonArray found = new JsonArray();
+		for (JsonElement element : store.list("goods")) {
+			JsonObject goods = element.getAsJsonObject();
+			if (text(goods, "homeType").equals(request.get("type"))) {
+				JsonObject row = new JsonObject();
+				row.addProperty("proid", text(goods, "proid"));
+				row.addProperty("proname", text(goods, "name"));
+				row.addProperty("path", text(goods, "path"));
+				row.addProperty("buytype", text(goods, "buytype"));
+				row.addProperty("marketprice", text(goods, "marketprice"));
+				row.addProperty("giAuthEgo", text(goods, "giAuthEgo"));
+				row.addProperty("price", text(goods, "price"));
+				found.add(row);
+			}
+		}
+		return Json.ok(Store.page(found, request.get("cpage"), request.get("pagesize")));
+	}
+
+	/** Promotions with their goods; one promotion when activityId names it. */
+	private String activities(Request request) {
+		String wanted = request.get("activityId");
+		JsonArray found = new JsonArray();
+		for (JsonElement element : store.list("activities")) {
+			JsonObject activity = element.getAsJsonObject();
+			if (wanted != null && !wanted.isEmpty() && !text(activity, "activityId").equals(wanted)) {
+				continue;
+			}
+			JsonObject row = new JsonObject();
+			row.addProperty("activityId", text(activity, "activityId"));
+			row.addProperty("path", text(activity, "path"));
+			row.addProperty("title", text(activity, "title"));
+			JsonArray proList = new JsonArray();
+			for (JsonElement proid : activity.getAsJsonArray("goods")) {
+				JsonObject goods = goods(proid.getAsString());
+				JsonObject item = new JsonObject();
+				item.addProperty("giId", text(goods, "proid"));
+				item.addProperty("giName", text(goods, "name"));
+				item.addProperty("gfFilePath", text(goods, "path"));
+				item.addProperty("giPrice", text(goods, "price"));
+				item.addProperty("giBuyType", text(goods, "buytype"));
+				item.addProperty("giAuthEgo", text(goods, "giAuthEgo"));
+				item.addProperty("siId", text(goods, "siId"));
+				proList.add(item);
+			}
+			row.add("proList", proList);
+			found.add(row);
+		}
+		return Json.ok(Store.page(found, request.get("cpage"), request.get("pagesize")));
+	}
+
+	/** The categories of one kind (type 0 limited-time, 1 instalment, 2 special sale), by sort. */
+	private String categories(Request request) {
+		JsonArray found = new JsonArray();
+		for (JsonElement element : store.list("categories")) {
+			if (text(element.getAsJsonObject(), "type").equals(request.get("type"))) {
+				found.add(element);
+			}
+		}
+		return Json.ok(found);
+	}
+
+	/** The goods of one category, paged. */
+	private String byCategory(Request request) {
+		JsonArray found = new JsonArray();
+		for (JsonElement element : store.list("goods")) {
+			JsonObject goods = element.getAsJsonObject();
+			if (text(goods, "categoryid").equals(request.get("categoryid"))) {
+				JsonObject row = new JsonObject();
+				row.addProperty("proid", text(goods, "proid"));
+				row.addProperty("name", text(goods, "name"));
+				row.addProperty("path", text(goods, "path"));
+				row.addProperty("price", text(goods, "price"));
+				row.addProperty("marketprice", text(goods, "marketprice"));
+				row.addProperty("num", text(goods, "num"));
+				row.addProperty("status", text(goods, "status"));
+				found.add(row);
+			}
+		}
+		return Json.ok(Store.page(found, request.get("cpage"), request.get("pagesize")));
+	}
+}
