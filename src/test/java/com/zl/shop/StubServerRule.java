@@ -30,6 +30,13 @@ public final class StubServerRule {
 		}
 	}
 
+	/** Asks the stand-in server for a token, as the splash does, and waits for it. */
+	public static void fetchToken() throws InterruptedException {
+		YYGGApplication.Token = null;
+		new com.zl.shop.biz.GetTokenBiz(new android.os.Handler(Looper.getMainLooper())).getToken();
+		idleUntil(() -> YYGGApplication.Token != null);
+	}
+
 	/** Runs the main looper until done says so, for 15 s at most. */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
