@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +56,20 @@ public class StartApp {
 		}
 		System.out.println("screen: " + current.getClass().getName());
 		print(current.getWindow().getDecorView(), "");
+		screenshot(current.getWindow().getDecorView(), new File("target/start.png"));
+	}
+
+	/** Real pixels only in Robolectric's NATIVE graphics mode (x86_64): see the README. */
+	private void screenshot(View view, File file) throws IOException {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + file);
 	}
 
 	private Activity launch(Intent intent) throws ClassNotFoundException {
