@@ -4,6 +4,7 @@
 package com.zl.shop.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -11,7 +12,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -32,8 +36,70 @@ class Store {
 	/** The days on which the app recorded an open, per token (Common/Service/soft_leave). */
 	final JsonArray opens = new JsonArray();
 
+	/** Login sessions: utoken to userId. */
+	final Map<String, String> sessions = new HashMap<>();
+
 	JsonArray list(String name) {
+		if (!data.has(name)) {
+			data.add(name, new JsonArray());
+		}
 		return data.getAsJsonArray(name);
+	}
+
+	JsonObject find(String list, String field, String value) {
+		for (JsonElement element : list(list)) {
+			JsonObject object = element.getAsJsonObject();
+			if (value != null && value.equals(GoodsApi.text(object, field))) {
+				return object;
+			}
+		}
+		return null;
+	}
+
+	JsonObject userByPhone(String phone) {
+		return find("users", "phone", phone);
+	}
+
+	JsonObject userById(String userId) {
+		return find("users", "userId", userId);
+	}
+
+	synchronized String newSession(String userId) {
+		String utoken = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(utoken, userId);
+		return utoken;
+	}
+
+	/** The user of userId when utoken (Base64 of the one login issued, as the app keeps it) is that user's. */
+	synchronized JsonObject signedIn(String userId, String utoken) {
+		try {
+			String plain = new String(Base64.getMimeDecoder().decode(utoken.trim()), StandardCharsets.UTF_8);
+			return userId != null && userId.equals(sessions.get(plain)) ? userById(userId) : null;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	String countOrders(JsonObject user, String status) {
+		int count = 0;
+		for (JsonElement element : list("orders")) {
+			JsonObject order = element.getAsJsonObject();
+			if (GoodsApi.text(order, "userId").equals(GoodsApi.text(user, "userId"))
+					&& GoodsApi.text(order, "status").equals(status)) {
+				count++;
+			}
+		}
+		return String.valueOf(count);
+	}
+
+	int messagesOf(String userId) {
+		int count = 0;
+		for (JsonElement element : list("messages")) {
+			if (GoodsApi.text(element.getAsJsonObject(), "userId").equals(userId)) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	synchronized String newToken() {

@@ -37,6 +37,7 @@ public class StubServer {
 		this.store = store;
 		new CommonApi(store).register(this);
 		new GoodsApi(store).register(this);
+		new UserApi(store).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */

@@ -55,6 +55,7 @@ public class CompletedBiz {
 		this.address = address;
 		this.trim = trim;
 		this.invite = invite;
+		encrypt();// the password goes out DES-encrypted with the token's first 8 characters
 		getRequest();
 	}
 

@@ -38,6 +38,7 @@ public class FindPassword {
 		this.context = context;
 		this.handler = handler;
 		this.password = password;
+		encrypt();// the password goes out DES-encrypted with the token's first 8 characters
 		getRequest();
 	}
 	

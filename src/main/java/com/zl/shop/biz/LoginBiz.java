@@ -46,6 +46,7 @@ public class LoginBiz {
 		this.address = address;
 		this.frame = frame;
 		this.whoLogin = whoLogin;
+		encrypt();// the password goes out DES-encrypted with the token's first 8 characters
 		getRequest();
 	}
 	

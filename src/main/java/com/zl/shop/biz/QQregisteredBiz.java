@@ -71,6 +71,7 @@ public class QQregisteredBiz
 		{
 			sex = "1";
 		}
+		encrypt();// the password goes out DES-encrypted with the token's first 8 characters
 		getRequest();
 	}
 
