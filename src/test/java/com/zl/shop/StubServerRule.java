@@ -19,7 +19,7 @@ public final class StubServerRule {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			try (Socket socket = new Socket()) {
-				socket.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+				socket.connect(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 443), 500);
 				return;
 			} catch (java.io.IOException e) {
 				if (System.currentTimeMillis() > end) {

@@ -80,6 +80,7 @@ public class StubServer {
 		String keystore = args[0];
 		char[] password = args[1].toCharArray();
 		StubServer server = new StubServer(Store.load(args[2]));
+		String ip = args.length > 3 ? args[3] : "127.0.0.1";
 
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(keystore)) {
@@ -90,13 +91,13 @@ public class StubServer {
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 
-		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", server::handle);
 		https.start();
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
 		http.createContext("/", server::handle);
 		http.start();
-		System.out.println("stub server: https://127.0.0.1:443 and http://127.0.0.1:80");
+		System.out.println("stub server: https://" + ip + ":443 and http://" + ip + ":80");
 	}
 }
