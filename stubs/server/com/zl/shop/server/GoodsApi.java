@@ -28,6 +28,16 @@ class GoodsApi {
 		return object.has(name) ? object.get(name).getAsString() : "";
 	}
 
+	/** A row of the named fields of goods; "reply=stored" renames a field. */
+	static JsonObject row(JsonObject goods, String... names) {
+		JsonObject row = new JsonObject();
+		for (String name : names) {
+			String[] pair = name.split("=");
+			row.addProperty(pair[0], text(goods, pair[pair.length - 1]));
+		}
+		return row;
+	}
+
 	JsonObject goods(String proid) {
 		for (JsonElement goods : store.list("goods")) {
 			if (text(goods.getAsJsonObject(), "proid").equals(proid)) {
@@ -43,13 +53,7 @@ class GoodsApi {
 		for (JsonElement element : store.list("goods")) {
 			JsonObject goods = element.getAsJsonObject();
 			if (goods.has("min")) {
-				JsonObject row = new JsonObject();
-				row.addProperty("proid", text(goods, "proid"));
-				row.addProperty("proname", text(goods, "name"));
-				row.addProperty("path", text(goods, "path"));
-				row.addProperty("min", text(goods, "min"));
-				row.addProperty("num", text(goods, "num"));
-				found.add(row);
+				found.add(row(goods, "proid", "proname=name", "path", "min", "num"));
 			}
 		}
 		return Json.ok(Store.page(found, "1", request.get("pagesize")));
@@ -61,15 +65,7 @@ class GoodsApi {
 		for (JsonElement element : store.list("goods")) {
 			JsonObject goods = element.getAsJsonObject();
 			if (text(goods, "homeType").equals(request.get("type"))) {
-				JsonObject row = new JsonObject();
-				row.addProperty("proid", text(goods, "proid"));
-				row.addProperty("proname", text(goods, "name"));
-				row.addProperty("path", text(goods, "path"));
-				row.addProperty("buytype", text(goods, "buytype"));
-				row.addProperty("marketprice", text(goods, "marketprice"));
-				row.addProperty("giAuthEgo", text(goods, "giAuthEgo"));
-				row.addProperty("price", text(goods, "price"));
-				found.add(row);
+				found.add(row(goods, "proid", "proname=name", "path", "buytype", "marketprice", "giAuthEgo", "price"));
 			}
 		}
 		return Json.ok(Store.page(found, request.get("cpage"), request.get("pagesize")));
@@ -84,22 +80,11 @@ class GoodsApi {
 			if (wanted != null && !wanted.isEmpty() && !text(activity, "activityId").equals(wanted)) {
 				continue;
 			}
-			JsonObject row = new JsonObject();
-			row.addProperty("activityId", text(activity, "activityId"));
-			row.addProperty("path", text(activity, "path"));
-			row.addProperty("title", text(activity, "title"));
+			JsonObject row = row(activity, "activityId", "path", "title");
 			JsonArray proList = new JsonArray();
 			for (JsonElement proid : activity.getAsJsonArray("goods")) {
-				JsonObject goods = goods(proid.getAsString());
-				JsonObject item = new JsonObject();
-				item.addProperty("giId", text(goods, "proid"));
-				item.addProperty("giName", text(goods, "name"));
-				item.addProperty("gfFilePath", text(goods, "path"));
-				item.addProperty("giPrice", text(goods, "price"));
-				item.addProperty("giBuyType", text(goods, "buytype"));
-				item.addProperty("giAuthEgo", text(goods, "giAuthEgo"));
-				item.addProperty("siId", text(goods, "siId"));
-				proList.add(item);
+				proList.add(row(goods(proid.getAsString()), "giId=proid", "giName=name", "gfFilePath=path",
+						"giPrice=price", "giBuyType=buytype", "giAuthEgo", "siId"));
 			}
 			row.add("proList", proList);
 			found.add(row);
@@ -124,15 +109,7 @@ class GoodsApi {
 		for (JsonElement element : store.list("goods")) {
 			JsonObject goods = element.getAsJsonObject();
 			if (text(goods, "categoryid").equals(request.get("categoryid"))) {
-				JsonObject row = new JsonObject();
-				row.addProperty("proid", text(goods, "proid"));
-				row.addProperty("name", text(goods, "name"));
-				row.addProperty("path", text(goods, "path"));
-				row.addProperty("price", text(goods, "price"));
-				row.addProperty("marketprice", text(goods, "marketprice"));
-				row.addProperty("num", text(goods, "num"));
-				row.addProperty("status", text(goods, "status"));
-				found.add(row);
+				found.add(row(goods, "proid", "name", "path", "price", "marketprice", "num", "status"));
 			}
 		}
 		return Json.ok(Store.page(found, request.get("cpage"), request.get("pagesize")));

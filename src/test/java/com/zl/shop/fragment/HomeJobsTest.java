@@ -1,0 +1,159 @@
+package com.zl.shop.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zl.shop.MainActivity;
+import com.zl.shop.R;
+import com.zl.shop.StubServerRule;
+import com.zl.shop.custom.view.ImageCycleView;
+import com.zl.shop.view.HomeHuoDongShowActivity;
+import com.zl.shop.view.PublicWebActivity;
+import com.zl.shop.view.XianshiConmmodityParticularsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Area A2: the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServerRule.awaitServer();
+		StubServerRule.fetchToken();
+		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
+				.putBoolean("isFristOpen", true).commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gv_tejia_goods);
+		StubServerRule.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+	}
+
+	private Intent started() {
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** J2.1: the home page shows the banners, the limited-time strip and the special sale. */
+	@Test
+	public void J2_1_homeShowsServerContent() throws Exception {
+		ImageCycleView banner = (ImageCycleView) main.findViewById(R.id.icv_shouye_banner);
+		StubServerRule.idleUntil(() -> banner.mBannerPager.getAdapter() != null
+				&& banner.mBannerPager.getAdapter().getCount() == 2);
+		AdapterView<?> strip = (AdapterView<?>) main.findViewById(R.id.hl_xianshi_horizontalListView);
+		StubServerRule.idleUntil(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 3);
+		assertEquals(4, ((AdapterView<?>) main.findViewById(R.id.gv_tejia_goods)).getAdapter().getCount());
+	}
+
+	/** J2.2: a banner of type 00 opens its page; one of type 01 opens the goods it names. */
+	@Test
+	public void J2_2_bannersOpenPageOrGoods() throws Exception {
+		ImageCycleView banner = (ImageCycleView) main.findViewById(R.id.icv_shouye_banner);
+		StubServerRule.idleUntil(() -> banner.mBannerPager.getChildCount() == 2);
+		banner.mBannerPager.getChildAt(0).performClick();
+		Intent web = started();
+		assertEquals(PublicWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("https://shop.example/html/new.html", web.getStringExtra("url"));
+
+		banner.mBannerPager.getChildAt(1).performClick();
+		Intent goods = started();
+		assertEquals(XianshiConmmodityParticularsActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals("1001", goods.getStringExtra("proId"));
+	}
+
+	/** J2.3: a goods of the limited-time strip opens its details. */
+	@Test
+	public void J2_3_limitedGoodsOpensDetails() throws Exception {
+		AdapterView<?> strip = (AdapterView<?>) main.findViewById(R.id.hl_xianshi_horizontalListView);
+		StubServerRule.idleUntil(() -> strip.getChildCount() == 3);
+		strip.performItemClick(strip.getChildAt(1), 1, 1);
+		Intent goods = started();
+		assertEquals("xianshi", goods.getStringExtra("requestType"));
+		assertEquals("1002", goods.getStringExtra("proId"));
+	}
+
+	/** J2.4: a goods of the special-sale grid opens its details with its credit flag. */
+	@Test
+	public void J2_4_specialSaleGoodsOpensDetails() {
+		ViewGroup grid = (ViewGroup) main.findViewById(R.id.gv_tejia_goods);
+		grid.getChildAt(2).findViewById(R.id.ll_zonghe_item).performClick();
+		Intent goods = started();
+		assertEquals("zonghe", goods.getStringExtra("requestType"));
+		assertEquals("1003", goods.getStringExtra("proId"));
+		assertEquals("01", goods.getStringExtra("isQuaneToBuy"));
+	}
+
+	/** J2.5: a promotion's picture opens the promotion page, which lists its goods. */
+	@Test
+	public void J2_5_promotionPageListsItsGoods() throws Exception {
+		ViewGroup promotions = (ViewGroup) main.findViewById(R.id.gv_huodong_goods);
+		StubServerRule.idleUntil(() -> promotions.getChildCount() == 2);
+		promotions.getChildAt(1).findViewById(R.id.iv_huodong_img).performClick();
+		Intent intent = started();
+		assertEquals(HomeHuoDongShowActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("72", intent.getStringExtra("activityId"));
+
+		HomeHuoDongShowActivity page = Robolectric.buildActivity(HomeHuoDongShowActivity.class, intent).setup().get();
+		StubServerRule.idleUntil(() -> countText(page.getWindow().getDecorView(), "电饭煲 4L") == 1);
+		assertEquals(0, countText(page.getWindow().getDecorView(), "智能手机 X1 64G"));
+	}
+
+	/** J2.6: the shortcuts switch to the limited-time and mall tabs. */
+	@Test
+	public void J2_6_shortcutsSwitchTabs() {
+		main.findViewById(R.id.ll_xianshi_fragment).performClick();
+		assertEquals(1, main.MainViewPager.getCurrentItem());
+		assertTrue(main.XianshiRadioButton.isChecked());
+		main.findViewById(R.id.rl_tejia_fragment).performClick();
+		assertEquals(2, main.MainViewPager.getCurrentItem());
+	}
+
+	/** J2.7: an info tile opens its web page. */
+	@Test
+	public void J2_7_infoTileOpensWebPage() {
+		main.findViewById(R.id.rl_kaika).performClick();
+		Intent intent = started();
+		assertEquals("https://mall.example/html5/app/cardApplication.htm", intent.getStringExtra("url"));
+		PublicWebActivity web = Robolectric.buildActivity(PublicWebActivity.class, intent).setup().get();
+		WebView view = findWebView(web.getWindow().getDecorView());
+		assertEquals("https://mall.example/html5/app/cardApplication.htm", shadowOf(view).getLastLoadedUrl());
+	}
+
+	static int countText(View view, String text) {
+		int count = view instanceof android.widget.TextView
+				&& text.equals(((android.widget.TextView) view).getText().toString()) ? 1 : 0;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				count += countText(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+		return count;
+	}
+
+	static WebView findWebView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
