@@ -103,12 +103,15 @@ class GoodsApi {
 		return Json.ok(found);
 	}
 
-	/** The goods of one category, paged. */
+	/** The goods of one category, paged; with no category, those of every limited-time category. */
 	private String byCategory(Request request) {
+		String wanted = request.get("categoryid");
 		JsonArray found = new JsonArray();
 		for (JsonElement element : store.list("goods")) {
 			JsonObject goods = element.getAsJsonObject();
-			if (text(goods, "categoryid").equals(request.get("categoryid"))) {
+			JsonObject category = store.find("categories", "categoryid", text(goods, "categoryid"));
+			if (wanted == null || wanted.isEmpty() ? category != null && text(category, "type").equals("0")
+					: text(goods, "categoryid").equals(wanted)) {
 				found.add(row(goods, "proid", "name", "path", "price", "marketprice", "num", "status"));
 			}
 		}

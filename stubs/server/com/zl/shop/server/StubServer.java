@@ -32,11 +32,15 @@ public class StubServer {
 
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	final Store store;
+	private DetailsApi details;
 
 	StubServer(Store store) {
 		this.store = store;
 		new CommonApi(store).register(this);
-		new GoodsApi(store).register(this);
+		GoodsApi goods = new GoodsApi(store);
+		goods.register(this);
+		details = new DetailsApi(store, goods);
+		details.register(this);
 		new UserApi(store).register(this);
 	}
 
@@ -54,6 +58,9 @@ public class StubServer {
 			Endpoint endpoint = endpoints.get(request.path);
 			if (endpoint == null && Pictures.isPicture(request.path)) {
 				endpoint = Pictures::answer;
+			} else if (endpoint == null && DetailsApi.isPage(request.path)) {
+				endpoint = details::page;
+				type = "text/html; charset=utf-8";
 			}
 			Object answer = endpoint == null ? null : endpoint.answer(request);
 			if (answer == null) {
