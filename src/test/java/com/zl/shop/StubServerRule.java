@@ -37,6 +37,15 @@ public final class StubServerRule {
 		idleUntil(() -> YYGGApplication.Token != null);
 	}
 
+	/** Signs a user in through LoginBiz, as the login screen does. */
+	public static void signIn(android.app.Activity activity, String phone, String password)
+			throws InterruptedException {
+		YYGGApplication.IsLogin = false;
+		new com.zl.shop.biz.LoginBiz(activity, phone, password, "", "", "",
+				new com.zl.shop.util.LoadFrame(activity, ""), "");
+		idleUntil(() -> YYGGApplication.IsLogin);
+	}
+
 	/** Runs the main looper until done says so, for 15 s at most. */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;

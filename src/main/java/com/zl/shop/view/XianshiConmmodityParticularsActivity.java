@@ -221,8 +221,9 @@ public class XianshiConmmodityParticularsActivity extends FragmentActivity imple
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void Init() {
 		ViewPager = (IndexViewPager) findViewById(R.id.ViewPager);
-		// With three pages, a limit of 1 keeps only the pages next to the current one alive.
-		ViewPager.setOffscreenPageLimit(1);
+		// A limit of 2 keeps all three pages alive, so that a jump from the first page to the
+		// reviews finds that page attached when it is shown.
+		ViewPager.setOffscreenPageLimit(2);
 		ViewPager.setScanScroll(true);
 		ll_bottm_layout = (LinearLayout) findViewById(R.id.ll_bottm_layout);
 		iv_share_weixin = (ImageView) findViewById(R.id.iv_share_weixin);

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zl.shop.MainActivity;
 import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
+import com.zl.shop.YYGGApplication;
+import com.zl.shop.view.LoginActivity;
 import com.zl.shop.view.XianshiConmmodityParticularsActivity;
 import com.zl.shop.view.ZHMerchantAllGoodActivity;
 
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Area A3: the limited-time tab and a goods' details. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,74 @@ public class GoodsDetailsJobsTest {
 		assertEquals("智能手机 X1 64G", ((TextView) screen.findViewById(R.id.tv_product_name)).getText().toString());
 		AdapterView<?> reviews = (AdapterView<?>) screen.findViewById(R.id.coment_gridview);
 		StubServerRule.idleUntil(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 2);
+	}
+
+	/** J3.5: the reviews page lists every review of the goods. */
+	@Test
+	public void J3_5_allReviews() throws Exception {
+		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
+		screen.findViewById(R.id.ll_coment_view).performClick();
+		assertEquals(2, screen.ViewPager.getCurrentItem());
+		assertTrue(screen.radio2.isChecked());
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.ComentListsPullToRefreshGridView);
+		StubServerRule.idleUntil(() -> list.getRefreshableView().getAdapter() != null
+				&& list.getRefreshableView().getAdapter().getCount() >= 3);
+	}
+
+	/** J3.6: a signed-in user picks a period; the details keep the plan. */
+	@Test
+	public void J3_6_choosePeriods() throws Exception {
+		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
+		StubServerRule.signIn(screen, "13800138000", "abc123");
+		StubServerRule.idleUntil(() -> screen.perNums != 0);
+		screen.findViewById(R.id.rl_yuegong).performClick();
+		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.rb_periods2) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, dialog.findViewById(R.id.rb_periods5).getVisibility());
+		dialog.findViewById(R.id.rb_periods2).performClick();
+		assertEquals("p6", screen.perid);
+		assertEquals(6, screen.perNums);
+	}
+
+	/** J3.6: without a login the period choice leads to the login screen. */
+	@Test
+	public void periodsNeedLogin() throws Exception {
+		YYGGApplication.IsLogin = false;
+		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
+		screen.findViewById(R.id.rl_yuegong).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J3.7: picking a spec shows its price and stock; a spec out of stock says so. */
+	@Test
+	public void J3_7_chooseSpecification() throws Exception {
+		XianshiConmmodityParticularsActivity screen = details("1004", "zonghe");
+		screen.findViewById(R.id.ll_goods_size).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup sizes = (ViewGroup) dialog.findViewById(R.id.srg_size);
+		sizes.getChildAt(1).findViewById(R.id.rb_color).performClick();
+		assertEquals("79.00", ((TextView) dialog.findViewById(R.id.tv_product_price)).getText().toString());
+		ViewGroup colors = (ViewGroup) dialog.findViewById(R.id.srg_color);
+		colors.getChildAt(1).findViewById(R.id.rb_color).performClick();
+		assertEquals("暂无库存", ShadowToast.getTextOfLatestToast());
+		assertEquals("库存0件", ((TextView) dialog.findViewById(R.id.tv_kucun_num)).getText().toString());
+	}
+
+	/** J3.9: the service block shows the after-sale notes. */
+	@Test
+	public void J3_9_serviceNotes() throws Exception {
+		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
+		screen.findViewById(R.id.ll_service).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.btn_confirm_service).performClick();
+		assertTrue(!dialog.isShowing());
+	}
+
+	static int countShown(android.app.Activity activity, String text) {
+		return HomeJobsTest.countText(activity.getWindow().getDecorView(), text);
 	}
 
 	/** J3.10: the merchant block opens the merchant's shop. */
