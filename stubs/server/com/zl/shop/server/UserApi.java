@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in server (see StubServer): users: SMS codes, registration, login (the
- * password arrives DES-encrypted with the token's first 8 characters, then Base64 twice),
- * third-party sign-in and binding, password and phone changes, and the Weibo profile.
+ * Part of the stand-in server (see StubServer): users: SMS codes, phone check, registration,
+ * login (the password arrives DES-encrypted with the token's first 8 characters, then Base64
+ * twice), third-party sign-in and binding, password and phone changes, and the Weibo profile.
  */
 package com.zl.shop.server;
 
@@ -32,6 +32,7 @@ class UserApi {
 
 	void register(StubServer server) {
 		server.on("/api/common/getVcode.action", this::vcode);
+		server.on("/User/User/checkUserName", this::checkUserName);
 		server.on("/api/user/regist.action", this::regist);
 		server.on("/api/user/login.action", this::login);
 		server.on("/api/user/changePassword.action", this::resetPassword);
@@ -71,6 +72,17 @@ class UserApi {
 			vcodes.put(mobile, code);
 		}
 		return Json.ok(new com.google.gson.JsonPrimitive(code));
+	}
+
+	/** Whether a phone is still free to register: code 1 if so, else the message the app compares with. */
+	private String checkUserName(Request request) {
+		if (!store.validToken(request.get("atoken"))) {
+			return Json.fail(CommonApi.TOKEN_ERROR);
+		}
+		synchronized (store) {
+			return store.userByPhone(request.get("userName")) == null ? Json.ok(new JsonObject())
+					: Json.fail("该手机号已注册");
+		}
 	}
 
 	private JsonObject newUser(String phone, String password) {
