@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zl.shop.R;
+import com.zl.shop.biz.PhoneCheckBiz;
 import com.zl.shop.biz.SMSBiz;
 import com.zl.shop.helpclass.ChangeAppTitle;
 import com.zl.shop.util.KeyboardManage;
@@ -109,9 +110,8 @@ public class RegisteredOneActivity extends Activity implements android.view.View
             new KeyboardManage().CloseKeyboard(NextButton, this);
             if (isPhoneNumberValid(et_reginster_phone.getText().toString().trim())) {
                 frame = new LoadFrame(this, "");
-                @SuppressWarnings("unused")
-                SMSBiz smsbiz = new SMSBiz(handler, et_reginster_phone
-                        .getText().toString().trim(), getApplicationContext(), frame);
+                new PhoneCheckBiz(getApplicationContext(), frame, et_reginster_phone
+                        .getText().toString().trim(), handler, tag);
             } else {
                 new ToastShow(getApplicationContext(),"输入的手机格式不正确");
 
