@@ -166,6 +166,7 @@ public class WBLoginBiz {
 			} else {
 				// 从Bundle中解析Token
 				accessToken = Oauth2AccessToken.parseAccessToken(values);
+				YYGGApplication.UserList.get(0).setBind(accessToken.getUid());
 				AccessTokenKeeperData.writeAccessToken(MainActivity.instance,
 						accessToken);
 				getRequest();
