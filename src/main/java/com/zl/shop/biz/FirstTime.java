@@ -3,6 +3,7 @@ package com.zl.shop.biz;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.util.Base64;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -69,7 +70,7 @@ public class FirstTime {
 							YYGGApplication.UserList.get(0).setBirthday(json2.getString("birthday"));
 							YYGGApplication.UserList.get(0).setFaceImg(json2.getString("faceImg"));
 							YYGGApplication.UserList.get(0).setLocation(json2.getString("location"));
-							YYGGApplication.UserList.get(0).setUtoken(json2.getString("utoken"));
+							YYGGApplication.UserList.get(0).setUtoken(Base64.encodeToString(json2.getString("utoken").getBytes(), Base64.DEFAULT));
 							YYGGApplication.UserList.get(0).setExperience(json2.getString("experience"));
 							YYGGApplication.UserList.get(0).setSignature(json2.getString("signature"));
 							YYGGApplication.UserList.get(0).setBalance(json2.getString("balance"));

@@ -118,8 +118,8 @@ public class QQregisteredBiz
 							JSONObject data = object.getJSONObject("data");
 							YYGGApplication.UserList.get(0).setUid(
 									data.getString("userId"));
-							YYGGApplication.UserList.get(0).setUtoken(
-									data.getString("utoken"));
+							YYGGApplication.UserList.get(0).setUtoken(Base64.encodeToString(
+									data.getString("utoken").getBytes(), Base64.DEFAULT));
 							YYGGApplication.UserList.get(0).setUserName(
 									data.getString("userName"));
 							if (data.getString("balance") != null)
