@@ -1,0 +1,190 @@
+package com.zl.shop.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zl.shop.MainActivity;
+import com.zl.shop.R;
+import com.zl.shop.StubServerRule;
+import com.zl.shop.YYGGApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Area A6: QQ and Weibo sign-in, registration with an SMS code, finishing a QQ sign-up. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServerRule.awaitServer();
+		StubServerRule.fetchToken();
+		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
+				.putBoolean("isFristOpen", true).commit();
+		YYGGApplication.IsLogin = false;
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("qq.openid");
+	}
+
+	/** The mine tab's login button leads to the login screen. */
+	private LoginActivity login() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.MineRelativeLayout).performClick();
+		main.findViewById(R.id.landingButton).performClick();
+		return next(main, LoginActivity.class);
+	}
+
+	/** The screen that from starts next, as the system would start it. */
+	private <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+		StubServerRule.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** On the register screen that from starts: the phone, then the SMS code screen. */
+	private RegisteredTwoActivity phoneStep(Activity from, String phone) throws Exception {
+		RegisteredOneActivity one = next(from, RegisteredOneActivity.class);
+		type(one, R.id.et_reginster_phone, phone);
+		one.findViewById(R.id.NextButton).performClick();
+		return next(one, RegisteredTwoActivity.class);
+	}
+
+	/** The code the SMS brought (the app keeps it to compare with). */
+	private String sms(RegisteredTwoActivity two) {
+		return two.getIntent().getStringExtra("code");
+	}
+
+	private void setPassword(SetPasswordActivity set, String password, String again) {
+		type(set, R.id.et_password, password);
+		type(set, R.id.et_password_again, again);
+		set.findViewById(R.id.CompletedButton).performClick();
+	}
+
+	/** J6.2: a QQ identity bound to an account signs that account in. */
+	@Test
+	public void J6_2_loginWithQQ() throws Exception {
+		LoginActivity login = login();
+		login.findViewById(R.id.QQImageView).performClick();
+		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
+		assertEquals("10001", YYGGApplication.UserList.get(0).getUid());
+		assertTrue(login.isFinishing());
+	}
+
+	/** J6.3: Weibo sign-in fetches the Weibo profile, then signs in the bound account. */
+	@Test
+	public void J6_3_loginWithWeibo() throws Exception {
+		LoginActivity login = login();
+		login.findViewById(R.id.WBImageView).performClick();
+		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
+		assertEquals("10001", YYGGApplication.UserList.get(0).getUid());
+		assertTrue(login.isFinishing());
+	}
+
+	/** J6.5: phone, SMS code, password: the new account then logs in. */
+	@Test
+	public void J6_5_registerWithPhoneAndSmsCode() throws Exception {
+		LoginActivity login = login();
+		login.findViewById(R.id.tv_user_register).performClick();
+		RegisteredTwoActivity two = phoneStep(login, "13700000005");
+		type(two, R.id.codeEditText, sms(two));
+		two.findViewById(R.id.NextButton).performClick();
+		SetPasswordActivity set = next(two, SetPasswordActivity.class);
+		setPassword(set, "pass1234", "pass1234");
+		StubServerRule.idleUntil(set::isFinishing);
+		assertEquals("注册完成", ShadowToast.getTextOfLatestToast());
+
+		type(login, R.id.UserEditText, "13700000005");
+		type(login, R.id.PasswordEditText, "pass1234");
+		login.findViewById(R.id.LoginButton).performClick();
+		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
+		assertEquals("13700000005", YYGGApplication.UserList.get(0).getMobilePhone());
+	}
+
+	/** J6.6: a new QQ identity registers a new phone with a password; the next QQ sign-in finds it. */
+	@Test
+	public void J6_6_finishQQSignUpByBindingPhone() throws Exception {
+		System.setProperty("qq.openid", "qq-user-0066");
+		LoginActivity login = login();
+		login.findViewById(R.id.QQImageView).performClick();
+		RegisteredTwoActivity two = phoneStep(login, "13700000006");
+		type(two, R.id.codeEditText, sms(two));
+		two.findViewById(R.id.NextButton).performClick();
+		setPassword(next(two, SetPasswordActivity.class), "pass6666", "pass6666");
+		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
+		String userId = YYGGApplication.UserList.get(0).getUid();
+		assertEquals("13700000006", YYGGApplication.UserList.get(0).getUserName());
+		assertTrue(login.isFinishing());
+
+		YYGGApplication.IsLogin = false;
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login.getIntent()).setup().get();
+		again.findViewById(R.id.QQImageView).performClick();
+		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
+		assertEquals(userId, YYGGApplication.UserList.get(0).getUid());
+	}
+
+	/** A QQ sign-up with a phone already registered binds that account, with no new password. */
+	@Test
+	public void qqSignUpWithRegisteredPhoneBindsThatAccount() throws Exception {
+		System.setProperty("qq.openid", "qq-user-0067");
+		LoginActivity login = login();
+		login.findViewById(R.id.QQImageView).performClick();
+		RegisteredTwoActivity two = phoneStep(login, "13900139000");
+		type(two, R.id.codeEditText, sms(two));
+		two.findViewById(R.id.NextButton).performClick();
+		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
+		assertEquals("10002", YYGGApplication.UserList.get(0).getUid());
+		assertNull(shadowOf(two).getNextStartedActivity());
+		assertTrue(login.isFinishing());
+	}
+
+	/** Registration: a bad or taken phone, a wrong code, a short or unmatched password. */
+	@Test
+	public void registrationMistakesGetTheAppsMessages() throws Exception {
+		LoginActivity login = login();
+		login.findViewById(R.id.tv_user_register).performClick();
+		RegisteredOneActivity one = next(login, RegisteredOneActivity.class);
+		type(one, R.id.et_reginster_phone, "12345");
+		one.findViewById(R.id.NextButton).performClick();
+		assertEquals("输入的手机格式不正确", ShadowToast.getTextOfLatestToast());
+		type(one, R.id.et_reginster_phone, "13800138000");
+		one.findViewById(R.id.NextButton).performClick();
+		StubServerRule.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(one).getNextStartedActivity());
+
+		type(one, R.id.et_reginster_phone, "13700000008");
+		one.findViewById(R.id.NextButton).performClick();
+		RegisteredTwoActivity two = next(one, RegisteredTwoActivity.class);
+		type(two, R.id.codeEditText, sms(two) + "1");
+		two.findViewById(R.id.NextButton).performClick();
+		assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+		type(two, R.id.codeEditText, sms(two));
+		two.findViewById(R.id.NextButton).performClick();
+		SetPasswordActivity set = next(two, SetPasswordActivity.class);
+		setPassword(set, "12345", "12345");
+		assertEquals("请输入6位以上的密码", ShadowToast.getTextOfLatestToast());
+		setPassword(set, "123456", "1234567");
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		assertFalse(set.isFinishing());
+	}
+}
