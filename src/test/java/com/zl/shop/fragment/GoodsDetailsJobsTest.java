@@ -130,6 +130,18 @@ public class GoodsDetailsJobsTest {
 		assertEquals("库存0件", ((TextView) dialog.findViewById(R.id.tv_kucun_num)).getText().toString());
 	}
 
+	/** J3.8: sharing a goods hands its link to the system's share chooser. */
+	@Test
+	public void J3_8_shareGoods() throws Exception {
+		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
+		StubServerRule.idleUntil(() -> screen.perNums != 0);
+		screen.findViewById(R.id.iv_share_weixin).performClick();
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("a.app.qq.com/o/simple.jsp?pkgname=com.zl.shop"));
+	}
+
 	/** J3.9: the service block shows the after-sale notes. */
 	@Test
 	public void J3_9_serviceNotes() throws Exception {
