@@ -46,6 +46,23 @@ public final class StubServerRule {
 		idleUntil(() -> YYGGApplication.IsLogin);
 	}
 
+	/** How many text views under view show exactly text. */
+	public static int countText(android.view.View view, String text) {
+		int count = view instanceof android.widget.TextView
+				&& text.equals(((android.widget.TextView) view).getText().toString()) ? 1 : 0;
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				count += countText(group.getChildAt(i), text);
+			}
+		}
+		return count;
+	}
+
+	public static int countText(android.app.Activity activity, String text) {
+		return countText(activity.getWindow().getDecorView(), text);
+	}
+
 	/** Runs the main looper until done says so, for 15 s at most. */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;

@@ -42,6 +42,7 @@ public class StubServer {
 		details = new DetailsApi(store, goods);
 		details.register(this);
 		new UserApi(store).register(this);
+		new MallApi(store).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */

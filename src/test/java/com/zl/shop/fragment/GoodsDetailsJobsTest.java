@@ -153,10 +153,6 @@ public class GoodsDetailsJobsTest {
 		assertTrue(!dialog.isShowing());
 	}
 
-	static int countShown(android.app.Activity activity, String text) {
-		return HomeJobsTest.countText(activity.getWindow().getDecorView(), text);
-	}
-
 	/** J3.10: the merchant block opens the merchant's shop. */
 	@Test
 	public void J3_10_merchantBlockOpensShop() throws Exception {

@@ -106,8 +106,8 @@ public class HomeJobsTest {
 		assertEquals("72", intent.getStringExtra("activityId"));
 
 		HomeHuoDongShowActivity page = Robolectric.buildActivity(HomeHuoDongShowActivity.class, intent).setup().get();
-		StubServerRule.idleUntil(() -> countText(page.getWindow().getDecorView(), "电饭煲 4L") == 1);
-		assertEquals(0, countText(page.getWindow().getDecorView(), "智能手机 X1 64G"));
+		StubServerRule.idleUntil(() -> StubServerRule.countText(page, "电饭煲 4L") == 1);
+		assertEquals(0, StubServerRule.countText(page, "智能手机 X1 64G"));
 	}
 
 	/** J2.6: the shortcuts switch to the limited-time and mall tabs. */
@@ -129,17 +129,6 @@ public class HomeJobsTest {
 		PublicWebActivity web = Robolectric.buildActivity(PublicWebActivity.class, intent).setup().get();
 		WebView view = findWebView(web.getWindow().getDecorView());
 		assertEquals("https://mall.example/html5/app/cardApplication.htm", shadowOf(view).getLastLoadedUrl());
-	}
-
-	static int countText(View view, String text) {
-		int count = view instanceof android.widget.TextView
-				&& text.equals(((android.widget.TextView) view).getText().toString()) ? 1 : 0;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				count += countText(((ViewGroup) view).getChildAt(i), text);
-			}
-		}
-		return count;
 	}
 
 	static WebView findWebView(View view) {
