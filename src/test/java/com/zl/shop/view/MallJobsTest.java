@@ -73,6 +73,14 @@ public class MallJobsTest {
 		assertEquals("耳机", intent.getStringExtra("keyword"));
 		ZHAllGoodActivity result = Robolectric.buildActivity(ZHAllGoodActivity.class, intent).setup().get();
 		StubServerRule.idleUntil(() -> StubServerRule.countText(result, "降噪蓝牙耳机") == 1);
+
+		// J4.7: a mall goods opens its details as a mall goods.
+		ViewGroup grid = (ViewGroup) result.findViewById(R.id.ZongHeMerGridView);
+		grid.getChildAt(0).findViewById(R.id.ll_zonghe_item).performClick();
+		Intent details = shadowOf(result).getNextStartedActivity();
+		assertEquals("zonghe", details.getStringExtra("requestType"));
+		assertEquals("1008", details.getStringExtra("proId"));
+		assertEquals("00", details.getStringExtra("isQuaneToBuy"));
 	}
 
 	/** J4.4: sorting by price lists the cheapest goods first. */
