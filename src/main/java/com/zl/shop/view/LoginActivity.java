@@ -62,7 +62,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, OnT
 		new ChangeAppTitle(this);
 		instance = this;
 		setContentView(R.layout.activity_login);
-		whoLogin = getIntent().getStringExtra("whoLogin");
+		// LoginBiz compares whoLogin; some callers (MyShoppingFragment, BindingPhoneActivity) pass none
+		whoLogin = getIntent().hasExtra("whoLogin") ? getIntent().getStringExtra("whoLogin") : "";
 		Init();
 		setOnClick();
 	}
