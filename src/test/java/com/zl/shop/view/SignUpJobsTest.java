@@ -106,7 +106,7 @@ public class SignUpJobsTest {
 	public void J6_5_registerWithPhoneAndSmsCode() throws Exception {
 		LoginActivity login = login();
 		login.findViewById(R.id.tv_user_register).performClick();
-		RegisteredTwoActivity two = phoneStep(login, "13700000005");
+		RegisteredTwoActivity two = phoneStep(login, "13600000005");
 		type(two, R.id.codeEditText, sms(two));
 		two.findViewById(R.id.NextButton).performClick();
 		SetPasswordActivity set = next(two, SetPasswordActivity.class);
@@ -114,11 +114,11 @@ public class SignUpJobsTest {
 		StubServerRule.idleUntil(set::isFinishing);
 		assertEquals("注册完成", ShadowToast.getTextOfLatestToast());
 
-		type(login, R.id.UserEditText, "13700000005");
+		type(login, R.id.UserEditText, "13600000005");
 		type(login, R.id.PasswordEditText, "pass1234");
 		login.findViewById(R.id.LoginButton).performClick();
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
-		assertEquals("13700000005", YYGGApplication.UserList.get(0).getMobilePhone());
+		assertEquals("13600000005", YYGGApplication.UserList.get(0).getMobilePhone());
 	}
 
 	/** J6.6: a new QQ identity registers a new phone with a password; the next QQ sign-in finds it. */
@@ -127,13 +127,13 @@ public class SignUpJobsTest {
 		System.setProperty("qq.openid", "qq-user-0066");
 		LoginActivity login = login();
 		login.findViewById(R.id.QQImageView).performClick();
-		RegisteredTwoActivity two = phoneStep(login, "13700000006");
+		RegisteredTwoActivity two = phoneStep(login, "13600000006");
 		type(two, R.id.codeEditText, sms(two));
 		two.findViewById(R.id.NextButton).performClick();
 		setPassword(next(two, SetPasswordActivity.class), "pass6666", "pass6666");
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
 		String userId = YYGGApplication.UserList.get(0).getUid();
-		assertEquals("13700000006", YYGGApplication.UserList.get(0).getUserName());
+		assertEquals("13600000006", YYGGApplication.UserList.get(0).getUserName());
 		assertTrue(login.isFinishing());
 
 		YYGGApplication.IsLogin = false;
@@ -172,7 +172,7 @@ public class SignUpJobsTest {
 		StubServerRule.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(one).getNextStartedActivity());
 
-		type(one, R.id.et_reginster_phone, "13700000008");
+		type(one, R.id.et_reginster_phone, "13600000008");
 		one.findViewById(R.id.NextButton).performClick();
 		RegisteredTwoActivity two = next(one, RegisteredTwoActivity.class);
 		type(two, R.id.codeEditText, sms(two) + "1");
