@@ -1,0 +1,136 @@
+package com.zl.shop.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zl.shop.MainActivity;
+import com.zl.shop.R;
+import com.zl.shop.StubServerRule;
+import com.zl.shop.YYGGApplication;
+import com.zl.shop.view.MyMessageActivity;
+import com.zl.shop.view.MyShoppingFeedbackActivity;
+import com.zl.shop.view.MyShoppingPersonalDataActivity;
+import com.zl.shop.view.MyShoppingPersonalNickNameActivity;
+import com.zl.shop.view.MyShoppingSetActivity;
+import com.zl.shop.view.PublicWebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Area A7: the mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServerRule.awaitServer();
+		StubServerRule.fetchToken();
+		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
+				.putBoolean("isFristOpen", true).commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StubServerRule.signIn(main, "13300000001", "abc123");
+		main.findViewById(R.id.MineRelativeLayout).performClick();
+	}
+
+	private <T extends android.app.Activity> T open(Class<T> type, android.app.Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** J7.1: the mine tab shows the account summary from the server. */
+	@Test
+	public void J7_1_accountSummary() throws Exception {
+		MyShoppingFragment.instance.initData();
+		TextView left = (TextView) main.findViewById(R.id.tv_shouxin_edu);
+		StubServerRule.idleUntil(() -> "3000.00".equals(left.getText().toString()));
+		assertEquals("133****0001", ((TextView) main.findViewById(R.id.tv_user_phone)).getText().toString());
+		assertEquals("450.00", ((TextView) main.findViewById(R.id.tv_current_huan)).getText().toString());
+	}
+
+	/** J7.2: the daily sign-in adds points once a day. */
+	@Test
+	public void J7_2_dailySignIn() throws Exception {
+		main.findViewById(R.id.iv_sign).performClick();
+		TextView points = (TextView) main.findViewById(R.id.num);
+		StubServerRule.idleUntil(() -> "195".equals(points.getText().toString()));
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_content)).getText()
+				.toString().contains("连续签到"));
+		main.findViewById(R.id.iv_sign).performClick();
+		StubServerRule.idleUntil(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** J7.3: the level block opens the member-level rules. */
+	@Test
+	public void J7_3_levelRules() {
+		main.findViewById(R.id.integralinfo).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(PublicWebActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getStringExtra("url").endsWith("/html5/integrate.htm"));
+	}
+
+	/** J7.5: a new nickname is saved on the server and shown. */
+	@Test
+	public void J7_5_changeNickname() throws Exception {
+		main.findViewById(R.id.MyShoppingImageView).performClick();
+		MyShoppingPersonalDataActivity data = open(MyShoppingPersonalDataActivity.class, main);
+		data.findViewById(R.id.NickNameRelativeLayout).performClick();
+		MyShoppingPersonalNickNameActivity nick = open(MyShoppingPersonalNickNameActivity.class, data);
+		((EditText) nick.findViewById(R.id.InputEditText)).setText("红红");
+		nick.findViewById(R.id.completeTextView).performClick();
+		StubServerRule.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("红红", YYGGApplication.UserList.get(0).getrName());
+	}
+
+	/** J7.8: the messages list shows the user's messages. */
+	@Test
+	public void J7_8_messages() throws Exception {
+		MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+		StubServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(1, rows.getCount());
+		assertEquals("欢迎加入", ((com.zl.shop.Entity.MyMessageListEntity) rows.getItem(0)).getUmTitle());
+	}
+
+	/** J7.9: feedback reaches the server; an empty text is refused by the screen. */
+	@Test
+	public void J7_9_feedback() throws Exception {
+		MyShoppingFeedbackActivity feedback = Robolectric.buildActivity(MyShoppingFeedbackActivity.class).setup().get();
+		feedback.findViewById(R.id.SubmitsButton).performClick();
+		assertEquals("反馈信息不完整", ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.EnterEditText)).setText("希望增加更多商品");
+		feedback.findViewById(R.id.SubmitsButton).performClick();
+		StubServerRule.idleUntil(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** J7.10: settings clear the cache and open the service agreement. */
+	@Test
+	public void J7_10_settings() throws Exception {
+		main.findViewById(R.id.iv_setting).performClick();
+		MyShoppingSetActivity settings = open(MyShoppingSetActivity.class, main);
+		settings.findViewById(R.id.clearRelativeLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.OK).performClick();
+		StubServerRule.idleUntil(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
+		settings.findViewById(R.id.serviceAgreementRelativeLayout).performClick();
+		assertEquals("file:///android_asset/zlServicesProtocol.html",
+				shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
+		settings.getAssets().open("zlServicesProtocol.html").close();
+	}
+}
