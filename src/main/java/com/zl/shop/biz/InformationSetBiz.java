@@ -238,8 +238,8 @@ public class InformationSetBiz {
                                 YYGGApplication.UserList.get(0).setQq(value);
                             } else if (title.equals("location")) {
                                 YYGGApplication.UserList.get(0).setLocation(value);
-                            } else if (title.equals("authSignature")) {
-                                YYGGApplication.UserList.get(0).equals(value);
+                            } else if (title.equals("signature")) {
+                                YYGGApplication.UserList.get(0).setSignature(value);
                             } else if (title.equals("mail")) {
                                 YYGGApplication.UserList.get(0).setMail(value);
                             } else if (title.equals("mobile")) {

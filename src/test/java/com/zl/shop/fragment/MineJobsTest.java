@@ -17,6 +17,8 @@ import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
 import com.zl.shop.YYGGApplication;
 import com.zl.shop.view.MyMessageActivity;
+import com.zl.shop.view.MyShoopingPersonalSignatureActivity;
+import com.zl.shop.view.MyShoppingPersonalDataQQActivity;
 import com.zl.shop.view.MyShoppingFeedbackActivity;
 import com.zl.shop.view.MyShoppingPersonalDataActivity;
 import com.zl.shop.view.MyShoppingPersonalNickNameActivity;
@@ -96,6 +98,21 @@ public class MineJobsTest {
 		nick.findViewById(R.id.completeTextView).performClick();
 		StubServerRule.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("红红", YYGGApplication.UserList.get(0).getrName());
+	}
+
+	/** J7.6: the signature and the QQ number are saved on the server and kept. */
+	@Test
+	public void J7_6_signatureAndQQ() throws Exception {
+		MyShoopingPersonalSignatureActivity signature =
+				Robolectric.buildActivity(MyShoopingPersonalSignatureActivity.class).setup().get();
+		((EditText) signature.findViewById(R.id.InputEditText)).setText("天天开心");
+		signature.findViewById(R.id.completeTextView).performClick();
+		StubServerRule.idleUntil(() -> "天天开心".equals(YYGGApplication.UserList.get(0).getSignature()));
+
+		MyShoppingPersonalDataQQActivity qq = Robolectric.buildActivity(MyShoppingPersonalDataQQActivity.class).setup().get();
+		((EditText) qq.findViewById(R.id.MyShoppingPersonalDataQQOEditText)).setText("123456789");
+		qq.findViewById(R.id.MyShoppingPersonalDataQQOkTextView).performClick();
+		StubServerRule.idleUntil(() -> "123456789".equals(YYGGApplication.UserList.get(0).getQq()));
 	}
 
 	/** J7.8: the messages list shows the user's messages. */
