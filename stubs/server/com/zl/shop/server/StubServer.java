@@ -43,6 +43,7 @@ public class StubServer {
 		details.register(this);
 		new UserApi(store).register(this);
 		new MallApi(store).register(this);
+		new OrderApi(store).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */
