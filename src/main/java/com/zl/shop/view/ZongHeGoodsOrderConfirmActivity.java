@@ -136,6 +136,11 @@ public class ZongHeGoodsOrderConfirmActivity extends Activity implements View.On
 			perPrice = XianshiConmmodityParticularsActivity.instance.perPrice;
 		}
 		String goodsSignPrice = getIntent().getStringExtra("goodsSignPrice");
+		// 规格弹窗不带规格说明，取它写回详情页的
+		String categrydesc = getIntent().getStringExtra("categrydesc");
+		if (categrydesc == null) {
+			categrydesc = XianshiConmmodityParticularsActivity.instance.categrydesc;
+		}
 
 		ZongHeGoodsListEntity listEntity = new ZongHeGoodsListEntity();
 		ZongHeGoodsListEntity.ZongHeMerchantsEntity merchantsEntity = listEntity.getZongHeMerchantsEntity();
@@ -153,7 +158,7 @@ public class ZongHeGoodsOrderConfirmActivity extends Activity implements View.On
 		orderEntity.setGcoGoodsName(goodsDetails.getName());
 		orderEntity.setGcoGoodsPath(goodsDetails.getDefaultImg());
 		orderEntity.setGcoGoodsDesc(goodsDetails.getMark());
-		orderEntity.setGcoSpecification(getIntent().getStringExtra("categrydesc"));
+		orderEntity.setGcoSpecification(categrydesc);
 		orderEntity.setGcoPeriod(perNums);
 		orderEntity.setGcoRate(perRate);
 		orderEntity.setGcoFenqiAmount(perPrice);

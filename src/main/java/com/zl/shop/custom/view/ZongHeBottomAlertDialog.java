@@ -362,7 +362,7 @@ public class ZongHeBottomAlertDialog {
 						intent.putExtra("isQuaneToBuy",
 								goodsDetails.getGiAuthEgo());
 						intent.putExtra("categryId", categryId);
-						intent.putExtra("goodsSignPrice",defaultSps.getGsiAmount());
+						intent.putExtra("goodsSignPrice",goodsPrice);
 						intent.putExtra("requestType", "zonghe");
 						Bundle mBundle = new Bundle();
 						mBundle.putSerializable("goodsDetails", goodsDetails);
