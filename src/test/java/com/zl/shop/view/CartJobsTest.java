@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zl.shop.MainActivity;
@@ -284,15 +285,20 @@ public class CartJobsTest {
 		assertEquals("请选择要购买的商品", toast());
 	}
 
-	/** A user with no address is asked to choose one; no order is placed. */
+	/** A user with no address finds none on the address screen and is asked to choose one. */
 	@Test
 	public void orderNeedsAnAddress() throws Exception {
 		main("13500000003");
 		XianshiConmmodityParticularsActivity screen = details("1004", "zonghe");
 		screen.findViewById(R.id.btn_buynow).performClick();
 		ZongHeGoodsOrderConfirmActivity confirm = next(screen, ZongHeGoodsOrderConfirmActivity.class);
-		StubServerRule.idleUntil(() -> text(confirm, R.id.tv_acc_person).equals("请选择收货地址"));
-		ShadowToast.reset();
+		confirm.findViewById(R.id.rl_update_addr).performClick();
+		MyShoppingAddressManagementActivity addresses = next(confirm, MyShoppingAddressManagementActivity.class);
+		ListView rows = (ListView) addresses.findViewById(R.id.MyShoppingAddressManagementListView);
+		StubServerRule.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		addresses.findViewById(R.id.iv_back).performClick();
+
+		assertEquals("请选择收货地址", text(confirm, R.id.tv_acc_person));
 		confirm.findViewById(R.id.SubmitsButton).performClick();
 		assertEquals("请选择收货地址", toast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
