@@ -139,9 +139,10 @@ class UserApi {
 		}
 		data.addProperty("userPwd", "");
 		data.addProperty("utoken", store.newSession(GoodsApi.text(user, "userId")));
-		data.addProperty("countPayment", store.countOrders(user, "01"));
-		data.addProperty("countDelivered", store.countOrders(user, "02"));
-		data.addProperty("countReceived", store.countOrders(user, "03"));
+		// order statuses as the app's order lists read them: 00 to pay, 03 to receive, 04 to review
+		data.addProperty("countPayment", store.countOrders(user, "00"));
+		data.addProperty("countDelivered", store.countOrders(user, "03"));
+		data.addProperty("countReceived", store.countOrders(user, "04"));
 		data.addProperty("countMessage", String.valueOf(store.messagesOf(GoodsApi.text(user, "userId"))));
 		return data;
 	}
