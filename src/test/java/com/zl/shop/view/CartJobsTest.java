@@ -112,17 +112,18 @@ public class CartJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-		Intent[] intent = new Intent[1];
-		StubServerRule.idleUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(type.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent[0]).setup().get();
-	}
-
+	/** What from starts next (once the server has answered). */
 	private static Intent nextIntent(Activity from) throws Exception {
 		Intent[] intent = new Intent[1];
 		StubServerRule.idleUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return intent[0];
+	}
+
+	/** The screen from starts next, started as the system would. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		Intent intent = nextIntent(from);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** J5.1: a mall goods goes into the cart once; the tab's badge counts it. */
