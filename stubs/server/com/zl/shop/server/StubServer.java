@@ -44,6 +44,7 @@ public class StubServer {
 		new UserApi(store).register(this);
 		new MallApi(store).register(this);
 		new MineApi(store).register(this);
+		new OrderApi(store).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */
