@@ -35,9 +35,9 @@ class MineApi {
 			}
 			JsonObject data = GoodsApi.row(user, "userName", "phone", "faceImg", "limitAmount", "surplusAmount",
 					"ipfTime", "ipfAmount", "urAuthStartus", "urAuthReason", "userScore", "userLevel");
-			data.addProperty("countPayment", store.countOrders(user, "01"));
-			data.addProperty("countDelivered", store.countOrders(user, "02"));
-			data.addProperty("countReceived", store.countOrders(user, "03"));
+			data.addProperty("countPayment", store.countOrders(user, "00"));
+			data.addProperty("countDelivered", store.countOrders(user, "03"));
+			data.addProperty("countReceived", store.countOrders(user, "04"));
 			data.addProperty("countMessage", String.valueOf(store.messagesOf(GoodsApi.text(user, "userId"))));
 			data.addProperty("urWanyongjinAmount", user.has("urWanyongjinAmount") ? GoodsApi.text(user, "urWanyongjinAmount") : "0");
 			data.addProperty("urWanyongjinStatus", user.has("urWanyongjinStatus") ? GoodsApi.text(user, "urWanyongjinStatus") : "00");
