@@ -25,6 +25,7 @@ class CommonApi {
 		server.on("/api/clientVersion/getClientVersionInfo.action", this::version);
 		server.on("/api/common/getBanners.action", this::banners);
 		server.on("/api/prize/getWinningRecord.action", r -> Json.ok(store.list("winners")));
+		server.on("/api/common/getArea.action", r -> Json.ok(store.data.get("areas")));
 	}
 
 	/** Records that the app was opened today under this token. */

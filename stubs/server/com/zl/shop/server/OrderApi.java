@@ -32,6 +32,8 @@ class OrderApi {
 	void register(StubServer server) {
 		server.on("/api/user/getUserAddress.action", this::addresses);
 		server.on("/api/user/setDefaultAddress.action", this::setDefault);
+		server.on("/api/user/delUserAddress.action", this::deleteAddress);
+		server.on("/api/user/manUserAddress.action", this::saveAddress);
 		server.on("/api/supplierOrder/placeSupplierGoodsOrder.action", this::placeSupplierOrder);
 		server.on("/api/goodsOrder/placeGoodsOrder.action", this::placeGoodsOrder);
 	}
@@ -72,6 +74,55 @@ class OrderApi {
 	}
 
 	/** Makes one of the user's addresses the default (status "1") and the others not. */
+	private String deleteAddress(Request request) {
+		synchronized (store) {
+			JsonObject address = address(request.get("userId"), request.get("id"));
+			if (address == null) {
+				return failWithData("收货地址不存在");
+			}
+			store.list("addresses").remove(address);
+			return Json.ok(new com.google.gson.JsonPrimitive("删除成功"));
+		}
+	}
+
+	/** Adds an address, or edits the user's address id; a default ("1") makes the others not. */
+	private String saveAddress(Request request) {
+		synchronized (store) {
+			String userId = request.get("userId");
+			if (store.signedIn(userId, request.get("utoken")) == null || !store.validToken(request.get("atoken"))) {
+				return failWithData(CommonApi.TOKEN_ERROR);
+			}
+			JsonObject address = request.get("id") == null ? null : address(userId, request.get("id"));
+			if (request.get("id") != null && address == null) {
+				return failWithData("收货地址不存在");
+			}
+			if (address == null) {
+				address = new JsonObject();
+				int last = 50000;
+				for (JsonElement element : store.list("addresses")) {
+					last = Math.max(last, Store.parse(GoodsApi.text(element.getAsJsonObject(), "id"), 0));
+				}
+				address.addProperty("id", String.valueOf(last + 1));
+				address.addProperty("userId", userId);
+				store.list("addresses").add(address);
+			}
+			for (String field : new String[] {"consignee", "province", "city", "district", "address", "phone", "zipCode", "status"}) {
+				if (request.get(field) != null) {
+					address.addProperty(field, request.get(field));
+				}
+			}
+			if ("1".equals(GoodsApi.text(address, "status"))) {
+				for (JsonElement element : store.list("addresses")) {
+					JsonObject other = element.getAsJsonObject();
+					if (other != address && GoodsApi.text(other, "userId").equals(userId)) {
+						other.addProperty("status", "0");
+					}
+				}
+			}
+			return Json.ok(new com.google.gson.JsonPrimitive("保存成功"));
+		}
+	}
+
 	private String setDefault(Request request) {
 		String userId = request.get("userId");
 		synchronized (store) {

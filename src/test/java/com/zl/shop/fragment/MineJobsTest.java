@@ -17,6 +17,8 @@ import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
 import com.zl.shop.YYGGApplication;
 import com.zl.shop.view.MyMessageActivity;
+import com.zl.shop.view.MyShoppingAddAddressActivity;
+import com.zl.shop.view.MyShoppingAddressManagementActivity;
 import com.zl.shop.view.MyShoopingPersonalSignatureActivity;
 import com.zl.shop.view.MyShoppingPersonalDataQQActivity;
 import com.zl.shop.view.MyShoppingFeedbackActivity;
@@ -52,6 +54,9 @@ public class MineJobsTest {
 
 	private <T extends android.app.Activity> T open(Class<T> type, android.app.Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
@@ -113,6 +118,35 @@ public class MineJobsTest {
 		((EditText) qq.findViewById(R.id.MyShoppingPersonalDataQQOEditText)).setText("123456789");
 		qq.findViewById(R.id.MyShoppingPersonalDataQQOkTextView).performClick();
 		StubServerRule.idleUntil(() -> "123456789".equals(YYGGApplication.UserList.get(0).getQq()));
+	}
+
+	/** J7.7: a new address is saved on the server and listed; a default is kept. */
+	@Test
+	public void J7_7_addAnAddress() throws Exception {
+		main.findViewById(R.id.MyShoppingImageView).performClick();
+		MyShoppingPersonalDataActivity data = open(MyShoppingPersonalDataActivity.class, main);
+		data.findViewById(R.id.rl_shipping_address).performClick();
+		Intent listIntent = shadowOf(data).getNextStartedActivity();
+		MyShoppingAddressManagementActivity list =
+				Robolectric.buildActivity(MyShoppingAddressManagementActivity.class, listIntent).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.MyShoppingAddressManagementListView);
+		StubServerRule.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+		int last = rows.getAdapter().getCount() - 1;
+		rows.performItemClick(rows.getChildAt(last), last, last);
+		MyShoppingAddAddressActivity add = open(MyShoppingAddAddressActivity.class, list);
+		((EditText) add.findViewById(R.id.Name)).setText("李雷");
+		((EditText) add.findViewById(R.id.PhoneNumber)).setText("13300000009");
+		((EditText) add.findViewById(R.id.AddressEditText)).setText("幸福路1号");
+		StubServerRule.idleUntil(() -> MyShoppingAddAddressActivity.isCityOK);
+		add.findViewById(R.id.AddressText).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.OK).performClick();
+		add.findViewById(R.id.save).performClick();
+		StubServerRule.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		MyShoppingAddressManagementActivity again =
+				Robolectric.buildActivity(MyShoppingAddressManagementActivity.class, listIntent).setup().get();
+		StubServerRule.idleUntil(() -> StubServerRule.countText(again, "李雷") == 1);
 	}
 
 	/** J7.8: the messages list shows the user's messages. */
