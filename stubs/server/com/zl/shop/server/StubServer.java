@@ -41,6 +41,7 @@ public class StubServer {
 		goods.register(this);
 		details = new DetailsApi(store, goods);
 		details.register(this);
+		new PayApi(store).register(this);
 		new UserApi(store).register(this);
 		new MallApi(store).register(this);
 	}
