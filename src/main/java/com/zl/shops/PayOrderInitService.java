@@ -102,14 +102,17 @@ public class PayOrderInitService {
 	/**主动查询支付订单状态
 	 */
 	public void queryOrder() {
+		// the order of the last pay request, whose outTradeNo the pay screen keeps
+		urlString = WX_PAY_Constants.BASE_URL + WX_PAY_Constants.CHECK_AN_ORDER_METHOD + "?outTradeNo="
+				+ context.getSharedPreferences("outTradeNo", Context.MODE_PRIVATE).getString("outTradeNo", "");
 		URLManage.showInfos(urlString, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
 				MarketUtils.showProgress(false, progressDialog, null);
 				if (statusCode == 200) {
 					Log.i(TAG , "查询订单成功，返回支付服务端支付确认结果...statusCode==" + statusCode+"\nheaders=="+headers+"\nresponseBody=="+responseBody);
-					toAnalysisData(responseBody);
+					toAnalysisData(responseBody.toString());
 				}
 			}
 

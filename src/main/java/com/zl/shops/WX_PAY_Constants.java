@@ -17,9 +17,9 @@ public class WX_PAY_Constants {
 	 */
 	public static final String CHECK_AN_ORDER_METHOD = "orderQuery.do";
 	/**
-	 * 服务端地址
+	 * 服务端地址 (host and port: the setting wxpay.host, by default the service's own)
 	 */
-    public static final String BASE_URL = "http://203.0.113.10:28080/yyg/client/";
+    public static final String BASE_URL = "http://" + System.getProperty("wxpay.host", "203.0.113.10:28080") + "/yyg/client/";
    
 	
 	/**
