@@ -163,19 +163,7 @@ public class GoodsOrderConfirmActivity extends Activity implements View.OnClickL
 	}
 
 	private void showAddress() {
-		if (addressEntity == null) {
-			tv_acc_person.setText("请选择收货地址");
-			tv_user_phoneno.setText("");
-			tv_acc_addr.setText("");
-		} else {
-			tv_acc_person.setText(addressEntity.getConsignee());
-			tv_user_phoneno.setText(addressEntity.getPhone());
-			tv_acc_addr.setText(getAddressText(addressEntity));
-		}
-	}
-
-	private String getAddressText(AddressEntity entity) {
-		return entity.getProvince() + entity.getCity() + entity.getDistrict() + entity.getAddress();
+		ZongHeGoodsOrderConfirmActivity.showAddress(addressEntity, tv_acc_person, tv_user_phoneno, tv_acc_addr);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -185,18 +173,7 @@ public class GoodsOrderConfirmActivity extends Activity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10:
-				// 列表最后一项是"no"占位；有默认地址(status "1")用默认的，否则用第一条
-				ArrayList<AddressEntity> list = (ArrayList<AddressEntity>) msg.obj;
-				addressEntity = null;
-				for (int i = 0; i < list.size(); i++) {
-					if (!list.get(i).getId().equals("no") && "1".equals(list.get(i).getStatus())) {
-						addressEntity = list.get(i);
-						break;
-					}
-				}
-				if (addressEntity == null && !list.get(0).getId().equals("no")) {
-					addressEntity = list.get(0);
-				}
+				addressEntity = ZongHeGoodsOrderConfirmActivity.chooseAddress((ArrayList<AddressEntity>) msg.obj);
 				showAddress();
 				break;
 			case 20:
@@ -277,7 +254,7 @@ public class GoodsOrderConfirmActivity extends Activity implements View.OnClickL
 			orderEntity.setGoPayWay(goPayWay);
 			orderEntity.setGoConsignee(addressEntity.getConsignee());
 			orderEntity.setGoPhone(addressEntity.getPhone());
-			orderEntity.setGoAddress(getAddressText(addressEntity));
+			orderEntity.setGoAddress(ZongHeGoodsOrderConfirmActivity.getAddressText(addressEntity));
 			orderEntity.setFirstPayWay("");
 			orderEntity.setGtbId(periodList.get(0).getGtbId());
 			frame = new LoadFrame(this, "正在生成订单...");
@@ -294,7 +271,7 @@ public class GoodsOrderConfirmActivity extends Activity implements View.OnClickL
 			intent.putExtra("addrId", addressEntity.getId());
 			intent.putExtra("addrPerson", addressEntity.getConsignee());
 			intent.putExtra("addrPhone", addressEntity.getPhone());
-			intent.putExtra("address", getAddressText(addressEntity));
+			intent.putExtra("address", ZongHeGoodsOrderConfirmActivity.getAddressText(addressEntity));
 			startActivity(intent);
 		}
 	}

@@ -193,19 +193,37 @@ public class ZongHeGoodsOrderConfirmActivity extends Activity implements View.On
 	}
 
 	private void showAddress() {
-		if (addressEntity == null) {
-			tv_acc_person.setText("请选择收货地址");
-			tv_user_phoneno.setText("");
-			tv_acc_addr.setText("");
+		showAddress(addressEntity, tv_acc_person, tv_user_phoneno, tv_acc_addr);
+	}
+
+	/** Shows an address in the three fields of a confirm screen; none asks for one. */
+	static void showAddress(AddressEntity address, TextView person, TextView phone, TextView text) {
+		if (address == null) {
+			person.setText("请选择收货地址");
+			phone.setText("");
+			text.setText("");
 		} else {
-			tv_acc_person.setText(addressEntity.getConsignee());
-			tv_user_phoneno.setText(addressEntity.getPhone());
-			tv_acc_addr.setText(getAddressText(addressEntity));
+			person.setText(address.getConsignee());
+			phone.setText(address.getPhone());
+			text.setText(getAddressText(address));
 		}
 	}
 
-	private String getAddressText(AddressEntity entity) {
+	static String getAddressText(AddressEntity entity) {
 		return entity.getProvince() + entity.getCity() + entity.getDistrict() + entity.getAddress();
+	}
+
+	/**
+	 * The address a confirm screen starts with: the default (status "1"), else the first. The
+	 * list's last entry is the "no" placeholder.
+	 */
+	static AddressEntity chooseAddress(ArrayList<AddressEntity> list) {
+		for (int i = 0; i < list.size(); i++) {
+			if (!list.get(i).getId().equals("no") && "1".equals(list.get(i).getStatus())) {
+				return list.get(i);
+			}
+		}
+		return list.get(0).getId().equals("no") ? null : list.get(0);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -215,18 +233,7 @@ public class ZongHeGoodsOrderConfirmActivity extends Activity implements View.On
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10:
-				// 列表最后一项是"no"占位；有默认地址(status "1")用默认的，否则用第一条
-				ArrayList<AddressEntity> list = (ArrayList<AddressEntity>) msg.obj;
-				addressEntity = null;
-				for (int i = 0; i < list.size(); i++) {
-					if (!list.get(i).getId().equals("no") && "1".equals(list.get(i).getStatus())) {
-						addressEntity = list.get(i);
-						break;
-					}
-				}
-				if (addressEntity == null && !list.get(0).getId().equals("no")) {
-					addressEntity = list.get(0);
-				}
+				addressEntity = chooseAddress((ArrayList<AddressEntity>) msg.obj);
 				showAddress();
 				break;
 			case 20:
