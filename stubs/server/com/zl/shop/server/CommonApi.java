@@ -4,8 +4,6 @@
  */
 package com.zl.shop.server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -48,22 +46,12 @@ class CommonApi {
 		if (!store.validToken(request.get("atoken"))) {
 			return Json.fail(TOKEN_ERROR);
 		}
-		for (JsonElement version : store.list("versions")) {
-			if (version.getAsJsonObject().get("type").getAsString().equals(request.get("type"))) {
-				return Json.ok(version);
-			}
-		}
-		return Json.fail("没有版本信息");
+		JsonObject version = store.find("versions", "type", request.get("type"));
+		return version == null ? Json.fail("没有版本信息") : Json.ok(version);
 	}
 
 	/** The banners of one position, in their stored order. */
 	private String banners(Request request) {
-		JsonArray found = new JsonArray();
-		for (JsonElement banner : store.list("banners")) {
-			if (banner.getAsJsonObject().get("position").getAsString().equals(request.get("position"))) {
-				found.add(banner);
-			}
-		}
-		return Json.ok(found);
+		return Json.ok(store.whereArray("banners", "position", request.get("position")));
 	}
 }

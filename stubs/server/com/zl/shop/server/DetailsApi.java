@@ -81,13 +81,8 @@ class DetailsApi {
 	}
 
 	private String reviews(Request request) {
-		JsonArray found = new JsonArray();
-		for (JsonElement element : store.list("reviews")) {
-			if (GoodsApi.text(element.getAsJsonObject(), "proid").equals(request.get("proid"))) {
-				found.add(element);
-			}
-		}
-		return Json.ok(Store.page(found, request.get("cpage"), request.get("pagesize")));
+		return Json.ok(Store.page(store.whereArray("reviews", "proid", request.get("proid")),
+				request.get("cpage"), request.get("pagesize")));
 	}
 
 	/** The goods' instalment plans; the monthly payment is price times (1 + rate) over the periods. */

@@ -94,13 +94,7 @@ class GoodsApi {
 
 	/** The categories of one kind (type 0 limited-time, 1 instalment, 2 special sale), by sort. */
 	private String categories(Request request) {
-		JsonArray found = new JsonArray();
-		for (JsonElement element : store.list("categories")) {
-			if (text(element.getAsJsonObject(), "type").equals(request.get("type"))) {
-				found.add(element);
-			}
-		}
-		return Json.ok(found);
+		return Json.ok(store.whereArray("categories", "type", request.get("type")));
 	}
 
 	/** The goods of one category, paged; with no category, those of every limited-time category. */

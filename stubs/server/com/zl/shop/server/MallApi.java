@@ -74,10 +74,8 @@ class MallApi {
 
 	private String bySecondCategory(Request request) {
 		JsonArray types = new JsonArray();
-		for (JsonElement element : store.list("thirdCategories")) {
-			if (GoodsApi.text(element.getAsJsonObject(), "parent").equals(request.get("categoryid"))) {
-				types.add(GoodsApi.row(element.getAsJsonObject(), "gcId", "gcName", "gcLevel"));
-			}
+		for (JsonObject type : store.where("thirdCategories", "parent", request.get("categoryid"))) {
+			types.add(GoodsApi.row(type, "gcId", "gcName", "gcLevel"));
 		}
 		List<JsonObject> goods = new ArrayList<>();
 		for (JsonObject g : mallGoods(null)) {

@@ -6,7 +6,6 @@
 package com.zl.shop.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -97,11 +96,8 @@ class MineApi {
 
 	private String messages(Request request) {
 		JsonArray mine = new JsonArray();
-		for (JsonElement element : store.list("messages")) {
-			if (GoodsApi.text(element.getAsJsonObject(), "userId").equals(request.get("userId"))) {
-				mine.add(GoodsApi.row(element.getAsJsonObject(), "umId", "umTitle", "umContent", "umRead",
-						"umReleaseTime", "umType"));
-			}
+		for (JsonObject message : store.where("messages", "userId", request.get("userId"))) {
+			mine.add(GoodsApi.row(message, "umId", "umTitle", "umContent", "umRead", "umReleaseTime", "umType"));
 		}
 		JsonObject data = new JsonObject();
 		data.addProperty("pageNo", request.get("pageNo"));

@@ -12,9 +12,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -47,13 +49,27 @@ class Store {
 	}
 
 	JsonObject find(String list, String field, String value) {
+		List<JsonObject> found = where(list, field, value);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** Every object of list whose field equals value, in stored order. */
+	List<JsonObject> where(String list, String field, String value) {
+		List<JsonObject> found = new ArrayList<>();
 		for (JsonElement element : list(list)) {
 			JsonObject object = element.getAsJsonObject();
 			if (value != null && value.equals(GoodsApi.text(object, field))) {
-				return object;
+				found.add(object);
 			}
 		}
-		return null;
+		return found;
+	}
+
+	/** The same, as a reply array. */
+	JsonArray whereArray(String list, String field, String value) {
+		JsonArray found = new JsonArray();
+		where(list, field, value).forEach(found::add);
+		return found;
 	}
 
 	JsonObject userByPhone(String phone) {
@@ -93,13 +109,7 @@ class Store {
 	}
 
 	int messagesOf(String userId) {
-		int count = 0;
-		for (JsonElement element : list("messages")) {
-			if (GoodsApi.text(element.getAsJsonObject(), "userId").equals(userId)) {
-				count++;
-			}
-		}
-		return count;
+		return where("messages", "userId", userId).size();
 	}
 
 	synchronized String newToken() {
