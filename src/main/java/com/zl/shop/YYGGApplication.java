@@ -75,7 +75,11 @@ public class YYGGApplication extends Application {
 		activityList.clear();
 	}
 
+	/** False without a context: a pager's fragment is told it is shown before it is attached. */
 	public static boolean isNetworkConnected(Context context) {
+		if (context == null) {
+			return false;
+		}
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();

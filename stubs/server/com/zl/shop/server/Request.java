@@ -17,6 +17,8 @@ class Request {
 	final String method;
 	final String path;
 	final Map<String, String> params = new HashMap<>();
+	/** How many file parts came under each name. */
+	private final Map<String, Integer> fileCounts = new HashMap<>();
 
 	private Request(String method, String path) {
 		this.method = method;
@@ -67,6 +69,7 @@ class Request {
 			int fileAt = headers.indexOf("filename=\"");
 			if (fileAt >= 0) {
 				value = headers.substring(fileAt + 10, headers.indexOf('"', fileAt + 10));
+				fileCounts.merge(name, 1, Integer::sum);
 			}
 			params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
@@ -74,5 +77,9 @@ class Request {
 
 	String get(String name) {
 		return params.get(name);
+	}
+
+	int files(String name) {
+		return fileCounts.getOrDefault(name, 0);
 	}
 }

@@ -1,0 +1,264 @@
+package com.zl.shop.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zl.shop.MainActivity;
+import com.zl.shop.R;
+import com.zl.shop.StubServerRule;
+import com.zl.shop.fragment.MyZongHeShoppingAllOrderFragment;
+import com.zl.shop.fragment.MyZongHeShoppingWaitAccOrderFragment;
+import com.zl.shop.fragment.MyZongHeShoppingWaitComentOrderFragment;
+import com.zl.shop.fragment.MyZongHeShoppingWaitPayOrderFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Area A8: a user's orders from the mine tab: the lists by status, details, paying from the
+ * credit limit, cancelling, confirming receipt, tracking, returning, reviewing. Users 10501 to
+ * 10509 (data.json) and their orders: 10501's are only read; each other one changes its own.
+ * A tall screen shows every order of a list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class OrderJobsTest {
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServerRule.awaitServer();
+		StubServerRule.fetchToken();
+		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
+				.putBoolean("isFristOpen", true).commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Signs the user in and opens the orders screen from the mine tab's entry. */
+	private MyZongHeOrderListActivity orders(String phone, int entry) {
+		try {
+			StubServerRule.signIn(main, phone, "abc123");
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		main.findViewById(R.id.MineRelativeLayout).performClick();
+		return reopen(entry);
+	}
+
+	private MyZongHeOrderListActivity reopen(int entry) {
+		main.findViewById(entry).performClick();
+		return next(MyZongHeOrderListActivity.class, main);
+	}
+
+	private static <T extends Activity> T next(Class<T> type, Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		// the system gives the new screen's window the focus (the orders screen picks its tab then)
+		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+	}
+
+	/** The order list of a tab's fragment, once it shows count rows. */
+	private static ListView rows(Fragment tab, int count) throws InterruptedException {
+		ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.OrderListPullToRefreshGridView))
+				.getRefreshableView();
+		StubServerRule.idleUntil(() -> shown(list) == count && list.getChildCount() >= Math.min(count, 1));
+		return list;
+	}
+
+	private static int shown(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? -1 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The row of the list that shows the text. */
+	private static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (StubServerRule.countText(list.getChildAt(i), text) > 0) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	private static void toastShown(String text) throws InterruptedException {
+		StubServerRule.idleUntil(() -> ShadowToast.showedToast(text));
+	}
+
+	/** Types the pay password into the pay dialog's six-digit field. */
+	private static void typePayPassword(String password) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.pwd_input_view1)).setText(password);
+	}
+
+	/** Confirms the latest dialog (call_phone: its "call" text, which the code relabels to confirm). */
+	private static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+	}
+
+	/** J8.1: the orders screen lists all orders, and each tab the orders of its status. */
+	@Test
+	public void J8_1_listOrdersByStatus() throws Exception {
+		MyZongHeOrderListActivity orders = orders("13200000001", R.id.rl_my_orderlist);
+		ListView all = rows(MyZongHeShoppingAllOrderFragment.instance, 6);
+		assertEquals(2, StubServerRule.countText(all, "等待买家付款"));
+		assertEquals(2, StubServerRule.countText(all, "等待买家收货"));
+		assertEquals(1, StubServerRule.countText(all, "交易成功"));
+		orders.findViewById(R.id.radio1).performClick();
+		ListView toPay = rows(MyZongHeShoppingWaitPayOrderFragment.instance, 2);
+		assertEquals(1, StubServerRule.countText(toPay, "轻薄笔记本 14寸"));
+		orders.findViewById(R.id.radio2).performClick();
+		assertEquals(2, StubServerRule.countText(rows(MyZongHeShoppingWaitAccOrderFragment.instance, 2), "确认收货"));
+		orders.findViewById(R.id.radio3).performClick();
+		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), "等待评价"));
+	}
+
+	/** J8.2: an order's row opens its details from the server. */
+	@Test
+	public void J8_2_orderDetails() throws Exception {
+		orders("13200000001", R.id.ll_waitfor_accorder);
+		ListView toReceive = rows(MyZongHeShoppingWaitAccOrderFragment.instance, 2);
+		row(toReceive, "蓝牙耳机 Air").findViewById(R.id.ll_item_layout).performClick();
+		ZongHeGoodsOrderDetailsActivity details = next(ZongHeGoodsOrderDetailsActivity.class,
+				MyZongHeShoppingWaitAccOrderFragment.instance.getActivity());
+		TextView number = (TextView) details.findViewById(R.id.tv_orderno);
+		StubServerRule.idleUntil(() -> "20250301100000039503".equals(number.getText().toString()));
+		assertEquals("等待买家收货", ((TextView) details.findViewById(R.id.tv_status_hint)).getText().toString());
+		assertEquals("北京市东城区东长安街1号", ((TextView) details.findViewById(R.id.tv_acc_addr)).getText().toString());
+		assertEquals("数码旗舰店", ((TextView) details.findViewById(R.id.tv_merchant_name)).getText().toString());
+		assertEquals(1, StubServerRule.countText(details, "蓝牙耳机 Air"));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.btn_return_goods).getVisibility());
+	}
+
+	/** J8.3: an order to pay, paid from the credit limit with the pay password; it goes to be shipped. */
+	@Test
+	public void J8_3_payFromCreditLimit() throws Exception {
+		MyZongHeOrderListActivity orders = orders("13200000002", R.id.ll_waitfor_payorder);
+		assertTrue(((android.widget.RadioButton) orders.findViewById(R.id.radio1)).isChecked());
+		ListView toPay = rows(MyZongHeShoppingWaitPayOrderFragment.instance, 1);
+		row(toPay, "无线鼠标").findViewById(R.id.btn_pay_order).performClick();
+		typePayPassword("123456");
+		toastShown("支付成功");
+		StubServerRule.idleUntil(() -> MyZongHeShoppingWaitPayOrderFragment.instance.getView()
+				.findViewById(R.id.rl_not_data).getVisibility() == View.VISIBLE);
+		TextView left = (TextView) main.findViewById(R.id.tv_shouxin_edu);
+		StubServerRule.idleUntil(() -> "1941.00".equals(left.getText().toString()));
+		reopen(R.id.rl_my_orderlist);
+		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingAllOrderFragment.instance, 1), "等待商家发货"));
+	}
+
+	/** J8.4: a paid order waiting to be shipped is cancelled; the credit limit gets its amount back. */
+	@Test
+	public void J8_4_cancelOrder() throws Exception {
+		orders("13200000003", R.id.rl_my_orderlist);
+		ListView all = rows(MyZongHeShoppingAllOrderFragment.instance, 1);
+		row(all, "等待商家发货").findViewById(R.id.btn_cancel_order).performClick();
+		assertEquals("确定要取消该订单吗？",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.NumberTextView)).getText().toString());
+		confirm();
+		toastShown("订单已取消");
+		StubServerRule.idleUntil(() -> StubServerRule.countText(all, "已取消订单") == 1);
+		TextView left = (TextView) main.findViewById(R.id.tv_shouxin_edu);
+		StubServerRule.idleUntil(() -> "2000.00".equals(left.getText().toString()));
+	}
+
+	/** J8.5: receipt confirmed from the list to receive; the order moves to the list to review. */
+	@Test
+	public void J8_5_confirmReceipt() throws Exception {
+		MyZongHeOrderListActivity orders = orders("13200000004", R.id.ll_waitfor_accorder);
+		ListView toReceive = rows(MyZongHeShoppingWaitAccOrderFragment.instance, 1);
+		row(toReceive, "电水壶 1.7L").findViewById(R.id.btn_pay_order).performClick();
+		confirm();
+		toastShown("确认收货成功");
+		StubServerRule.idleUntil(() -> MyZongHeShoppingWaitAccOrderFragment.instance.getView()
+				.findViewById(R.id.rl_not_data).getVisibility() == View.VISIBLE);
+		orders.findViewById(R.id.radio3).performClick();
+		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), "电水壶 1.7L"));
+	}
+
+	/** J8.6: the parcel's tracking from the order's shipping record. */
+	@Test
+	public void J8_6_trackParcel() throws Exception {
+		orders("13200000001", R.id.ll_waitfor_accorder);
+		ListView toReceive = rows(MyZongHeShoppingWaitAccOrderFragment.instance, 2);
+		row(toReceive, "蓝牙耳机 Air").findViewById(R.id.btn_check_logistics).performClick();
+		MyOrderCheckWuliuActivity tracking = next(MyOrderCheckWuliuActivity.class,
+				MyZongHeShoppingWaitAccOrderFragment.instance.getActivity());
+		TextView status = (TextView) tracking.findViewById(R.id.tv_status);
+		StubServerRule.idleUntil(() -> "派件中".equals(status.getText().toString()));
+		assertEquals("运单号：SF1000000003", ((TextView) tracking.findViewById(R.id.tv_orderno)).getText().toString());
+		assertEquals(1, StubServerRule.countText(tracking, "【北京】快递员正在派件"));
+		assertEquals(1, StubServerRule.countText(tracking, "【深圳】商家已发货"));
+	}
+
+	/** J8.7: goods returned from an order's details; the order waits for the refund. */
+	@Test
+	public void J8_7_returnGoods() throws Exception {
+		orders("13200000005", R.id.rl_my_orderlist);
+		row(rows(MyZongHeShoppingAllOrderFragment.instance, 1), "蓝牙耳机 Air").findViewById(R.id.ll_item_layout)
+				.performClick();
+		ZongHeGoodsOrderDetailsActivity details = next(ZongHeGoodsOrderDetailsActivity.class,
+				MyZongHeShoppingAllOrderFragment.instance.getActivity());
+		details.findViewById(R.id.btn_return_goods).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		toastShown("退货申请已提交，请等待商家退款");
+		assertTrue(details.isFinishing());
+		reopen(R.id.rl_my_orderlist);
+		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingAllOrderFragment.instance, 1), "待商家退款"));
+	}
+
+	/** J8.9: the contact button dials the number the dialog shows. */
+	@Test
+	public void J8_9_phoneMerchant() throws Exception {
+		MyZongHeOrderListActivity orders = orders("13200000001", R.id.ll_waitfor_payorder);
+		row(rows(MyZongHeShoppingWaitPayOrderFragment.instance, 2), "蓝牙耳机 Air").findViewById(R.id.btn_contect_us)
+				.performClick();
+		confirm();
+		Intent dial = shadowOf(orders).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-000-0000", dial.getDataString());
+	}
+
+	/** A wrong pay password, or an order above the credit left: the server's message, the order stays to pay. */
+	@Test
+	public void payRefusedForWrongPasswordOrShortCredit() throws Exception {
+		orders("13200000001", R.id.ll_waitfor_payorder);
+		ListView toPay = rows(MyZongHeShoppingWaitPayOrderFragment.instance, 2);
+		row(toPay, "蓝牙耳机 Air").findViewById(R.id.btn_pay_order).performClick();
+		typePayPassword("654321");
+		toastShown("支付密码错误");
+		row(toPay, "轻薄笔记本 14寸").findViewById(R.id.btn_pay_order).performClick();
+		typePayPassword("123456");
+		toastShown("可用额度不足");
+		reopen(R.id.ll_waitfor_payorder);
+		assertEquals(2, StubServerRule.countText(rows(MyZongHeShoppingWaitPayOrderFragment.instance, 2), "去付款"));
+	}
+
+	/** An order to receive whose parcel has no shipping record yet: the code's own message. */
+	@Test
+	public void trackingWithoutShippingRecord() throws Exception {
+		orders("13200000001", R.id.ll_waitfor_accorder);
+		row(rows(MyZongHeShoppingWaitAccOrderFragment.instance, 2), "无线鼠标").findViewById(R.id.btn_check_logistics)
+				.performClick();
+		next(MyOrderCheckWuliuActivity.class, MyZongHeShoppingWaitAccOrderFragment.instance.getActivity());
+		toastShown("暂无物流信息");
+	}
+}
