@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -12,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zl.shop.MainActivity;
 import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
@@ -26,6 +30,9 @@ import com.zl.shop.view.MyShoppingPersonalDataActivity;
 import com.zl.shop.view.MyShoppingPersonalNickNameActivity;
 import com.zl.shop.view.MyShoppingSetActivity;
 import com.zl.shop.view.PublicWebActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +97,35 @@ public class MineJobsTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(PublicWebActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getStringExtra("url").endsWith("/html5/integrate.htm"));
+	}
+
+	/** J7.4: a picture from the gallery is uploaded as the new avatar. */
+	@Test
+	public void J7_4_changeAvatar() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		main.findViewById(R.id.MyShoppingImageView).performClick();
+		MyShoppingPersonalDataActivity data = open(MyShoppingPersonalDataActivity.class, main);
+		data.findViewById(R.id.MyShoppingPersonalDataPricturesRelativeLayout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView).performClick();
+		Intent pick = shadowOf(data).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+		File picture = new File(data.getFilesDir(), "me.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Uri uri = Uri.fromFile(picture);
+		String before = YYGGApplication.UserList.get(0).getFaceImg();
+		shadowOf(data).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+		// The upload (queued on the main thread) reads the copy the image loader writes to its disc cache.
+		File cached = ImageLoader.getInstance().getDiscCache().get(uri.toString());
+		for (int i = 0; i < 200 && !cached.exists(); i++) {
+			Thread.sleep(25);
+		}
+		StubServerRule.idleUntil(() -> !before.equals(YYGGApplication.UserList.get(0).getFaceImg()));
+		assertTrue(YYGGApplication.UserList.get(0).getFaceImg().startsWith("https://mall.example/face/10401-"));
 	}
 
 	/** J7.5: a new nickname is saved on the server and shown. */
