@@ -1,5 +1,6 @@
 // Stand-in for the region picker com.address.select.AreasWheel: three spinners (province, city,
-// district) over a small built-in list; getArea gives "province city district".
+// district) over the region lists that CityBiz read from the server (YYGGApplication.Acity, Bcity,
+// Ccity); getArea gives "province city district".
 package com.address.select;
 
 import android.content.Context;
@@ -10,17 +11,18 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.zl.shop.YYGGApplication;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class AreasWheel extends LinearLayout {
 
-	/** Each row: a province, then each of its cities followed by that city's districts. */
-	private static final String[][][] AREAS = {
-			{ { "北京市" }, { "北京市", "东城区", "西城区", "朝阳区", "海淀区" } },
-			{ { "上海市" }, { "上海市", "黄浦区", "徐汇区", "浦东新区" } },
-			{ { "广东省" }, { "广州市", "天河区", "越秀区", "海珠区" },
-					{ "深圳市", "福田区", "南山区", "罗湖区" } },
-			{ { "浙江省" }, { "杭州市", "西湖区", "上城区", "滨江区" },
-					{ "宁波市", "海曙区", "江北区" } },
-			{ { "四川省" }, { "成都市", "锦江区", "武侯区", "青羊区" } } };
+	/** The region lists CityBiz read from the server: provinces, cities by province, districts by city. */
+	private JSONArray provinces;
+	private JSONObject cities;
+	private JSONObject districts;
 
 	private final Spinner province;
 	private final Spinner city;
@@ -36,24 +38,27 @@ public class AreasWheel extends LinearLayout {
 		province = addSpinner(context);
 		city = addSpinner(context);
 		district = addSpinner(context);
-		String[] provinces = new String[AREAS.length];
-		for (int i = 0; i < AREAS.length; i++) {
-			provinces[i] = AREAS[i][0][0];
+		try {
+			provinces = new JSONArray(YYGGApplication.Acity);
+			cities = new JSONObject(YYGGApplication.Bcity);
+			districts = new JSONObject(YYGGApplication.Ccity);
+		} catch (JSONException e) {
+			throw new IllegalStateException("no region data", e);
 		}
 		fill(province, provinces);
 		fillCities(0);
-		fillDistricts(0, 0);
+		fillDistricts(0);
 		province.setOnItemSelectedListener(new Selected() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				fillCities(position);
-				fillDistricts(position, 0);
+				fillDistricts(0);
 			}
 		});
 		city.setOnItemSelectedListener(new Selected() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				fillDistricts(province.getSelectedItemPosition(), position);
+				fillDistricts(position);
 			}
 		});
 	}
@@ -71,21 +76,18 @@ public class AreasWheel extends LinearLayout {
 	}
 
 	private void fillCities(int p) {
-		String[] cities = new String[AREAS[p].length - 1];
-		for (int i = 1; i < AREAS[p].length; i++) {
-			cities[i - 1] = AREAS[p][i][0];
+		fill(city, cities.optJSONArray(provinces.optString(p)));
+	}
+
+	private void fillDistricts(int c) {
+		fill(district, districts.optJSONArray(String.valueOf(city.getAdapter().getItem(c))));
+	}
+
+	private static void fill(Spinner spinner, JSONArray list) {
+		String[] items = new String[list == null ? 0 : list.length()];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = list.optString(i);
 		}
-		fill(city, cities);
-	}
-
-	private void fillDistricts(int p, int c) {
-		String[] row = AREAS[p][c + 1];
-		String[] districts = new String[row.length - 1];
-		System.arraycopy(row, 1, districts, 0, districts.length);
-		fill(district, districts);
-	}
-
-	private static void fill(Spinner spinner, String[] items) {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(spinner.getContext(),
 				android.R.layout.simple_spinner_item, items);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

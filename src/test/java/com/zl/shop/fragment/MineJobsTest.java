@@ -175,8 +175,12 @@ public class MineJobsTest {
 		((EditText) add.findViewById(R.id.AddressEditText)).setText("幸福路1号");
 		StubServerRule.idleUntil(() -> MyShoppingAddAddressActivity.isCityOK);
 		add.findViewById(R.id.AddressText).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.OK).performClick();
+		android.view.View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		// The region lists are the server's: its second province, then that province's first city.
+		((android.widget.Spinner) ((android.view.ViewGroup) picker.findViewById(R.id.AreasWheel)).getChildAt(0)).setSelection(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		picker.findViewById(R.id.OK).performClick();
+		assertEquals("广东省 广州市 天河区", ((TextView) add.findViewById(R.id.AddressText)).getText().toString());
 		add.findViewById(R.id.save).performClick();
 		StubServerRule.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
