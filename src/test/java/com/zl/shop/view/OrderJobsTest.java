@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zl.shop.MainActivity;
 import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
@@ -22,6 +26,9 @@ import com.zl.shop.fragment.MyZongHeShoppingAllOrderFragment;
 import com.zl.shop.fragment.MyZongHeShoppingWaitAccOrderFragment;
 import com.zl.shop.fragment.MyZongHeShoppingWaitComentOrderFragment;
 import com.zl.shop.fragment.MyZongHeShoppingWaitPayOrderFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -225,6 +232,41 @@ public class OrderJobsTest {
 		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingAllOrderFragment.instance, 1), "待商家退款"));
 	}
 
+	/** J8.8: goods reviewed with a text and a photo from the gallery; the order is then done. */
+	@Test
+	public void J8_8_reviewWithPhoto() throws Exception {
+		MyZongHeOrderListActivity orders = orders("13200000006", R.id.ll_waitfor_comentorder);
+		row(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), "电水壶 1.7L").findViewById(R.id.btn_pay_order)
+				.performClick();
+		ZongHeGoodsOrderComentActivity review = next(ZongHeGoodsOrderComentActivity.class, orders);
+		((EditText) review.findViewById(R.id.et_coment_text)).setText("烧水很快，做工不错。");
+		review.findViewById(R.id.iv_coment_one).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView).performClick();
+		Intent pick = shadowOf(review).getNextStartedActivityForResult().intent;
+		File photo = new File(review.getFilesDir(), "kettle.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(review).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		// the upload reads the copy of the photo that the image loader keeps in its disc cache
+		File cached = ImageLoader.getInstance().getDiscCache().get(Uri.fromFile(photo).toString());
+		StubServerRule.idleUntil(cached::exists);
+		review.findViewById(R.id.tv_commit_coment).performClick();
+		toastShown("评价成功");
+		assertTrue(review.isFinishing());
+		reopen(R.id.rl_my_orderlist);
+		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingAllOrderFragment.instance, 1), "交易成功"));
+		// the goods' page shows the review with its photo
+		Intent goods = new Intent(main, XianshiConmmodityParticularsActivity.class).putExtra("proId", "1009")
+				.putExtra("requestType", "xianshi");
+		AdapterView<?> reviews = (AdapterView<?>) Robolectric.buildActivity(XianshiConmmodityParticularsActivity.class,
+				goods).setup().get().findViewById(R.id.coment_gridview);
+		StubServerRule.idleUntil(() -> reviews.getChildCount() == 1);
+		assertEquals(1, StubServerRule.countText(reviews, "烧水很快，做工不错。"));
+		assertEquals(View.VISIBLE, reviews.getChildAt(0).findViewById(R.id.iv_coment_img1).getVisibility());
+	}
+
 	/** J8.9: the contact button dials the number the dialog shows. */
 	@Test
 	public void J8_9_phoneMerchant() throws Exception {
@@ -250,6 +292,18 @@ public class OrderJobsTest {
 		toastShown("可用额度不足");
 		reopen(R.id.ll_waitfor_payorder);
 		assertEquals(2, StubServerRule.countText(rows(MyZongHeShoppingWaitPayOrderFragment.instance, 2), "去付款"));
+	}
+
+	/** A review without a text: the server's message, and the review screen stays. */
+	@Test
+	public void reviewNeedsText() throws Exception {
+		MyZongHeOrderListActivity orders = orders("13200000001", R.id.ll_waitfor_comentorder);
+		row(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), "无线鼠标").findViewById(R.id.btn_pay_order)
+				.performClick();
+		ZongHeGoodsOrderComentActivity review = next(ZongHeGoodsOrderComentActivity.class, orders);
+		review.findViewById(R.id.tv_commit_coment).performClick();
+		toastShown("请填写评价内容");
+		assertTrue(!review.isFinishing());
 	}
 
 	/** An order to receive whose parcel has no shipping record yet: the code's own message. */
