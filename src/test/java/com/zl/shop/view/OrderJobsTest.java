@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zl.shop.MainActivity;
 import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
+import com.zl.shop.fragment.MyShoppingAllOrderFragment;
 import com.zl.shop.fragment.MyZongHeShoppingAllOrderFragment;
 import com.zl.shop.fragment.MyZongHeShoppingWaitAccOrderFragment;
 import com.zl.shop.fragment.MyZongHeShoppingWaitComentOrderFragment;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -232,13 +234,18 @@ public class OrderJobsTest {
 		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingAllOrderFragment.instance, 1), "待商家退款"));
 	}
 
+	/** The review screen of the user's order to review that holds the goods. */
+	private ZongHeGoodsOrderComentActivity review(String phone, String goods) throws InterruptedException {
+		MyZongHeOrderListActivity orders = orders(phone, R.id.ll_waitfor_comentorder);
+		row(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), goods).findViewById(R.id.btn_pay_order)
+				.performClick();
+		return next(ZongHeGoodsOrderComentActivity.class, orders);
+	}
+
 	/** J8.8: goods reviewed with a text and a photo from the gallery; the order is then done. */
 	@Test
 	public void J8_8_reviewWithPhoto() throws Exception {
-		MyZongHeOrderListActivity orders = orders("13200000006", R.id.ll_waitfor_comentorder);
-		row(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), "电水壶 1.7L").findViewById(R.id.btn_pay_order)
-				.performClick();
-		ZongHeGoodsOrderComentActivity review = next(ZongHeGoodsOrderComentActivity.class, orders);
+		ZongHeGoodsOrderComentActivity review = review("13200000006", "电水壶 1.7L");
 		((EditText) review.findViewById(R.id.et_coment_text)).setText("烧水很快，做工不错。");
 		review.findViewById(R.id.iv_coment_one).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -279,6 +286,39 @@ public class OrderJobsTest {
 		assertEquals("tel:400-000-0000", dial.getDataString());
 	}
 
+	/**
+	 * J8.10: the single-goods orders screen (only the scan-pay result screen starts it): an order
+	 * paid with the pay password, another one's details, reviewed from there.
+	 */
+	@Test
+	public void J8_10_singleGoodsOrders() throws Exception {
+		StubServerRule.signIn(main, "13200000007", "abc123");
+		main.findViewById(R.id.MineRelativeLayout).performClick();
+		Intent intent = new Intent(main, MyOrderListActivity.class).putExtra("waitType", "alltype");
+		ActivityController<MyOrderListActivity> screen = Robolectric.buildActivity(MyOrderListActivity.class, intent)
+				.setup().windowFocusChanged(true);
+		MyOrderListActivity orders = screen.get();
+		ListView all = rows(MyShoppingAllOrderFragment.instance, 2);
+		row(all, "智能手机 X1 64G").findViewById(R.id.btn_pay_order).performClick();
+		typePayPassword("123456");
+		toastShown("支付成功");
+		StubServerRule.idleUntil(() -> StubServerRule.countText(all, "待发货") == 1);
+		row(all, "蓝牙耳机 Air").findViewById(R.id.rl_orderitem_layout).performClick();
+		GoodsOrderDetailsActivity details = next(GoodsOrderDetailsActivity.class, orders);
+		screen.pause();
+		TextView number = (TextView) details.findViewById(R.id.tv_orderno);
+		StubServerRule.idleUntil(() -> "20250301100000039562".equals(number.getText().toString()));
+		assertEquals("等待买家评价", ((TextView) details.findViewById(R.id.tv_status_hint)).getText().toString());
+		details.findViewById(R.id.btn_confirm_buy).performClick();
+		GoodsOrderComentActivity review = next(GoodsOrderComentActivity.class, details);
+		((EditText) review.findViewById(R.id.et_coment_text)).setText("音质清楚，戴着舒服。");
+		review.findViewById(R.id.tv_commit_coment).performClick();
+		toastShown("评价成功");
+		assertTrue(review.isFinishing() && details.isFinishing());
+		screen.resume();
+		StubServerRule.idleUntil(() -> StubServerRule.countText(all, "已结束") == 1);
+	}
+
 	/** A wrong pay password, or an order above the credit left: the server's message, the order stays to pay. */
 	@Test
 	public void payRefusedForWrongPasswordOrShortCredit() throws Exception {
@@ -297,10 +337,7 @@ public class OrderJobsTest {
 	/** A review without a text: the server's message, and the review screen stays. */
 	@Test
 	public void reviewNeedsText() throws Exception {
-		MyZongHeOrderListActivity orders = orders("13200000001", R.id.ll_waitfor_comentorder);
-		row(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), "无线鼠标").findViewById(R.id.btn_pay_order)
-				.performClick();
-		ZongHeGoodsOrderComentActivity review = next(ZongHeGoodsOrderComentActivity.class, orders);
+		ZongHeGoodsOrderComentActivity review = review("13200000001", "无线鼠标");
 		review.findViewById(R.id.tv_commit_coment).performClick();
 		toastShown("请填写评价内容");
 		assertTrue(!review.isFinishing());
