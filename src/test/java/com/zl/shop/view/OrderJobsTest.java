@@ -319,7 +319,10 @@ public class OrderJobsTest {
 		StubServerRule.idleUntil(() -> StubServerRule.countText(all, "已结束") == 1);
 	}
 
-	/** A wrong pay password, or an order above the credit left: the server's message, the order stays to pay. */
+	/**
+	 * A wrong pay password, or an order above the credit left: the server's message, the orders
+	 * stay to pay; a forgotten pay password is reset from the pay dialog.
+	 */
 	@Test
 	public void payRefusedForWrongPasswordOrShortCredit() throws Exception {
 		orders("13200000001", R.id.ll_waitfor_payorder);
@@ -330,6 +333,12 @@ public class OrderJobsTest {
 		row(toPay, "轻薄笔记本 14寸").findViewById(R.id.btn_pay_order).performClick();
 		typePayPassword("123456");
 		toastShown("可用额度不足");
+		// the pay dialog's "forgot" opens the screen that resets the pay password
+		row(toPay, "蓝牙耳机 Air").findViewById(R.id.btn_pay_order).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_forget_pwd).performClick();
+		assertEquals(MyshoppingForgetPayPwdActivity.class.getName(),
+				shadowOf(MyZongHeShoppingWaitPayOrderFragment.instance.getActivity()).getNextStartedActivity()
+						.getComponent().getClassName());
 		reopen(R.id.ll_waitfor_payorder);
 		assertEquals(2, StubServerRule.countText(rows(MyZongHeShoppingWaitPayOrderFragment.instance, 2), "去付款"));
 	}
