@@ -12,6 +12,7 @@ package com.zl.shop.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -72,7 +73,7 @@ class MyOrdersApi {
 				}
 			}
 			JsonArray page = Store.page(found, request.get("cpage"), request.get("pagesize"));
-			return page.size() == 0 ? Json.ok(new com.google.gson.JsonPrimitive("")) : Json.ok(page);
+			return page.size() == 0 ? Json.ok(new JsonPrimitive("")) : Json.ok(page);
 		}
 	}
 
@@ -159,7 +160,7 @@ class MyOrdersApi {
 			order.addProperty("status", "01");
 			order.addProperty("paidFromLimit", GoodsApi.text(order, "totalOrderAmount"));
 		}
-		return Json.ok(new com.google.gson.JsonPrimitive("支付成功"));
+		return Json.ok(new JsonPrimitive("支付成功"));
 	}
 
 	private String payById(Request request) {
