@@ -198,6 +198,8 @@ public class BottomAlertDialog {
                 // cancel() because hideDialog reads mpwd1's window token while the view is still
                 // attached.
                 if (s.length() == 6) {
+                    // hideDialog's setInputType sets the text again, which would call this again
+                    mpwd1.removeTextChangedListener(this);
                     hideDialog();
                     payPwd = s.toString();
                     dialog.cancel();
@@ -270,6 +272,8 @@ public class BottomAlertDialog {
                 // Same six-character trigger as the single-goods dialog, but the message carries
                 // the order number instead of goId.
                 if (s.length() == 6) {
+                    // hideDialog's setInputType sets the text again, which would call this again
+                    mpwd1.removeTextChangedListener(this);
                     hideDialog();
                     payPwd = s.toString();
                     dialog.cancel();
