@@ -3,9 +3,11 @@ package com.zl.shop.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +15,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.umeng.analytics.MobclickAgent;
 import com.zl.shop.Entity.ZlPayOrderDetailsEntity;
 import com.zl.shop.R;
@@ -27,13 +33,14 @@ import com.zl.shop.util.LoadFrame;
 import com.zl.shop.util.ToastShow;
 
 /**
- * 扫一扫。没有摄像头的替身页面：扫到的内容取自Intent的"result"或输入框。
+ * 扫一扫。打开相机拍下二维码，用zxing解码；解不出时可在输入框输入内容（或由Intent的"result"带来）。
  * 支付链接(http开头)取支付详情后去ZlPayDetaitlsActivity付款；其它内容当作商家码查商家，
  * 是商家则输入金额用支付密码付款；都不是时把内容以"result"返回给调用页。
  */
 public class QrCodeScannerActivity extends Activity implements View.OnClickListener {
 	private static final String TAG = "QrCodeScannerActivity";
 	private static final int PAY_DETAILS_REQUEST_CODE = 100;
+	private static final int CAMERA_REQUEST_CODE = 101;
 
 	private Button ReturnButton, btn_confirm, btn_pay;
 	private EditText InputEditText, MoneyeditText;
@@ -56,6 +63,25 @@ public class QrCodeScannerActivity extends Activity implements View.OnClickListe
 		if (!TextUtils.isEmpty(result)) {
 			InputEditText.setText(result);
 			handleResult(result);
+		} else {
+			// 拍下二维码
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST_CODE);
+		}
+	}
+
+	/**
+	 * 从图片中解出二维码的内容，解不出时为null
+	 */
+	private String decode(Bitmap bitmap) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		int[] pixels = new int[width * height];
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+		try {
+			BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+			return new QRCodeReader().decode(binary).getText();
+		} catch (Exception e) {
+			return null;
 		}
 	}
 
@@ -194,6 +220,17 @@ public class QrCodeScannerActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == CAMERA_REQUEST_CODE) {
+			String text = resultCode == RESULT_OK && data != null && data.getExtras() != null
+					? decode((Bitmap) data.getExtras().get("data")) : null;
+			if (text == null) {
+				tv_qrcode_hint.setText("未识别到二维码，请输入二维码内容");
+			} else {
+				InputEditText.setText(text);
+				handleResult(text);
+			}
+			return;
+		}
 		// 支付页已给出结果，扫码页随之关闭
 		if (requestCode == PAY_DETAILS_REQUEST_CODE) {
 			finish();
