@@ -38,6 +38,7 @@ import com.umeng.update.UpdateConfig;
 import com.zl.shop.Entity.HomeHtmlEntity;
 import com.zl.shop.adapter.MainViewpagerAdapter;
 import com.zl.shop.biz.SignInBiz;
+import com.zl.shop.biz.ToGetHomeHtmlBiz;
 import com.zl.shop.biz.UpdateBiz;
 import com.zl.shop.fragment.HomePageFragment;
 import com.zl.shop.fragment.MyShoppingFragment;
@@ -181,6 +182,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		new ChangeAppTitle(this);
 		setContentView(R.layout.activity_main);
 		checkNewVersion();
+		new ToGetHomeHtmlBiz(handler, this);// 首页弹出的网页
 		JPushInterface.setDebugMode(true);		//调试阶段，打开调试
 		registerMessageReceiver();		//注册极光推送监听
 		instance = this;
