@@ -234,6 +234,8 @@ public class MiscJobsTest {
 		WebView view = (WebView) web.findViewById(R.id.webView);
 		((PublicWebActivity) shadowOf(view).getJavascriptInterface("zl")).startFunction("AuthName");
 		assertEquals("您的认证已通过", ShadowToast.getTextOfLatestToast());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008001234");
+		assertEquals("tel:4008001234", shadowOf(web).getNextStartedActivity().getDataString());
 	}
 
 	/** J12.8: the home tab's prize draw opens the draw page for the user; the page closes it. */
@@ -331,6 +333,26 @@ public class MiscJobsTest {
 				new Intent(RuntimeEnvironment.getApplication(), ZLPayActivity.class)).setup().get();
 		assertTrue(pay.isFinishing());
 		assertEquals(0, shadowOf(pay).getResultIntent().getIntExtra("pay_state", -1));
+	}
+
+	/** The prize draw asks a user who is not logged in to log in first. */
+	@Test
+	public void prizeDrawNeedsLogin() {
+		YYGGApplication.IsLogin = false;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.ll_choujiang).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A picture without a code asks for the code to be typed. */
+	@Test
+	public void pictureWithoutACode() {
+		QrCodeScannerActivity scanner = Robolectric.buildActivity(QrCodeScannerActivity.class).setup().get();
+		Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
+		Bitmap blank = Bitmap.createBitmap(new int[64 * 64], 64, 64, Bitmap.Config.ARGB_8888);
+		shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", blank));
+		assertEquals("未识别到二维码，请输入二维码内容",
+				((TextView) scanner.findViewById(R.id.tv_qrcode_hint)).getText().toString());
 	}
 
 	/** Paying a scanned merchant needs an amount. */
