@@ -47,6 +47,7 @@ public class StubServer {
 		new MineApi(store).register(this);
 		new OrderApi(store).register(this);
 		new MyOrdersApi(store).register(this);
+		new MiscApi(store).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */
