@@ -10,13 +10,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 class Request {
 	final String method;
 	final String path;
 	final Map<String, String> params = new HashMap<>();
+	/** The file names of a multipart body's file parts, in the order sent. */
+	final List<String> files = new ArrayList<>();
 
 	private Request(String method, String path) {
 		this.method = method;
@@ -67,6 +71,7 @@ class Request {
 			int fileAt = headers.indexOf("filename=\"");
 			if (fileAt >= 0) {
 				value = headers.substring(fileAt + 10, headers.indexOf('"', fileAt + 10));
+				files.add(value);
 			}
 			params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}

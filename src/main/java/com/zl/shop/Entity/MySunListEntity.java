@@ -1,5 +1,7 @@
 package com.zl.shop.Entity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 
 /**
@@ -18,8 +20,9 @@ public class MySunListEntity {
 		this.image = image;
 	}
 
+	/** The file set when its row was shown, else the image loader's cached copy (cached after showing). */
 	public File getImageFile() {
-		return imageFile;
+		return imageFile != null ? imageFile : ImageLoader.getInstance().getDiscCache().get(image);
 	}
 
 	public void setImageFile(File imageFile) {

@@ -236,6 +236,13 @@ public class MyShoppingAddressManagementActivity extends Activity implements
 				startActivity(intent);
 
 			} else if (who.equals("GoodsOrderConfirmActivity")) {
+			} else if (who.equals("MyShoppingCardGetGoodsAdapter")) {
+				// the won goods screen takes the chosen address for productId
+				Intent chosen = new Intent("showSetColorDialog");
+				chosen.putExtra("SetAddressData", list.get(position));
+				chosen.putExtra("productId", productId);
+				sendBroadcast(chosen);
+				finish();
 			}
 		}else {
 			intent = new Intent(getApplicationContext(),
