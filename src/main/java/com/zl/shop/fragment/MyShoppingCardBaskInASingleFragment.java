@@ -145,12 +145,12 @@ public class MyShoppingCardBaskInASingleFragment extends Fragment{
 				
 			// Like on row p, where msg.obj is the row index. The count is stored as text, so "4"
 			// becomes "5"; a non-numeric value makes parseInt throw. ZanBiz is then sent for that
-			// row's uid.
+			// row's post.
 			case 30:
 				int p = (Integer) msg.obj;
 				int like =Integer.parseInt(listEntity.get(p).getLike()) ;
 				listEntity.get(p).setLike((like+1)+"");
-				new ZanBiz(getActivity(),listEntity.get(p).getUid(),handler);
+				new ZanBiz(getActivity(),listEntity.get(p).getShareId(),handler);
 				break;
 			case 40:
 				refreshableFailure = true;

@@ -138,7 +138,16 @@ public class SunListJobsTest {
 		assertEquals("30", text(screen, R.id.Number));
 	}
 
-	/** J11.3: the heart on a post adds the signed-in user's like, which the next reading counts. */
+	/** The like count the post's details read. */
+	private static String likes(String shareId) {
+		try {
+			return text(details(shareId).getWindow().getDecorView(), R.id.Like);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** J11.3: the heart on a post's details and on a profile's posts adds a like that the next reading counts. */
 	@Test
 	public void J11_3_likePost() throws Exception {
 		signIn("15900000002");
@@ -146,7 +155,14 @@ public class SunListJobsTest {
 		assertEquals("1", text(details.getWindow().getDecorView(), R.id.Like));
 		details.findViewById(R.id.praiseRelativeLayout).performClick();
 		StubServerRule.idleUntil(() -> "2".equals(text(details.getWindow().getDecorView(), R.id.Like)));
-		assertEquals("2", text(details("7001").getWindow().getDecorView(), R.id.Like));
+		assertEquals("2", likes("7001"));
+
+		details("7003").findViewById(R.id.UserImage).performClick();
+		next(MyShoppingPersonalInformationActivity.class).findViewById(R.id.radio2).performClick();
+		View fragment = com.zl.shop.fragment.MyShoppingCardBaskInASingleFragment.instance.getView();
+		ListView mine = ((PullToRefreshListView) fragment.findViewById(R.id.AllPullToRefreshListView)).getRefreshableView();
+		row(mine, 0).findViewById(R.id.praiseRelativeLayout).performClick();
+		StubServerRule.idleUntil(() -> "1".equals(likes("7003")));
 	}
 
 	/** J11.4: comments are read and written; the post's details read the new count. */
