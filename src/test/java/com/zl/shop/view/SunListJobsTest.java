@@ -118,13 +118,13 @@ public class SunListJobsTest {
 		MyShoppingMySunListActivity goods = posts("SINGLE", "9104");
 		ListAdapter single = rows(list(goods, R.id.PullToRefreshListView), 2);
 		assertEquals(2, single.getCount());
-		MyShoppingMySunListEntity first = (MyShoppingMySunListEntity) single.getItem(1);
-		assertEquals("耳机到手了", first.getTitle());
+		MyShoppingMySunListEntity older = (MyShoppingMySunListEntity) single.getItem(1);
+		assertEquals("耳机到手了", older.getTitle());
 		assertEquals("https://shop.example/UserPost/Big/7001-1.jpg;https://shop.example/UserPost/Big/7001-2.jpg;",
-				first.getImages());
+				older.getImages());
 	}
 
-	/** J11.2: a post row opens the post: author, goods, text, likes and comment count. */
+	/** J11.2: a post row opens the post: author, title, text, buy count and comment count. */
 	@Test
 	public void J11_2_viewPost() throws Exception {
 		ListView list = list(posts("ALL", null), R.id.PullToRefreshListView);
@@ -302,11 +302,13 @@ public class SunListJobsTest {
 				.getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** An empty comment gets the server's message; a post without title, text and photo the screen's. */
+	/** A blank comment gets the server's message; a post without title, text and photo the screen's. */
 	@Test
 	public void emptyCommentAndPostAreRefused() throws Exception {
 		signIn("15900000003");
 		CommentsActivity comments = start(CommentsActivity.class, new Intent().putExtra("id", "7002"));
+		((EditText) comments.findViewById(R.id.EditText)).setText("   ");
+		assertEquals(View.VISIBLE, comments.findViewById(R.id.ResendButton).getVisibility());
 		comments.findViewById(R.id.ResendButton).performClick();
 		awaitToast("评论内容不能为空");
 
