@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 class Request {
@@ -19,6 +21,8 @@ class Request {
 	final Map<String, String> params = new HashMap<>();
 	/** How many file parts came under each name. */
 	private final Map<String, Integer> fileCounts = new HashMap<>();
+	/** The file names of a multipart body's file parts, in the order sent. */
+	final List<String> files = new ArrayList<>();
 
 	private Request(String method, String path) {
 		this.method = method;
@@ -70,6 +74,7 @@ class Request {
 			if (fileAt >= 0) {
 				value = headers.substring(fileAt + 10, headers.indexOf('"', fileAt + 10));
 				fileCounts.merge(name, 1, Integer::sum);
+				files.add(value);
 			}
 			params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}

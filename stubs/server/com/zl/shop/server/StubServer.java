@@ -48,6 +48,7 @@ public class StubServer {
 		new OrderApi(store).register(this);
 		new MyOrdersApi(store).register(this);
 		new MiscApi(store).register(this);
+		new SunListApi(store).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */
