@@ -87,19 +87,11 @@ class PayApi {
 	}
 
 	/** A new payment, not paid; replies the pay string of its pay way. */
-	private String pay(String userId, JsonArray orders, BigDecimal amount, String payWay, String subject) {
+	String pay(String userId, JsonArray orders, BigDecimal amount, String payWay, String subject) {
 		if (!"weixin".equals(payWay) && !"alipay".equals(payWay)) {
 			return Json.fail("请选择支付方式");
 		}
-		String outTradeNo = "P" + LocalDateTime.now().format(STAMP) + (1000 + store.list("payments").size());
-		JsonObject payment = new JsonObject();
-		payment.addProperty("outTradeNo", outTradeNo);
-		payment.addProperty("userId", userId);
-		payment.add("orders", orders);
-		payment.addProperty("amount", amount.toPlainString());
-		payment.addProperty("payWay", payWay);
-		payment.addProperty("state", "NOTPAY");
-		store.list("payments").add(payment);
+		String outTradeNo = GoodsApi.text(payment(userId, orders, amount, payWay), "outTradeNo");
 		if (payWay.equals("alipay")) {
 			return Json.ok(new JsonPrimitive("out_trade_no=" + outTradeNo + "&subject=" + subject
 					+ "&total_amount=" + amount.toPlainString()));
@@ -121,6 +113,20 @@ class PayApi {
 		}
 		data.addProperty("sign", md5(signed.toString()));
 		return Json.ok(new JsonPrimitive(Json.GSON.toJson(data)));
+	}
+
+	/** Records a new payment, not paid. */
+	JsonObject payment(String userId, JsonArray orders, BigDecimal amount, String payWay) {
+		String outTradeNo = "P" + LocalDateTime.now().format(STAMP) + (1000 + store.list("payments").size());
+		JsonObject payment = new JsonObject();
+		payment.addProperty("outTradeNo", outTradeNo);
+		payment.addProperty("userId", userId);
+		payment.add("orders", orders);
+		payment.addProperty("amount", amount.toPlainString());
+		payment.addProperty("payWay", payWay);
+		payment.addProperty("state", "NOTPAY");
+		store.list("payments").add(payment);
+		return payment;
 	}
 
 	/** The WeChat pay service's answer: code "0" and the trade's state as JSON in message. */

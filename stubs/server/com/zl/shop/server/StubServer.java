@@ -46,6 +46,7 @@ public class StubServer {
 		new MallApi(store).register(this);
 		new MineApi(store).register(this);
 		new OrderApi(store).register(this);
+		new LotteryApi(store).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */
