@@ -290,6 +290,7 @@ public class AnnouncedResultActivity extends Activity implements View.OnClickLis
 
     private void setOnClick() {
         ConmmodityParticularsShoppingCarImageView.setOnClickListener(this);
+        NumberShoppingTextView.setOnClickListener(this);
         MoreRelativeLayout.setOnClickListener(this);
         ReturnButton.setOnClickListener(this);
         SunRelativeLayout.setOnClickListener(this);
