@@ -140,7 +140,7 @@ public class LotteryJobsTest {
 		assertEquals("1", text(screen, R.id.number));
 	}
 
-	/** J10.2: a period's progress and the previous period's winner. */
+	/** J10.2: a period's progress, the previous period's winner and the goods' description. */
 	@Test
 	public void J10_2_viewLotteryGoods() throws Exception {
 		ConmmodityParticularsActivity screen = details("9002");
@@ -150,6 +150,8 @@ public class LotteryJobsTest {
 		assertEquals("第 2 期", text(screen, R.id.tv_cp_issue));
 		assertEquals("小记录", text(screen, R.id.tv_name));
 		assertEquals("10000013", text(screen, R.id.tv_code));
+		screen.findViewById(R.id.GraphicDetailsRelativeLayout).performClick();
+		assertEquals("<p>小米手环2：运动计步 心率监测</p>", next(screen, GraphicDetailsActivity.class).getIntent().getStringExtra("Detail"));
 	}
 
 	/** J10.4: the drawn result of the previous period; its button opens the period on sale. */
