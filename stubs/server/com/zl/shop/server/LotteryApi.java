@@ -36,9 +36,11 @@ class LotteryApi {
 	LotteryApi(Store store) {
 		this.store = store;
 		lottery = store.data.getAsJsonObject("lottery");
-		for (JsonElement period : list("periods")) {
-			if (remaining(period.getAsJsonObject()) == 0 && !period.getAsJsonObject().has("randomNumber")) {
-				draw(period.getAsJsonObject(), LocalDateTime.parse(lastBuyTime(period.getAsJsonObject()), TIME));
+		// the seeded periods sold out; a draw may add a period to the list
+		for (int i = 0; i < list("periods").size(); i++) {
+			JsonObject period = list("periods").get(i).getAsJsonObject();
+			if (remaining(period) == 0 && !period.has("randomNumber")) {
+				draw(period, LocalDateTime.parse(lastBuyTime(period), TIME));
 			}
 		}
 	}
@@ -315,7 +317,6 @@ class LotteryApi {
 		}
 		JsonObject goods = goodsOf(period);
 		JsonObject data = winner(period);
-		data.addProperty("productImg", GoodsApi.text(goods, "headImage"));
 		data.addProperty("buyNumberCount", String.valueOf(userShares(period, GoodsApi.text(period, "winUserId"))));
 		data.addProperty("randNumbers", codesOf(period, GoodsApi.text(period, "winUserId")));
 		JsonObject newest = newest(GoodsApi.text(goods, "productId"));
