@@ -226,7 +226,7 @@ public class LotteryJobsTest {
 		assertEquals("9001", next(records, AnnouncedResultActivity.class).getIntent().getStringExtra("id"));
 	}
 
-	/** J10.10: hot words from the server; a typed word is searched and kept as recent. */
+	/** J10.10: hot words from the server; a typed word is searched and kept as recent; a goods found opens its period on sale. */
 	@Test
 	public void J10_10_searchLotteryGoods() throws Exception {
 		SearchActivity search = open(SearchActivity.class, new Intent());
@@ -236,9 +236,11 @@ public class LotteryJobsTest {
 		search.findViewById(R.id.SearchButton).performClick();
 		assertEquals("音箱", YYGGApplication.SearchList.get(0));
 		SearchTwoActivity found = next(search, SearchTwoActivity.class);
-		item(found, R.id.content_list, 0);
+		View row = item(found, R.id.content_list, 0);
 		assertEquals("共搜索到1件商品", text(found, R.id.sumNumTextView));
 		assertEquals(1, StubServerRule.countText(found, "蓝牙音箱"));
+		row.findViewById(R.id.GoodsDetailsRelativeLayout).performClick();
+		assertEquals("9003", next(found, ConmmodityParticularsActivity.class).getIntent().getStringExtra("PRODUCT_ID"));
 	}
 
 	/** J10.11: the lottery cart paid from the balance gives codes and opens my records. */
