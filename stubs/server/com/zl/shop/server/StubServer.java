@@ -49,6 +49,7 @@ public class StubServer {
 		new MyOrdersApi(store).register(this);
 		new MiscApi(store).register(this);
 		new SunListApi(store).register(this);
+		new LotteryApi(store).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */
