@@ -67,7 +67,7 @@ class UserApi {
 		if (mobile == null || !mobile.matches("1\\d{10}")) {
 			return Json.fail("手机号码格式不正确");
 		}
-		String code = String.format("%06d", random.nextInt(1000000));
+		String code = String.format("%04d", random.nextInt(10000));
 		synchronized (vcodes) {
 			vcodes.put(mobile, code);
 		}
