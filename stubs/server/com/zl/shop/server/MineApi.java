@@ -99,12 +99,7 @@ class MineApi {
 		for (JsonObject message : store.where("messages", "userId", request.get("userId"))) {
 			mine.add(GoodsApi.row(message, "umId", "umTitle", "umContent", "umRead", "umReleaseTime", "umType"));
 		}
-		JsonObject data = new JsonObject();
-		data.addProperty("pageNo", request.get("pageNo"));
-		data.addProperty("pageSize", request.get("pageSize"));
-		data.addProperty("resultCount", String.valueOf(mine.size()));
-		data.add("list", Store.page(mine, request.get("pageNo"), request.get("pageSize")));
-		return Json.ok(data);
+		return Json.ok(Store.pageOf(mine, request.get("pageNo"), request.get("pageSize")));
 	}
 
 	private String feedback(Request request) {

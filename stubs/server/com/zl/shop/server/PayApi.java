@@ -87,7 +87,7 @@ class PayApi {
 	}
 
 	/** A new payment, not paid; replies the pay string of its pay way. */
-	private String pay(String userId, JsonArray orders, BigDecimal amount, String payWay, String subject) {
+	String pay(String userId, JsonArray orders, BigDecimal amount, String payWay, String subject) {
 		if (!"weixin".equals(payWay) && !"alipay".equals(payWay)) {
 			return Json.fail("请选择支付方式");
 		}

@@ -17,6 +17,8 @@ class Request {
 	final String method;
 	final String path;
 	final Map<String, String> params = new HashMap<>();
+	/** How many parts of a multipart body had each name (several files may share one). */
+	private final Map<String, Integer> parts = new HashMap<>();
 
 	private Request(String method, String path) {
 		this.method = method;
@@ -62,6 +64,7 @@ class Request {
 				continue;
 			}
 			String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+			parts.merge(name, 1, Integer::sum);
 			String headers = part.substring(0, headerEnd);
 			String value = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
 			int fileAt = headers.indexOf("filename=\"");
@@ -70,6 +73,10 @@ class Request {
 			}
 			params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
+	}
+
+	int count(String name) {
+		return parts.getOrDefault(name, 0);
 	}
 
 	String get(String name) {

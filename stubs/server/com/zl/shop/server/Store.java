@@ -133,6 +133,16 @@ class Store {
 		return out;
 	}
 
+	/** A page as the paged lists read it: pageNo, pageSize, resultCount (of all) and list. */
+	static JsonObject pageOf(JsonArray all, String pageNo, String pageSize) {
+		JsonObject data = new JsonObject();
+		data.addProperty("pageNo", pageNo);
+		data.addProperty("pageSize", pageSize);
+		data.addProperty("resultCount", String.valueOf(all.size()));
+		data.add("list", page(all, pageNo, pageSize));
+		return data;
+	}
+
 	static int parse(String number, int otherwise) {
 		try {
 			return Integer.parseInt(number.trim());

@@ -42,10 +42,12 @@ public class StubServer {
 		details = new DetailsApi(store, goods);
 		details.register(this);
 		new PayApi(store).register(this);
-		new UserApi(store).register(this);
+		UserApi users = new UserApi(store);
+		users.register(this);
 		new MallApi(store).register(this);
 		new MineApi(store).register(this);
 		new OrderApi(store).register(this);
+		new CreditApi(store, users).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */
