@@ -172,7 +172,8 @@ class CreditApi {
 		return decimal(GoodsApi.text(object, field), BigDecimal.ZERO);
 	}
 
-	private static BigDecimal decimal(String text, BigDecimal otherwise) {
+	/** text as a number, or otherwise when it is none. */
+	static BigDecimal decimal(String text, BigDecimal otherwise) {
 		try {
 			return new BigDecimal(text.trim());
 		} catch (RuntimeException e) {

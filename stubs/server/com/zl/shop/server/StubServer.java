@@ -48,6 +48,7 @@ public class StubServer {
 		new MineApi(store).register(this);
 		new OrderApi(store).register(this);
 		new CreditApi(store, users).register(this);
+		new WalletApi(store).register(this);
 	}
 
 	/** Registers an endpoint by its path; the host name is not part of the key. */
