@@ -356,4 +356,53 @@ public class CreditJobsTest {
 		StubServerRule.idleUntil(() -> "该卡已被绑定".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!band.isFinishing());
 	}
+
+	/** J9.11: withdrawing from the balance (the withdrawal screen, which no line starts, opened as the system would): an amount from the server's list, then the balance left and the entry in the spending. */
+	@Test
+	public void J9_11_withdraw() throws Exception {
+		mine(9);
+		WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
+		assertEquals("\uffe5500.00", text(withdrawal, R.id.Money));
+		withdrawal.findViewById(R.id.withdrawalButton).performClick();
+		WithdrawalTwoActivity two = open(WithdrawalTwoActivity.class, withdrawal);
+		TextView amount = (TextView) two.findViewById(R.id.EditText01);
+		StubServerRule.idleUntil(() -> "提现最低金额50元".equals(String.valueOf(amount.getHint())));
+		two.findViewById(R.id.button1).performClick();
+		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+		amount.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		assertEquals("50", amount.getText().toString());
+		two.findViewById(R.id.button1).performClick();
+		StubServerRule.idleUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("450.0", text(two, R.id.editText1));
+
+		MyShoppingAccountDetailsActivity details = Robolectric.buildActivity(MyShoppingAccountDetailsActivity.class).setup().get();
+		details.findViewById(R.id.radio1).performClick();
+		StubServerRule.idleUntil(() -> StubServerRule.countText(details, "-50.00元") == 1);
+		assertEquals(1, StubServerRule.countText(details, "提现"));
+	}
+
+	/** J9.12: the balance's top-ups and spending, and the points (screens no line starts, opened as the system would). */
+	@Test
+	public void J9_12_balanceAndPointsDetails() throws Exception {
+		mine(5);
+		MyShoppingAccountDetailsActivity details = Robolectric.buildActivity(MyShoppingAccountDetailsActivity.class).setup().get();
+		StubServerRule.idleUntil(() -> StubServerRule.countText(details, "+200.00元") == 1);
+		assertEquals(1, StubServerRule.countText(details, "微信充值"));
+		assertEquals(1, StubServerRule.countText(details, "充值总额：300"));
+		details.findViewById(R.id.radio1).performClick();
+		StubServerRule.idleUntil(() -> StubServerRule.countText(details, "-180.00元") == 1);
+		MyShoppingIntegrationActivity points = Robolectric.buildActivity(MyShoppingIntegrationActivity.class).setup().get();
+		StubServerRule.idleUntil(() -> StubServerRule.countText(points, "购物赠送") == 1);
+		assertEquals(1, StubServerRule.countText(points, "18"));
+	}
+
+	/** J9.13: the rewards for invited friends (a screen no line starts, opened as the system would). */
+	@Test
+	public void J9_13_inviteRewards() throws Exception {
+		mine(5);
+		FriendsIntegealActivity friends = Robolectric.buildActivity(FriendsIntegealActivity.class).setup().get();
+		StubServerRule.idleUntil(() -> StubServerRule.countText(friends, "好友138****0001注册成功") == 1);
+		assertEquals(1, StubServerRule.countText(friends, "10.00元"));
+	}
 }
