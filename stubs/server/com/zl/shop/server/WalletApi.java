@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in server (see StubServer): a signed-in user's wallet: the balance's entries
  * ("wallet": type "3" top-ups, "2" spending, "1" points; date, kind, money), the amounts a user
- * may withdraw ("cashLimits"), withdrawing from the balance, and the rewards for invited friends
- * ("inviteRewards").
+ * may withdraw ("cashLimits"), withdrawing from the balance, top-up orders ("recharges"; no pay
+ * service pays here, so they stay unpaid), and the rewards for invited friends ("inviteRewards").
  */
 package com.zl.shop.server;
 
@@ -27,6 +27,7 @@ class WalletApi {
 		server.on("/User/Purse/getCashLimit", this::cashLimits);
 		server.on("/User/Purse/transMoney", this::withdraw);
 		server.on("/api/purse/getCousume.action", this::entries);
+		server.on("/api/purse/charge.action", this::topUp);
 		server.on("/User/Purse/getInviteProfile", this::inviteRewards);
 	}
 
@@ -109,6 +110,30 @@ class WalletApi {
 			data.addProperty("sumMoney", sum.toPlainString());
 			data.add("data", Store.page(all, request.get("cpage"), request.get("pagesize")));
 			return Json.ok(data);
+		}
+	}
+
+	/** An order to top the balance up by money, to be paid; replies its numbers. */
+	private String topUp(Request request) {
+		synchronized (store) {
+			JsonObject user = user(request);
+			if (user == null) {
+				return Json.fail(CommonApi.TOKEN_ERROR);
+			}
+			BigDecimal amount = money(request.get("money"));
+			if (amount == null || amount.signum() <= 0) {
+				return Json.fail("请输入正确的充值金额");
+			}
+			JsonObject order = new JsonObject();
+			order.addProperty("orderid", String.valueOf(80001 + store.list("recharges").size()));
+			order.addProperty("outTradeNo", "R" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+					+ GoodsApi.text(order, "orderid"));
+			order.addProperty("userId", GoodsApi.text(user, "userId"));
+			order.addProperty("money", amount.setScale(2).toPlainString());
+			order.addProperty("remark", request.get("remark"));
+			order.addProperty("state", "NOTPAY");
+			store.list("recharges").add(order);
+			return Json.ok(GoodsApi.row(order, "orderid", "outTradeNo"));
 		}
 	}
 

@@ -287,7 +287,7 @@ public class CreditJobsTest {
 		assertEquals(1, StubServerRule.countText(month, "蓝牙耳机"));
 	}
 
-	/** J9.10: repaying the current bill by Alipay: the stand-in answers cancelled. */
+	/** J9.10: repaying the current bill: WeChat (the default) is not installed here; Alipay's stand-in answers cancelled. */
 	@Test
 	public void J9_10_repayBill() throws Exception {
 		MyBillListActivity bills = bills();
@@ -296,6 +296,8 @@ public class CreditJobsTest {
 		MyBillPayActivity pay = open(MyBillPayActivity.class, bills);
 		assertEquals("2026-11", pay.getIntent().getStringExtra("statementDate"));
 		StubServerRule.idleUntil(() -> "450.00".equals(text(pay, R.id.tv_monthbill_price)));
+		pay.findViewById(R.id.btn_to_payorder).performClick();
+		StubServerRule.idleUntil(() -> "您还没有安装微信！".equals(ShadowToast.getTextOfLatestToast()));
 		pay.findViewById(R.id.RelativeLayout2).performClick();
 		pay.findViewById(R.id.btn_to_payorder).performClick();
 		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -397,10 +399,20 @@ public class CreditJobsTest {
 		assertEquals(1, StubServerRule.countText(points, "18"));
 	}
 
-	/** J9.13: the rewards for invited friends (a screen no line starts, opened as the system would). */
+	/** J9.13: a top-up order from the withdrawal screen, and the rewards for invited friends (screens no line starts, opened as the system would). */
 	@Test
-	public void J9_13_inviteRewards() throws Exception {
+	public void J9_13_topUpAndInviteRewards() throws Exception {
 		mine(5);
+		WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
+		withdrawal.findViewById(R.id.PrepaidButton).performClick();
+		PrepaidPhoneActivity topUp = open(PrepaidPhoneActivity.class, withdrawal);
+		topUp.findViewById(R.id.OKButton).performClick();
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		type(topUp, R.id.MoneyeditText, "100");
+		topUp.findViewById(R.id.OKButton).performClick();
+		StubServerRule.idleUntil(() -> topUp.isFinishing());
+		assertEquals("充值订单已提交", ShadowToast.getTextOfLatestToast());
+
 		FriendsIntegealActivity friends = Robolectric.buildActivity(FriendsIntegealActivity.class).setup().get();
 		StubServerRule.idleUntil(() -> StubServerRule.countText(friends, "好友138****0001注册成功") == 1);
 		assertEquals(1, StubServerRule.countText(friends, "10.00元"));
