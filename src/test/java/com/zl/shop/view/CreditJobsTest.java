@@ -1,6 +1,7 @@
 package com.zl.shop.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,7 @@ public class CreditJobsTest {
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
 		// the image loader copies the picture into its disc cache, which the upload then reads
 		File cached = ImageLoader.getInstance().getDiscCache().get(uri);
+		assertNotNull("the image cache names no file for the picture, so the screen keeps none", cached);
 		StubServerRule.idleUntil(cached::exists);
 	}
 
