@@ -193,18 +193,26 @@ class CreditApi {
 		store.list("creditFlows").add(flow);
 	}
 
-	/** The history of the user's credit limit, newest first, by page. */
+	/** The history of the user's credit limit, newest first, by page: its changes and the orders paid on it. */
 	private String flows(Request request) {
 		synchronized (store) {
 			if (store.userById(request.get("userId")) == null) {
 				return Json.fail("用户不存在");
 			}
-			List<JsonObject> mine = store.where("creditFlows", "userId", request.get("userId"));
-			Collections.reverse(mine);
-			JsonArray all = new JsonArray();
-			for (JsonObject flow : mine) {
-				all.add(GoodsApi.row(flow, "lafAmount", "lafTime", "laftype", "lafWay", "tdContent"));
+			List<JsonObject> mine = new ArrayList<>();
+			for (JsonObject flow : store.where("creditFlows", "userId", request.get("userId"))) {
+				mine.add(GoodsApi.row(flow, "lafAmount", "lafTime", "laftype", "lafWay", "tdContent"));
 			}
+			// and what the user paid on credit online
+			for (JsonObject item : paidOnCredit(request.get("userId"))) {
+				JsonObject flow = GoodsApi.row(item, "lafAmount=payAmount", "lafTime=payTime", "tdContent=goodsName");
+				flow.addProperty("laftype", "00");
+				flow.addProperty("lafWay", "00");
+				mine.add(flow);
+			}
+			mine.sort((a, b) -> GoodsApi.text(b, "lafTime").compareTo(GoodsApi.text(a, "lafTime")));
+			JsonArray all = new JsonArray();
+			mine.forEach(all::add);
 			return Json.ok(Store.pageOf(all, request.get("pageNo"), request.get("pageSize")));
 		}
 	}
@@ -357,18 +365,11 @@ class CreditApi {
 		return Math.max(0, ChronoUnit.DAYS.between(due(bill), LocalDate.now()));
 	}
 
-	/** The items paid on credit that no bill holds yet: the user's paid orders with a part on the limit. */
-	private JsonArray unbilled(String userId) {
-		List<String> billed = new ArrayList<>();
-		for (JsonObject bill : store.where("creditBills", "userId", userId)) {
-			for (JsonElement item : bill.getAsJsonArray("items")) {
-				billed.add(GoodsApi.text(item.getAsJsonObject(), "goId"));
-			}
-		}
-		JsonArray items = new JsonArray();
+	/** The user's orders paid with a part on the credit limit, as bill items: goId, goodsName, payAmount, payTime. */
+	private List<JsonObject> paidOnCredit(String userId) {
+		List<JsonObject> items = new ArrayList<>();
 		for (JsonObject order : store.where("orders", "userId", userId)) {
-			if (GoodsApi.text(order, "status").equals("00") || amount(order, "goLimitAmount").signum() <= 0
-					|| billed.contains(GoodsApi.text(order, "goId"))) {
+			if (GoodsApi.text(order, "status").equals("00") || amount(order, "goLimitAmount").signum() <= 0) {
 				continue;
 			}
 			JsonObject item = new JsonObject();
@@ -380,6 +381,23 @@ class CreditApi {
 			item.addProperty("payTime", order.has("goPayTime") ? GoodsApi.text(order, "goPayTime")
 					: GoodsApi.text(order, "goOrderTime"));
 			items.add(item);
+		}
+		return items;
+	}
+
+	/** The items paid on credit that no bill holds yet. */
+	private JsonArray unbilled(String userId) {
+		List<String> billed = new ArrayList<>();
+		for (JsonObject bill : store.where("creditBills", "userId", userId)) {
+			for (JsonElement item : bill.getAsJsonArray("items")) {
+				billed.add(GoodsApi.text(item.getAsJsonObject(), "goId"));
+			}
+		}
+		JsonArray items = new JsonArray();
+		for (JsonObject item : paidOnCredit(userId)) {
+			if (!billed.contains(GoodsApi.text(item, "goId"))) {
+				items.add(item);
+			}
 		}
 		return items;
 	}

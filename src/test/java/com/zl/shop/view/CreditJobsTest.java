@@ -260,7 +260,7 @@ public class CreditJobsTest {
 		return open(MyBillListActivity.class, main);
 	}
 
-	/** J9.8: the latest bill with its items, and the items paid on credit since (an order paid from the limit). */
+	/** J9.8: the latest bill with its items, and the items paid on credit since (an order paid from the limit, also in the limit's history). */
 	@Test
 	public void J9_8_currentBillAndUnbilled() throws Exception {
 		MyBillListActivity bills = bills();
@@ -269,6 +269,9 @@ public class CreditJobsTest {
 		assertEquals(1, StubServerRule.countText(bills, "运动鞋"));
 		assertEquals(1, StubServerRule.countText(bills, "\u00a5268.00"));
 		assertEquals(1, StubServerRule.countText(bills, "手机壳 透明款"));
+		main.findViewById(R.id.ll_shouxin).performClick();
+		CreditAccountListActivity history = open(CreditAccountListActivity.class, main);
+		StubServerRule.idleUntil(() -> StubServerRule.countText(history, "-268.00") == 1);
 	}
 
 	/** J9.9: past bills by year and month; a month's bill with its items. */
