@@ -158,7 +158,8 @@ class MyOrdersApi {
 		user.addProperty("surplusAmount", left.subtract(amount).toPlainString());
 		for (JsonObject order : orders) {
 			order.addProperty("status", "01");
-			order.addProperty("paidFromLimit", GoodsApi.text(order, "totalOrderAmount"));
+			order.addProperty("goLimitAmount", GoodsApi.text(order, "totalOrderAmount"));
+			order.addProperty("goPayTime", LocalDateTime.now().format(TIME));
 		}
 		return Json.ok(new JsonPrimitive("支付成功"));
 	}
@@ -210,11 +211,11 @@ class MyOrdersApi {
 			if (!status.equals("00") && !status.equals("01")) {
 				return Json.fail("该订单不能取消");
 			}
-			if (order.has("paidFromLimit")) {
+			if (order.has("goPayTime")) {
 				JsonObject user = store.userById(GoodsApi.text(order, "userId"));
 				user.addProperty("surplusAmount", new BigDecimal(GoodsApi.text(user, "surplusAmount"))
-						.add(new BigDecimal(GoodsApi.text(order, "paidFromLimit"))).toPlainString());
-				order.remove("paidFromLimit");
+						.add(new BigDecimal(GoodsApi.text(order, "goLimitAmount"))).toPlainString());
+				order.remove("goPayTime");
 			}
 			order.addProperty("status", "07");
 			return ok("订单已取消");

@@ -172,6 +172,10 @@ public class OrderJobsTest {
 		StubServerRule.idleUntil(() -> "1941.00".equals(left.getText().toString()));
 		reopen(R.id.rl_my_orderlist);
 		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingAllOrderFragment.instance, 1), "等待商家发货"));
+		// What the credit limit paid shows in its history (area A9's bill reads the same orders).
+		main.findViewById(R.id.ll_shouxin).performClick();
+		CreditAccountListActivity history = next(CreditAccountListActivity.class, main);
+		StubServerRule.idleUntil(() -> StubServerRule.countText(history, "-59.00") == 1);
 	}
 
 	/** J8.4: a paid order waiting to be shipped is cancelled; the credit limit gets its amount back. */
