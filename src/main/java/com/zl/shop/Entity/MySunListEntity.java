@@ -1,7 +1,5 @@
 package com.zl.shop.Entity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import java.io.File;
 
 /**
@@ -20,9 +18,8 @@ public class MySunListEntity {
 		this.image = image;
 	}
 
-	/** The file set when its row was shown, else the image loader's cached copy (cached after showing). */
 	public File getImageFile() {
-		return imageFile != null ? imageFile : ImageLoader.getInstance().getDiscCache().get(image);
+		return imageFile;
 	}
 
 	public void setImageFile(File imageFile) {
