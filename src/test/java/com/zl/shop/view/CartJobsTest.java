@@ -19,6 +19,7 @@ import com.zl.shop.MainActivity;
 import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
 import com.zl.shop.YYGGApplication;
+import com.zl.shop.fragment.MyZongHeShoppingWaitPayOrderFragment;
 
 import java.time.Duration;
 
@@ -197,6 +198,11 @@ public class CartJobsTest {
 		assertTrue(pay.getStringExtra("orderNo").startsWith("ZH"));
 		settle(main);
 		assertTrue(YYGGApplication.ZongHeCarlist.isEmpty());
+		// the orders placed are the user's orders to pay (area A8)
+		main.findViewById(R.id.MineRelativeLayout).performClick();
+		main.findViewById(R.id.ll_waitfor_payorder).performClick();
+		Robolectric.buildActivity(MyZongHeOrderListActivity.class, nextIntent(main)).setup().windowFocusChanged(true);
+		StubServerRule.idleUntil(() -> StubServerRule.countText(MyZongHeShoppingWaitPayOrderFragment.instance.getView(), "电饭煲 4L") == 1);
 	}
 
 	/** J5.4: buy a mall goods now in the spec chosen: its confirm screen places the order, then online payment. */
