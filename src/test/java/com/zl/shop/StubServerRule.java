@@ -37,6 +37,14 @@ public final class StubServerRule {
 		idleUntil(() -> YYGGApplication.Token != null);
 	}
 
+	/** As on every launch after the first: the server is up, a token fetched, the guide page seen. */
+	public static void ready() throws Exception {
+		awaitServer();
+		fetchToken();
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
+				.putBoolean("isFristOpen", true).commit();
+	}
+
 	/** Signs a user in through LoginBiz, as the login screen does. */
 	public static void signIn(android.app.Activity activity, String phone, String password)
 			throws InterruptedException {

@@ -35,10 +35,7 @@ public class GoodsDetailsJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServerRule.awaitServer();
-		StubServerRule.fetchToken();
-		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
-				.putBoolean("isFristOpen", true).commit();
+		StubServerRule.ready();
 	}
 
 	private XianshiConmmodityParticularsActivity details(String proId, String requestType) throws Exception {

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Area A2: the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +32,7 @@ public class HomeJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServerRule.awaitServer();
-		StubServerRule.fetchToken();
-		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
-				.putBoolean("isFristOpen", true).commit();
+		StubServerRule.ready();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gv_tejia_goods);
 		StubServerRule.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);

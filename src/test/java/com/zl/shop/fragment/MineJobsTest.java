@@ -50,10 +50,7 @@ public class MineJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServerRule.awaitServer();
-		StubServerRule.fetchToken();
-		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
-				.putBoolean("isFristOpen", true).commit();
+		StubServerRule.ready();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StubServerRule.signIn(main, "13300000001", "abc123");
 		main.findViewById(R.id.MineRelativeLayout).performClick();

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,10 +34,7 @@ public class AccountJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServerRule.awaitServer();
-		StubServerRule.fetchToken();
-		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
-				.putBoolean("isFristOpen", true).commit();
+		StubServerRule.ready();
 	}
 
 	private static void type(Activity screen, int id, String text) {

@@ -42,10 +42,7 @@ public class CartJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServerRule.awaitServer();
-		StubServerRule.fetchToken();
-		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
-				.putBoolean("isFristOpen", true).commit();
+		StubServerRule.ready();
 		YYGGApplication.IsLogin = false;
 		YYGGApplication.ZongHeCarlist.clear();
 		YYGGApplication.merchantIdList.clear();

@@ -44,10 +44,7 @@ public class PayJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServerRule.awaitServer();
-		StubServerRule.fetchToken();
-		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
-				.putBoolean("isFristOpen", true).commit();
+		StubServerRule.ready();
 		// the WeChat pay service's address (WX_PAY_Constants.BASE_URL): the stand-in server
 		System.setProperty("wxpay.host", System.getProperty("stub.ip", "127.0.0.1"));
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
