@@ -125,10 +125,7 @@ class CreditApi {
 				return Json.fail("您已提交过申请，请勿重复申请");
 			}
 		}
-		JsonObject reply = new JsonObject();
-		reply.addProperty("code", "1");
-		reply.addProperty("message", "可以申请");
-		return Json.GSON.toJson(reply);
+		return Json.done("可以申请");
 	}
 
 	/**

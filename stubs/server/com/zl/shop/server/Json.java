@@ -20,6 +20,14 @@ class Json {
 		return GSON.toJson(reply);
 	}
 
+	/** Success with only a message to show. */
+	static String done(String message) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("code", "1");
+		reply.addProperty("message", message);
+		return GSON.toJson(reply);
+	}
+
 	static String fail(String message) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("code", "0");

@@ -499,14 +499,7 @@ class LotteryApi {
 			buy(period(GoodsApi.text(element.getAsJsonObject(), "spellbuyProductId")), user,
 					number(element.getAsJsonObject(), "number"));
 		}
-		return Json.GSON.toJson(okMessage("云购成功，共" + amount.toPlainString() + "元"));
-	}
-
-	private static JsonObject okMessage(String message) {
-		JsonObject reply = new JsonObject();
-		reply.addProperty("code", "1");
-		reply.addProperty("message", message);
-		return reply;
+		return Json.done("云购成功，共" + amount.toPlainString() + "元");
 	}
 
 	/** Records a buy of count shares with codes drawn at random from those left; draws a sold-out period. */
@@ -548,7 +541,7 @@ class LotteryApi {
 		if (payment == null || !GoodsApi.text(payment, "userId").equals(request.get("userId"))) {
 			return Json.fail("订单不存在");
 		}
-		return "SUCCESS".equals(GoodsApi.text(payment, "state")) ? Json.GSON.toJson(okMessage("支付成功"))
+		return "SUCCESS".equals(GoodsApi.text(payment, "state")) ? Json.done("支付成功")
 				: Json.fail("订单未支付");
 	}
 }

@@ -218,15 +218,8 @@ class MyOrdersApi {
 				order.remove("goPayTime");
 			}
 			order.addProperty("status", "07");
-			return ok("订单已取消");
+			return Json.done("订单已取消");
 		}
-	}
-
-	private static String ok(String message) {
-		JsonObject reply = new JsonObject();
-		reply.addProperty("code", "1");
-		reply.addProperty("message", message);
-		return Json.GSON.toJson(reply);
 	}
 
 	/** Moves the user's order goId from one status to the next. */
@@ -240,7 +233,7 @@ class MyOrdersApi {
 				return Json.fail(refused);
 			}
 			order.addProperty("status", to);
-			return ok(done);
+			return Json.done(done);
 		}
 	}
 
@@ -319,7 +312,7 @@ class MyOrdersApi {
 			}
 			store.list("reviews").addAll(added);
 			order.addProperty("status", "06");
-			return ok("评价成功");
+			return Json.done("评价成功");
 		}
 	}
 }

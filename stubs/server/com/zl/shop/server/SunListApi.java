@@ -43,14 +43,6 @@ class SunListApi {
 				|| !store.validToken(request.get("atoken"));
 	}
 
-	/** Success with a message to show. */
-	private static String done(String message) {
-		JsonObject reply = new JsonObject();
-		reply.addProperty("code", "1");
-		reply.addProperty("message", message);
-		return Json.GSON.toJson(reply);
-	}
-
 	private static String now() {
 		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
@@ -212,7 +204,7 @@ class SunListApi {
 			comment.addProperty("reCommentId", request.get("reCommentId") == null ? "" : request.get("reCommentId"));
 			comment.addProperty("createDate", now());
 			store.list("shareComments").add(comment);
-			return done("评论成功");
+			return Json.done("评论成功");
 		}
 	}
 
@@ -285,7 +277,7 @@ class SunListApi {
 				images.add(GoodsApi.text(post, "shareId") + "-" + file);
 			}
 			post.add("images", images);
-			return done("晒单成功");
+			return Json.done("晒单成功");
 		}
 	}
 

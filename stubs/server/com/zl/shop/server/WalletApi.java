@@ -81,10 +81,7 @@ class WalletApi {
 			entry.addProperty("kind", "提现");
 			entry.addProperty("money", amount.setScale(2).toPlainString());
 			store.list("wallet").add(entry);
-			JsonObject reply = new JsonObject();
-			reply.addProperty("code", "1");
-			reply.addProperty("message", "提现申请已提交");
-			return Json.GSON.toJson(reply);
+			return Json.done("提现申请已提交");
 		}
 	}
 
