@@ -83,7 +83,7 @@ public class MainActivityTest {
 
 		StartGuidePageActivity page = Robolectric.buildActivity(StartGuidePageActivity.class, guide).setup().get();
 		StubServerRule.idleUntil(() -> YYGGApplication.Token != null);
-		page.findViewById(R.id.btn).performClick();
+		StubServerRule.tap(page.findViewById(R.id.btn));
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -94,7 +94,7 @@ public class MainActivityTest {
 		StubServerRule.fetchToken();
 		MainActivity main = main();
 		RadioButton home = (RadioButton) main.findViewById(R.id.HomepageRadioButton);
-		main.findViewById(R.id.ZongheRelativeLayout).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ZongheRelativeLayout));
 		assertEquals(2, main.MainViewPager.getCurrentItem());
 		assertTrue(main.ZongHeRadioButton.isChecked());
 		assertFalse(home.isChecked());
@@ -178,7 +178,7 @@ public class MainActivityTest {
 		assertTrue(app.getSharedPreferences("isFristOpen", 0).getBoolean("isFristOpen", false));
 
 		((EditText) dialog.findViewById(R.id.et_dialog_if)).setText(" 8866 ");
-		dialog.findViewById(R.id.tv_dialog_if_confirm).performClick();
+		StubServerRule.tap(dialog.findViewById(R.id.tv_dialog_if_confirm));
 		assertEquals("8866", app.getSharedPreferences("identifyingcode", 0).getString("identifyingcode", null));
 		assertFalse(dialog.isShowing());
 	}
@@ -210,12 +210,12 @@ public class MainActivityTest {
 	public void J1_7_permissionGrantIsReported() {
 		PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
 		Button camera = findButton(screen.getWindow().getDecorView(), "相机");
-		camera.performClick();
+		StubServerRule.tap(camera);
 		assertEquals(Manifest.permission.CAMERA,
 				shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
 
 		shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		camera.performClick();
+		StubServerRule.tap(camera);
 		assertEquals("Result Permission Grant CODE_CAMERA", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -71,6 +71,48 @@ public final class StubServerRule {
 		return countText(activity.getWindow().getDecorView(), text);
 	}
 
+	/** Lays the window that holds view out at a phone's size, 480x800, as a finger finds it. */
+	private static void layOut(android.view.View view) {
+		android.view.View root = view.getRootView();
+		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+	}
+
+	private static void assertTappable(android.view.View view) {
+		String name = view.getId() == android.view.View.NO_ID ? view.toString()
+				: view.getResources().getResourceEntryName(view.getId());
+		org.junit.Assert.assertTrue(name + " is not shown", view.isShown());
+		org.junit.Assert.assertTrue(name + " has no area (" + view.getWidth() + "x" + view.getHeight() + ")",
+				view.getWidth() > 0 && view.getHeight() > 0);
+	}
+
+	/** Taps view as a finger would: fails when it is not shown or has no area at 480x800, else clicks it. */
+	public static void tap(android.view.View view) {
+		layOut(view);
+		assertTappable(view);
+		view.performClick();
+	}
+
+	/** The row at position of a list laid out at 480x800, scrolled to where it is off the screen. */
+	public static android.view.View row(android.widget.AdapterView<?> list, int position) {
+		layOut(list);
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			layOut(list);
+		}
+		android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		org.junit.Assert.assertNotNull("row " + position + " is not shown", row);
+		return row;
+	}
+
+	/** Taps the row at position of list: fails as tap does, else clicks the list's item. */
+	public static void tapRow(android.widget.AdapterView<?> list, int position) {
+		android.view.View row = row(list, position);
+		assertTappable(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
 	/** Runs the main looper until done says so, for 15 s at most. */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;

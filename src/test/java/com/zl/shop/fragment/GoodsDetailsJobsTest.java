@@ -52,14 +52,14 @@ public class GoodsDetailsJobsTest {
 	@Test
 	public void J3_1_limitedTimeTabListsGoods() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.XianshiRelativeLayout).performClick();
+		StubServerRule.tap(main.findViewById(R.id.XianshiRelativeLayout));
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.XianshiGridView);
 		StubServerRule.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
 		ViewGroup categories = (ViewGroup) main.findViewById(R.id.ll_goods_classity);
 		assertEquals(3, categories.getChildCount());
-		categories.getChildAt(1).findViewById(R.id.rb_classity).performClick();
+		StubServerRule.tap(categories.getChildAt(1).findViewById(R.id.rb_classity));
 		StubServerRule.idleUntil(() -> grid.getAdapter().getCount() == 2);
-		grid.getChildAt(0).findViewById(R.id.rl_xianshi_item).performClick();
+		StubServerRule.tap(grid.getChildAt(0).findViewById(R.id.rl_xianshi_item));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("xianshi", intent.getStringExtra("requestType"));
 		assertEquals("1003", intent.getStringExtra("proId"));
@@ -78,7 +78,7 @@ public class GoodsDetailsJobsTest {
 	@Test
 	public void J3_5_allReviews() throws Exception {
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
-		screen.findViewById(R.id.ll_coment_view).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.ll_coment_view));
 		assertEquals(2, screen.ViewPager.getCurrentItem());
 		assertTrue(screen.radio2.isChecked());
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.ComentListsPullToRefreshGridView);
@@ -92,12 +92,12 @@ public class GoodsDetailsJobsTest {
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
 		StubServerRule.signIn(screen, "13800138000", "abc123");
 		StubServerRule.idleUntil(() -> screen.perNums != 0);
-		screen.findViewById(R.id.rl_yuegong).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.rl_yuegong));
 		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.rb_periods2) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, dialog.findViewById(R.id.rb_periods5).getVisibility());
-		dialog.findViewById(R.id.rb_periods2).performClick();
+		StubServerRule.tap(dialog.findViewById(R.id.rb_periods2));
 		assertEquals("p6", screen.perid);
 		assertEquals(6, screen.perNums);
 	}
@@ -107,7 +107,7 @@ public class GoodsDetailsJobsTest {
 	public void periodsNeedLogin() throws Exception {
 		YYGGApplication.IsLogin = false;
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
-		screen.findViewById(R.id.rl_yuegong).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.rl_yuegong));
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -116,13 +116,13 @@ public class GoodsDetailsJobsTest {
 	@Test
 	public void J3_7_chooseSpecification() throws Exception {
 		XianshiConmmodityParticularsActivity screen = details("1004", "zonghe");
-		screen.findViewById(R.id.ll_goods_size).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.ll_goods_size));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ViewGroup sizes = (ViewGroup) dialog.findViewById(R.id.srg_size);
-		sizes.getChildAt(1).findViewById(R.id.rb_color).performClick();
+		StubServerRule.tap(sizes.getChildAt(1).findViewById(R.id.rb_color));
 		assertEquals("79.00", ((TextView) dialog.findViewById(R.id.tv_product_price)).getText().toString());
 		ViewGroup colors = (ViewGroup) dialog.findViewById(R.id.srg_color);
-		colors.getChildAt(1).findViewById(R.id.rb_color).performClick();
+		StubServerRule.tap(colors.getChildAt(1).findViewById(R.id.rb_color));
 		assertEquals("暂无库存", ShadowToast.getTextOfLatestToast());
 		assertEquals("库存0件", ((TextView) dialog.findViewById(R.id.tv_kucun_num)).getText().toString());
 	}
@@ -132,7 +132,7 @@ public class GoodsDetailsJobsTest {
 	public void J3_8_shareGoods() throws Exception {
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
 		StubServerRule.idleUntil(() -> screen.perNums != 0);
-		screen.findViewById(R.id.iv_share_weixin).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.iv_share_weixin));
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -143,10 +143,10 @@ public class GoodsDetailsJobsTest {
 	@Test
 	public void J3_9_serviceNotes() throws Exception {
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
-		screen.findViewById(R.id.ll_service).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.ll_service));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		dialog.findViewById(R.id.btn_confirm_service).performClick();
+		StubServerRule.tap(dialog.findViewById(R.id.btn_confirm_service));
 		assertTrue(!dialog.isShowing());
 	}
 
@@ -154,7 +154,7 @@ public class GoodsDetailsJobsTest {
 	@Test
 	public void J3_10_merchantBlockOpensShop() throws Exception {
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
-		screen.findViewById(R.id.rl_merchant).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.rl_merchant));
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ZHMerchantAllGoodActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("501", intent.getStringExtra("merId"));

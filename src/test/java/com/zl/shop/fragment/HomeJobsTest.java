@@ -58,12 +58,12 @@ public class HomeJobsTest {
 	public void J2_2_bannersOpenPageOrGoods() throws Exception {
 		ImageCycleView banner = (ImageCycleView) main.findViewById(R.id.icv_shouye_banner);
 		StubServerRule.idleUntil(() -> banner.mBannerPager.getChildCount() == 2);
-		banner.mBannerPager.getChildAt(0).performClick();
+		StubServerRule.tap(banner.mBannerPager.getChildAt(0));
 		Intent web = started();
 		assertEquals(PublicWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("https://shop.example/html/new.html", web.getStringExtra("url"));
 
-		banner.mBannerPager.getChildAt(1).performClick();
+		StubServerRule.tap(banner.mBannerPager.getChildAt(1));
 		Intent goods = started();
 		assertEquals(XianshiConmmodityParticularsActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("1001", goods.getStringExtra("proId"));
@@ -74,7 +74,7 @@ public class HomeJobsTest {
 	public void J2_3_limitedGoodsOpensDetails() throws Exception {
 		AdapterView<?> strip = (AdapterView<?>) main.findViewById(R.id.hl_xianshi_horizontalListView);
 		StubServerRule.idleUntil(() -> strip.getChildCount() == 3);
-		strip.performItemClick(strip.getChildAt(1), 1, 1);
+		StubServerRule.tapRow(strip, 1);
 		Intent goods = started();
 		assertEquals("xianshi", goods.getStringExtra("requestType"));
 		assertEquals("1002", goods.getStringExtra("proId"));
@@ -84,7 +84,7 @@ public class HomeJobsTest {
 	@Test
 	public void J2_4_specialSaleGoodsOpensDetails() {
 		ViewGroup grid = (ViewGroup) main.findViewById(R.id.gv_tejia_goods);
-		grid.getChildAt(2).findViewById(R.id.ll_zonghe_item).performClick();
+		StubServerRule.tap(grid.getChildAt(2).findViewById(R.id.ll_zonghe_item));
 		Intent goods = started();
 		assertEquals("zonghe", goods.getStringExtra("requestType"));
 		assertEquals("1003", goods.getStringExtra("proId"));
@@ -96,7 +96,7 @@ public class HomeJobsTest {
 	public void J2_5_promotionPageListsItsGoods() throws Exception {
 		ViewGroup promotions = (ViewGroup) main.findViewById(R.id.gv_huodong_goods);
 		StubServerRule.idleUntil(() -> promotions.getChildCount() == 2);
-		promotions.getChildAt(1).findViewById(R.id.iv_huodong_img).performClick();
+		StubServerRule.tap(promotions.getChildAt(1).findViewById(R.id.iv_huodong_img));
 		Intent intent = started();
 		assertEquals(HomeHuoDongShowActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("72", intent.getStringExtra("activityId"));
@@ -109,17 +109,17 @@ public class HomeJobsTest {
 	/** J2.6: the shortcuts switch to the limited-time and mall tabs. */
 	@Test
 	public void J2_6_shortcutsSwitchTabs() {
-		main.findViewById(R.id.ll_xianshi_fragment).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_xianshi_fragment));
 		assertEquals(1, main.MainViewPager.getCurrentItem());
 		assertTrue(main.XianshiRadioButton.isChecked());
-		main.findViewById(R.id.rl_tejia_fragment).performClick();
+		StubServerRule.tap(main.findViewById(R.id.rl_tejia_fragment));
 		assertEquals(2, main.MainViewPager.getCurrentItem());
 	}
 
 	/** J2.7: an info tile opens its web page. */
 	@Test
 	public void J2_7_infoTileOpensWebPage() {
-		main.findViewById(R.id.rl_kaika).performClick();
+		StubServerRule.tap(main.findViewById(R.id.rl_kaika));
 		Intent intent = started();
 		assertEquals("https://mall.example/html5/app/cardApplication.htm", intent.getStringExtra("url"));
 		PublicWebActivity web = Robolectric.buildActivity(PublicWebActivity.class, intent).setup().get();

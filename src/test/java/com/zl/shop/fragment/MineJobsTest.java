@@ -53,7 +53,7 @@ public class MineJobsTest {
 		StubServerRule.ready();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StubServerRule.signIn(main, "13300000001", "abc123");
-		main.findViewById(R.id.MineRelativeLayout).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MineRelativeLayout));
 	}
 
 	private <T extends android.app.Activity> T open(Class<T> type, android.app.Activity from) {
@@ -78,19 +78,19 @@ public class MineJobsTest {
 	/** J7.2: the daily sign-in adds points once a day. */
 	@Test
 	public void J7_2_dailySignIn() throws Exception {
-		main.findViewById(R.id.iv_sign).performClick();
+		StubServerRule.tap(main.findViewById(R.id.iv_sign));
 		TextView points = (TextView) main.findViewById(R.id.num);
 		StubServerRule.idleUntil(() -> "195".equals(points.getText().toString()));
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_content)).getText()
 				.toString().contains("连续签到"));
-		main.findViewById(R.id.iv_sign).performClick();
+		StubServerRule.tap(main.findViewById(R.id.iv_sign));
 		StubServerRule.idleUntil(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** J7.3: the level block opens the member-level rules. */
 	@Test
 	public void J7_3_levelRules() {
-		main.findViewById(R.id.integralinfo).performClick();
+		StubServerRule.tap(main.findViewById(R.id.integralinfo));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(PublicWebActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getStringExtra("url").endsWith("/html5/integrate.htm"));
@@ -101,11 +101,11 @@ public class MineJobsTest {
 	public void J7_4_changeAvatar() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		main.findViewById(R.id.MyShoppingImageView).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MyShoppingImageView));
 		MyShoppingPersonalDataActivity data = open(MyShoppingPersonalDataActivity.class, main);
-		data.findViewById(R.id.MyShoppingPersonalDataPricturesRelativeLayout).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView).performClick();
+		StubServerRule.tap(data.findViewById(R.id.MyShoppingPersonalDataPricturesRelativeLayout));
+		StubServerRule.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView));
 		Intent pick = shadowOf(data).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
@@ -128,12 +128,12 @@ public class MineJobsTest {
 	/** J7.5: a new nickname is saved on the server and shown. */
 	@Test
 	public void J7_5_changeNickname() throws Exception {
-		main.findViewById(R.id.MyShoppingImageView).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MyShoppingImageView));
 		MyShoppingPersonalDataActivity data = open(MyShoppingPersonalDataActivity.class, main);
-		data.findViewById(R.id.NickNameRelativeLayout).performClick();
+		StubServerRule.tap(data.findViewById(R.id.NickNameRelativeLayout));
 		MyShoppingPersonalNickNameActivity nick = open(MyShoppingPersonalNickNameActivity.class, data);
 		((EditText) nick.findViewById(R.id.InputEditText)).setText("红红");
-		nick.findViewById(R.id.completeTextView).performClick();
+		StubServerRule.tap(nick.findViewById(R.id.completeTextView));
 		StubServerRule.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("红红", YYGGApplication.UserList.get(0).getrName());
 	}
@@ -144,41 +144,41 @@ public class MineJobsTest {
 		MyShoopingPersonalSignatureActivity signature =
 				Robolectric.buildActivity(MyShoopingPersonalSignatureActivity.class).setup().get();
 		((EditText) signature.findViewById(R.id.InputEditText)).setText("天天开心");
-		signature.findViewById(R.id.completeTextView).performClick();
+		StubServerRule.tap(signature.findViewById(R.id.completeTextView));
 		StubServerRule.idleUntil(() -> "天天开心".equals(YYGGApplication.UserList.get(0).getSignature()));
 
 		MyShoppingPersonalDataQQActivity qq = Robolectric.buildActivity(MyShoppingPersonalDataQQActivity.class).setup().get();
 		((EditText) qq.findViewById(R.id.MyShoppingPersonalDataQQOEditText)).setText("123456789");
-		qq.findViewById(R.id.MyShoppingPersonalDataQQOkTextView).performClick();
+		StubServerRule.tap(qq.findViewById(R.id.MyShoppingPersonalDataQQOkTextView));
 		StubServerRule.idleUntil(() -> "123456789".equals(YYGGApplication.UserList.get(0).getQq()));
 	}
 
 	/** J7.7: a new address is saved on the server and listed; a default is kept. */
 	@Test
 	public void J7_7_addAnAddress() throws Exception {
-		main.findViewById(R.id.MyShoppingImageView).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MyShoppingImageView));
 		MyShoppingPersonalDataActivity data = open(MyShoppingPersonalDataActivity.class, main);
-		data.findViewById(R.id.rl_shipping_address).performClick();
+		StubServerRule.tap(data.findViewById(R.id.rl_shipping_address));
 		Intent listIntent = shadowOf(data).getNextStartedActivity();
 		MyShoppingAddressManagementActivity list =
 				Robolectric.buildActivity(MyShoppingAddressManagementActivity.class, listIntent).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.MyShoppingAddressManagementListView);
 		StubServerRule.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
 		int last = rows.getAdapter().getCount() - 1;
-		rows.performItemClick(rows.getChildAt(last), last, last);
+		StubServerRule.tapRow(rows, last);
 		MyShoppingAddAddressActivity add = open(MyShoppingAddAddressActivity.class, list);
 		((EditText) add.findViewById(R.id.Name)).setText("李雷");
 		((EditText) add.findViewById(R.id.PhoneNumber)).setText("13300000009");
 		((EditText) add.findViewById(R.id.AddressEditText)).setText("幸福路1号");
 		StubServerRule.idleUntil(() -> MyShoppingAddAddressActivity.isCityOK);
-		add.findViewById(R.id.AddressText).performClick();
+		StubServerRule.tap(add.findViewById(R.id.AddressText));
 		android.view.View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		// The region lists are the server's: its second province, then that province's first city.
 		((android.widget.Spinner) ((android.view.ViewGroup) picker.findViewById(R.id.AreasWheel)).getChildAt(0)).setSelection(1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		picker.findViewById(R.id.OK).performClick();
+		StubServerRule.tap(picker.findViewById(R.id.OK));
 		assertEquals("广东省 广州市 天河区", ((TextView) add.findViewById(R.id.AddressText)).getText().toString());
-		add.findViewById(R.id.save).performClick();
+		StubServerRule.tap(add.findViewById(R.id.save));
 		StubServerRule.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		MyShoppingAddressManagementActivity again =
@@ -201,22 +201,22 @@ public class MineJobsTest {
 	@Test
 	public void J7_9_feedback() throws Exception {
 		MyShoppingFeedbackActivity feedback = Robolectric.buildActivity(MyShoppingFeedbackActivity.class).setup().get();
-		feedback.findViewById(R.id.SubmitsButton).performClick();
+		StubServerRule.tap(feedback.findViewById(R.id.SubmitsButton));
 		assertEquals("反馈信息不完整", ShadowToast.getTextOfLatestToast());
 		((EditText) feedback.findViewById(R.id.EnterEditText)).setText("希望增加更多商品");
-		feedback.findViewById(R.id.SubmitsButton).performClick();
+		StubServerRule.tap(feedback.findViewById(R.id.SubmitsButton));
 		StubServerRule.idleUntil(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** J7.10: settings clear the cache and open the service agreement. */
 	@Test
 	public void J7_10_settings() throws Exception {
-		main.findViewById(R.id.iv_setting).performClick();
+		StubServerRule.tap(main.findViewById(R.id.iv_setting));
 		MyShoppingSetActivity settings = open(MyShoppingSetActivity.class, main);
-		settings.findViewById(R.id.clearRelativeLayout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.OK).performClick();
+		StubServerRule.tap(settings.findViewById(R.id.clearRelativeLayout));
+		StubServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.OK));
 		StubServerRule.idleUntil(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
-		settings.findViewById(R.id.serviceAgreementRelativeLayout).performClick();
+		StubServerRule.tap(settings.findViewById(R.id.serviceAgreementRelativeLayout));
 		assertEquals("file:///android_asset/zlServicesProtocol.html",
 				shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
 		settings.getAssets().open("zlServicesProtocol.html").close();

@@ -57,25 +57,25 @@ public class AccountJobsTest {
 	private static MainActivity login(String phone, String password) throws Exception {
 		YYGGApplication.IsLogin = false;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.MineRelativeLayout).performClick();
-		main.findViewById(R.id.landingButton).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MineRelativeLayout));
+		StubServerRule.tap(main.findViewById(R.id.landingButton));
 		LoginActivity login = next(main, LoginActivity.class);
 		type(login, R.id.UserEditText, phone);
 		type(login, R.id.PasswordEditText, password);
-		login.findViewById(R.id.LoginButton).performClick();
+		StubServerRule.tap(login.findViewById(R.id.LoginButton));
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
 		return main;
 	}
 
 	/** Mine tab, grid item 3: the safety centre. */
 	private static MyshoppingSafetyCenterActivity safetyCentre(MainActivity main) throws Exception {
-		((GridView) main.findViewById(R.id.MineFunctionMyGridView)).performItemClick(null, 3, 3);
+		StubServerRule.tapRow((GridView) main.findViewById(R.id.MineFunctionMyGridView), 3);
 		return next(main, MyshoppingSafetyCenterActivity.class);
 	}
 
 	private static MyshoppingUpdatePayPwdActivity payPassword(MainActivity main) throws Exception {
 		MyshoppingSafetyCenterActivity safety = safetyCentre(main);
-		safety.findViewById(R.id.rl_update_pay_pwd).performClick();
+		StubServerRule.tap(safety.findViewById(R.id.rl_update_pay_pwd));
 		return next(safety, MyshoppingUpdatePayPwdActivity.class);
 	}
 
@@ -83,26 +83,26 @@ public class AccountJobsTest {
 		type(screen, R.id.et_oldpay_pwd, old);
 		type(screen, R.id.et_newpay_pwd, now);
 		type(screen, R.id.et_renewpay_pwd, now);
-		screen.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.NextButton));
 	}
 
 	@Test
 	public void J6_7_resetForgottenLoginPasswordBySms() throws Exception {
 		MyshoppingSafetyCenterActivity safety = safetyCentre(login("13700000001", "abc123"));
-		safety.findViewById(R.id.rl_update_login_pwd).performClick();
+		StubServerRule.tap(safety.findViewById(R.id.rl_update_login_pwd));
 		MyshoppingUpdateLoginPwdActivity change = next(safety, MyshoppingUpdateLoginPwdActivity.class);
-		change.findViewById(R.id.tv_update_pwd).performClick();
+		StubServerRule.tap(change.findViewById(R.id.tv_update_pwd));
 		FindPasswordActivity find = next(change, FindPasswordActivity.class);
 		type(find, R.id.PhoneEditText, "13700000001");
-		find.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(find.findViewById(R.id.NextButton));
 		RegisteredTwoActivity verify = next(find, RegisteredTwoActivity.class);
 		// the code the SMS brought
 		type(verify, R.id.codeEditText, verify.getIntent().getStringExtra("code"));
-		verify.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(verify.findViewById(R.id.NextButton));
 		SetPasswordActivity set = next(verify, SetPasswordActivity.class);
 		type(set, R.id.et_password, "reset77");
 		type(set, R.id.et_password_again, "reset77");
-		set.findViewById(R.id.CompletedButton).performClick();
+		StubServerRule.tap(set.findViewById(R.id.CompletedButton));
 		StubServerRule.idleUntil(set::isFinishing);
 		assertEquals("设置成功", toast());
 		login("13700000001", "reset77");
@@ -111,12 +111,12 @@ public class AccountJobsTest {
 	@Test
 	public void J6_8_changeLoginPassword() throws Exception {
 		MyshoppingSafetyCenterActivity safety = safetyCentre(login("13700000002", "abc123"));
-		safety.findViewById(R.id.rl_update_login_pwd).performClick();
+		StubServerRule.tap(safety.findViewById(R.id.rl_update_login_pwd));
 		MyshoppingUpdateLoginPwdActivity change = next(safety, MyshoppingUpdateLoginPwdActivity.class);
 		type(change, R.id.et_login_pwd, "abc123");
 		type(change, R.id.et_newlogin_pwd, "change88");
 		type(change, R.id.et_renewlogin_pwd, "change88");
-		change.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(change.findViewById(R.id.NextButton));
 		MyshoppingUpdatePayPwdSuccessActivity done = next(change, MyshoppingUpdatePayPwdSuccessActivity.class);
 		assertEquals("登录密码修改成功", ((TextView) done.findViewById(R.id.tv_success_hint)).getText().toString());
 		login("13700000002", "change88");
@@ -139,14 +139,14 @@ public class AccountJobsTest {
 	public void J6_10_resetForgottenPayPasswordWithIdCard() throws Exception {
 		MainActivity main = login("13700000004", "abc123");
 		MyshoppingUpdatePayPwdActivity change = payPassword(main);
-		change.findViewById(R.id.tv_update_pwd).performClick();
+		StubServerRule.tap(change.findViewById(R.id.tv_update_pwd));
 		MyshoppingForgetPayPwdActivity forget = next(change, MyshoppingForgetPayPwdActivity.class);
 		type(forget, R.id.IDcardEditText, "110101198501010017");
-		forget.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(forget.findViewById(R.id.NextButton));
 		MyshoppingForgetPayPwdNextActivity reset = next(forget, MyshoppingForgetPayPwdNextActivity.class);
 		type(reset, R.id.et_newpay_pwd, "778899");
 		type(reset, R.id.et_renewpay_pwd, "778899");
-		reset.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(reset.findViewById(R.id.NextButton));
 		next(reset, MyshoppingUpdatePayPwdSuccessActivity.class);
 		changePay(change = payPassword(main), "778899", "123456");
 		next(change, MyshoppingUpdatePayPwdSuccessActivity.class);
@@ -156,25 +156,25 @@ public class AccountJobsTest {
 	@Test
 	public void J6_11_changeBoundPhone() throws Exception {
 		MyshoppingSafetyCenterActivity safety = safetyCentre(login("13700000005", "abc123"));
-		safety.findViewById(R.id.rl_band_phone).performClick();
+		StubServerRule.tap(safety.findViewById(R.id.rl_band_phone));
 		MyshoppingUpdatePhoneActivity phone = next(safety, MyshoppingUpdatePhoneActivity.class);
 		assertTrue(((TextView) phone.findViewById(R.id.textView1)).getText().toString().contains("137****0005"));
-		phone.findViewById(R.id.rl_can_acc).performClick();
+		StubServerRule.tap(phone.findViewById(R.id.rl_can_acc));
 		MyshoppingUpdatePhoneBySelfActivity self = next(phone, MyshoppingUpdatePhoneBySelfActivity.class);
 		type(self, R.id.CodeEditText, self.getIntent().getStringExtra("code"));
-		self.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(self.findViewById(R.id.NextButton));
 		BindingPhoneActivity bind = next(self, BindingPhoneActivity.class);
 		type(bind, R.id.PhoneEditText, "13700000006");
-		bind.findViewById(R.id.getCode).performClick();
+		StubServerRule.tap(bind.findViewById(R.id.getCode));
 		StubServerRule.idleUntil(() -> ReflectionHelpers.getField(bind, "code") != null);
 		type(bind, R.id.CodeEditText, ReflectionHelpers.<String>getField(bind, "code"));
-		bind.findViewById(R.id.save).performClick();
+		StubServerRule.tap(bind.findViewById(R.id.save));
 		LoginActivity again = next(bind, LoginActivity.class);
 		assertEquals("修改成功，请重新登录！", toast());
 		assertFalse(YYGGApplication.IsLogin);
 		type(again, R.id.UserEditText, "13700000006");
 		type(again, R.id.PasswordEditText, "abc123");
-		again.findViewById(R.id.LoginButton).performClick();
+		StubServerRule.tap(again.findViewById(R.id.LoginButton));
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
 		assertEquals("10105", YYGGApplication.UserList.get(0).getUid());
 	}
@@ -182,9 +182,9 @@ public class AccountJobsTest {
 	@Test
 	public void J6_12_logOut() throws Exception {
 		MainActivity main = login("13800138000", "abc123");
-		main.findViewById(R.id.iv_setting).performClick();
+		StubServerRule.tap(main.findViewById(R.id.iv_setting));
 		MyShoppingSetActivity settings = next(main, MyShoppingSetActivity.class);
-		settings.findViewById(R.id.ExitButton).performClick();
+		StubServerRule.tap(settings.findViewById(R.id.ExitButton));
 		assertEquals("退出成功", toast());
 		assertFalse(YYGGApplication.IsLogin);
 		assertFalse(new Configuration().readaIsLogin(main));
@@ -196,26 +196,26 @@ public class AccountJobsTest {
 	public void smsResetChecksPhoneCodeAndPassword() throws Exception {
 		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
 		type(find, R.id.PhoneEditText, "1370000");
-		find.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(find.findViewById(R.id.NextButton));
 		assertEquals("输入的手机格式不正确", toast());
 		type(find, R.id.PhoneEditText, "13799999999");
-		find.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(find.findViewById(R.id.NextButton));
 		RegisteredTwoActivity verify = next(find, RegisteredTwoActivity.class);
 		type(verify, R.id.codeEditText, "x" + verify.getIntent().getStringExtra("code"));
-		verify.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(verify.findViewById(R.id.NextButton));
 		assertEquals("请输入正确的验证码", toast());
 		type(verify, R.id.codeEditText, verify.getIntent().getStringExtra("code"));
-		verify.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(verify.findViewById(R.id.NextButton));
 		SetPasswordActivity set = next(verify, SetPasswordActivity.class);
 		type(set, R.id.et_password, "abc");
-		set.findViewById(R.id.CompletedButton).performClick();
+		StubServerRule.tap(set.findViewById(R.id.CompletedButton));
 		assertEquals("请输入6位以上的密码", toast());
 		type(set, R.id.et_password, "abcdef");
 		type(set, R.id.et_password_again, "abcdeg");
-		set.findViewById(R.id.CompletedButton).performClick();
+		StubServerRule.tap(set.findViewById(R.id.CompletedButton));
 		assertEquals("两次输入的密码不一致", toast());
 		type(set, R.id.et_password_again, "abcdef");
-		set.findViewById(R.id.CompletedButton).performClick();
+		StubServerRule.tap(set.findViewById(R.id.CompletedButton));
 		StubServerRule.idleUntil(() -> "该用户尚未注册".equals(toast()));
 	}
 
@@ -225,15 +225,15 @@ public class AccountJobsTest {
 		login("13800138000", "abc123");
 		MyshoppingUpdateLoginPwdActivity change = Robolectric.buildActivity(MyshoppingUpdateLoginPwdActivity.class)
 				.setup().get();
-		change.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(change.findViewById(R.id.NextButton));
 		assertEquals("请输入原登录密码", toast());
 		type(change, R.id.et_login_pwd, "wrong1");
 		type(change, R.id.et_newlogin_pwd, "new111");
 		type(change, R.id.et_renewlogin_pwd, "new112");
-		change.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(change.findViewById(R.id.NextButton));
 		assertEquals("两次输入的密码不一致", toast());
 		type(change, R.id.et_renewlogin_pwd, "new111");
-		change.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(change.findViewById(R.id.NextButton));
 		StubServerRule.idleUntil(() -> "原密码错误".equals(toast()));
 	}
 
@@ -243,17 +243,17 @@ public class AccountJobsTest {
 		login("13800138000", "abc123");
 		MyshoppingForgetPayPwdActivity forget = Robolectric.buildActivity(MyshoppingForgetPayPwdActivity.class)
 				.setup().get();
-		forget.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(forget.findViewById(R.id.NextButton));
 		assertEquals("请输入身份证号码", toast());
 		type(forget, R.id.IDcardEditText, "110101199003076631");
-		forget.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(forget.findViewById(R.id.NextButton));
 		assertEquals("身份证号码格式不正确", toast());
 		type(forget, R.id.IDcardEditText, "110101198501010017");
-		forget.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(forget.findViewById(R.id.NextButton));
 		MyshoppingForgetPayPwdNextActivity reset = next(forget, MyshoppingForgetPayPwdNextActivity.class);
 		type(reset, R.id.et_newpay_pwd, "778899");
 		type(reset, R.id.et_renewpay_pwd, "778899");
-		reset.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(reset.findViewById(R.id.NextButton));
 		StubServerRule.idleUntil(() -> "身份证号与实名认证信息不符".equals(toast()));
 	}
 
@@ -264,15 +264,15 @@ public class AccountJobsTest {
 		MyshoppingUpdatePhoneBySelfActivity self = Robolectric.buildActivity(MyshoppingUpdatePhoneBySelfActivity.class,
 				new Intent().putExtra("code", "123456")).setup().get();
 		type(self, R.id.CodeEditText, "654321");
-		self.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(self.findViewById(R.id.NextButton));
 		assertEquals("请输入正确的验证码", toast());
 		BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
 		type(bind, R.id.PhoneEditText, "2370000000");
-		bind.findViewById(R.id.getCode).performClick();
+		StubServerRule.tap(bind.findViewById(R.id.getCode));
 		assertEquals("输入的手机格式不正确", toast());
 		type(bind, R.id.PhoneEditText, "13700000099");
 		type(bind, R.id.CodeEditText, "123456");
-		bind.findViewById(R.id.save).performClick();
+		StubServerRule.tap(bind.findViewById(R.id.save));
 		assertEquals("请输入正确的验证码", toast());
 	}
 }

@@ -80,13 +80,13 @@ public class CartJobsTest {
 
 	private static void addToCart(String... proIds) throws Exception {
 		for (String proId : proIds) {
-			details(proId, "zonghe").findViewById(R.id.btn_shoping_cart).performClick();
+			StubServerRule.tap(details(proId, "zonghe").findViewById(R.id.btn_shoping_cart));
 		}
 	}
 
 	/** The cart tab, drawn. */
 	private static ViewGroup cart(MainActivity main) {
-		main.findViewById(R.id.ShoppingCarRadioButton).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ShoppingCarRadioButton));
 		return settle(main);
 	}
 
@@ -107,7 +107,7 @@ public class CartJobsTest {
 	}
 
 	private static void confirmDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+		StubServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.call));
 	}
 
 	/** What from starts next (once the server has answered). */
@@ -129,13 +129,13 @@ public class CartJobsTest {
 	public void J5_1_addMallGoodsToCart() throws Exception {
 		MainActivity main = main(null);
 		XianshiConmmodityParticularsActivity screen = details("1004", "zonghe");
-		screen.findViewById(R.id.btn_shoping_cart).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.btn_shoping_cart));
 		assertEquals("已添加到购物车中", toast());
 		assertEquals("1", text(main, R.id.numbers));
 		assertEquals("1004", YYGGApplication.ZongHeCarlist.get(0).getGoodInfo().get(0).getGiId());
 		assertEquals("办公专营店", YYGGApplication.ZongHeCarlist.get(0).getGoShopName());
 
-		screen.findViewById(R.id.btn_shoping_cart).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.btn_shoping_cart));
 		assertEquals("商品已经在购物车了", toast());
 		assertEquals("1", text(main, R.id.numbers));
 	}
@@ -146,20 +146,20 @@ public class CartJobsTest {
 		MainActivity main = main(null);
 		addToCart("1004", "1007", "1008");
 		assertEquals(2, cart(main).getChildCount());
-		goods(main, 0, 0).findViewById(R.id.cb_goods).performClick();
+		StubServerRule.tap(goods(main, 0, 0).findViewById(R.id.cb_goods));
 		assertEquals("59.00", money(main));
-		goods(main, 0, 0).findViewById(R.id.iv_jiahao0).performClick();
+		StubServerRule.tap(goods(main, 0, 0).findViewById(R.id.iv_jiahao0));
 		assertEquals("118.00", money(main));
 		assertEquals("2", ((TextView) goods(main, 0, 0).findViewById(R.id.tv_goods_nums)).getText().toString());
-		settle(main).getChildAt(1).findViewById(R.id.cb_merchant).performClick();
+		StubServerRule.tap(settle(main).getChildAt(1).findViewById(R.id.cb_merchant));
 		assertEquals("436.90", money(main));
 		assertEquals("去结算(3)", text(main, R.id.PayButton));
 
-		goods(main, 1, 0).findViewById(R.id.tv_delete_good).performClick();
+		StubServerRule.tap(goods(main, 1, 0).findViewById(R.id.tv_delete_good));
 		confirmDialog();
 		assertEquals("417.00", money(main));
 		assertEquals("2", text(main, R.id.numbers));
-		main.findViewById(R.id.delete_all_goods).performClick();
+		StubServerRule.tap(main.findViewById(R.id.delete_all_goods));
 		confirmDialog();
 		settle(main);
 		assertTrue(YYGGApplication.ZongHeCarlist.isEmpty());
@@ -173,22 +173,22 @@ public class CartJobsTest {
 		MainActivity main = main("13500000001");
 		addToCart("1004", "1006");
 		cart(main);
-		main.findViewById(R.id.cb_check_all).performClick();
+		StubServerRule.tap(main.findViewById(R.id.cb_check_all));
 		settle(main);
-		main.findViewById(R.id.PayButton).performClick();
+		StubServerRule.tap(main.findViewById(R.id.PayButton));
 		ZongHeGoodsOrderConfirmActivity confirm = next(main, ZongHeGoodsOrderConfirmActivity.class);
 		StubServerRule.idleUntil(() -> text(confirm, R.id.tv_acc_addr).equals("北京市北京市朝阳区建国路88号"));
 		assertEquals("合计：￥358.00", text(confirm, R.id.tv_total_price));
 
-		confirm.findViewById(R.id.rl_update_addr).performClick();
+		StubServerRule.tap(confirm.findViewById(R.id.rl_update_addr));
 		MyShoppingAddressManagementActivity addresses = next(confirm, MyShoppingAddressManagementActivity.class);
 		ViewGroup rows = (ViewGroup) addresses.findViewById(R.id.MyShoppingAddressManagementListView);
 		StubServerRule.idleUntil(() -> rows.getChildCount() == 3);
-		rows.getChildAt(1).findViewById(R.id.cb_addr).performClick();
+		StubServerRule.tap(rows.getChildAt(1).findViewById(R.id.cb_addr));
 		StubServerRule.idleUntil(() -> text(confirm, R.id.tv_acc_addr).equals("上海市上海市浦东新区世纪大道100号"));
-		addresses.findViewById(R.id.iv_back).performClick();
+		StubServerRule.tap(addresses.findViewById(R.id.iv_back));
 
-		confirm.findViewById(R.id.SubmitsButton).performClick();
+		StubServerRule.tap(confirm.findViewById(R.id.SubmitsButton));
 		Intent pay = nextIntent(confirm);
 		assertEquals(XinyongOrderPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("shoppingcar", pay.getStringExtra("requestType"));
@@ -196,8 +196,8 @@ public class CartJobsTest {
 		settle(main);
 		assertTrue(YYGGApplication.ZongHeCarlist.isEmpty());
 		// the orders placed are the user's orders to pay (area A8)
-		main.findViewById(R.id.MineRelativeLayout).performClick();
-		main.findViewById(R.id.ll_waitfor_payorder).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MineRelativeLayout));
+		StubServerRule.tap(main.findViewById(R.id.ll_waitfor_payorder));
 		Robolectric.buildActivity(MyZongHeOrderListActivity.class, nextIntent(main)).setup().windowFocusChanged(true);
 		StubServerRule.idleUntil(() -> StubServerRule.countText(MyZongHeShoppingWaitPayOrderFragment.instance.getView(), "电饭煲 4L") == 1);
 	}
@@ -207,15 +207,15 @@ public class CartJobsTest {
 	public void J5_4_buyMallGoodsNow() throws Exception {
 		main("13500000002");
 		XianshiConmmodityParticularsActivity screen = details("1004", "zonghe");
-		screen.findViewById(R.id.ll_goods_size).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.ll_goods_size));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((ViewGroup) dialog.findViewById(R.id.srg_size)).getChildAt(1).findViewById(R.id.rb_color).performClick();
-		dialog.findViewById(R.id.btn_confirm_buy).performClick();
+		StubServerRule.tap(((ViewGroup) dialog.findViewById(R.id.srg_size)).getChildAt(1).findViewById(R.id.rb_color));
+		StubServerRule.tap(dialog.findViewById(R.id.btn_confirm_buy));
 		ZongHeGoodsOrderConfirmActivity confirm = next(screen, ZongHeGoodsOrderConfirmActivity.class);
 		StubServerRule.idleUntil(() -> text(confirm, R.id.tv_acc_person).equals("赵强"));
 		assertEquals("合计：￥79.00", text(confirm, R.id.tv_total_price));
 		assertEquals(2, StubServerRule.countText(confirm, "79.00")); // its price and the merchant's subtotal
-		confirm.findViewById(R.id.SubmitsButton).performClick();
+		StubServerRule.tap(confirm.findViewById(R.id.SubmitsButton));
 		Intent pay = nextIntent(confirm);
 		assertEquals(XinyongOrderPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("zonghe", pay.getStringExtra("requestType"));
@@ -226,12 +226,12 @@ public class CartJobsTest {
 	public void J5_4_buyInstalmentGoodsNow() throws Exception {
 		main("13500000002");
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
-		screen.findViewById(R.id.btn_buynow).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.btn_buynow));
 		GoodsOrderConfirmActivity confirm = next(screen, GoodsOrderConfirmActivity.class);
 		StubServerRule.idleUntil(() -> text(confirm, R.id.tv_acc_person).equals("赵强")
 				&& text(confirm, R.id.tv_pro_name).equals("智能手机 X1 64G"));
 		assertEquals("24期", text(confirm, R.id.tv_return_periods));
-		confirm.findViewById(R.id.btn_to_payorder).performClick();
+		StubServerRule.tap(confirm.findViewById(R.id.btn_to_payorder));
 		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.pwd_input_view1) != null);
 	}
@@ -242,12 +242,12 @@ public class CartJobsTest {
 		MainActivity main = main(null);
 		addToCart("1004", "1009");
 		cart(main);
-		goods(main, 0, 0).findViewById(R.id.cb_goods).performClick();
-		goods(main, 1, 0).findViewById(R.id.cb_goods).performClick();
+		StubServerRule.tap(goods(main, 0, 0).findViewById(R.id.cb_goods));
+		StubServerRule.tap(goods(main, 1, 0).findViewById(R.id.cb_goods));
 		assertEquals("不能同时选择分期商品或全额购商品", toast());
 		assertFalse(YYGGApplication.ZongHeCarlist.get(1).getGoodInfo().get(0).isGoodChecked());
 		ShadowToast.reset();
-		main.findViewById(R.id.cb_check_all).performClick();
+		StubServerRule.tap(main.findViewById(R.id.cb_check_all));
 		assertEquals("不能同时选择分期商品或全额购商品", toast());
 		assertFalse(((CheckBox) main.findViewById(R.id.cb_check_all)).isChecked());
 	}
@@ -259,12 +259,12 @@ public class CartJobsTest {
 		addToCart("1004");
 		cart(main);
 		for (int i = 1; i <= 20; i++) {
-			goods(main, 0, 0).findViewById(R.id.iv_jiahao0).performClick();
+			StubServerRule.tap(goods(main, 0, 0).findViewById(R.id.iv_jiahao0));
 		}
 		assertEquals("购买量不能大于库存量", toast());
 		assertEquals("20", YYGGApplication.ZongHeCarlist.get(0).getGoodInfo().get(0).getGcoCount());
 		for (int i = 1; i <= 20; i++) {
-			goods(main, 0, 0).findViewById(R.id.iv_jianhao0).performClick();
+			StubServerRule.tap(goods(main, 0, 0).findViewById(R.id.iv_jianhao0));
 		}
 		assertEquals("1", YYGGApplication.ZongHeCarlist.get(0).getGoodInfo().get(0).getGcoCount());
 	}
@@ -275,17 +275,17 @@ public class CartJobsTest {
 		MainActivity main = main(null);
 		addToCart("1004");
 		cart(main);
-		main.findViewById(R.id.PayButton).performClick();
+		StubServerRule.tap(main.findViewById(R.id.PayButton));
 		Intent login = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("ShoppingCartFragment", login.getStringExtra("whoLogin"));
 		XianshiConmmodityParticularsActivity screen = details("1004", "zonghe");
-		screen.findViewById(R.id.btn_buynow).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.btn_buynow));
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
 		StubServerRule.signIn(main, "13500000002", "abc123");
-		main.findViewById(R.id.PayButton).performClick();
+		StubServerRule.tap(main.findViewById(R.id.PayButton));
 		assertEquals("请选择要购买的商品", toast());
 	}
 
@@ -294,16 +294,16 @@ public class CartJobsTest {
 	public void orderNeedsAnAddress() throws Exception {
 		main("13500000003");
 		XianshiConmmodityParticularsActivity screen = details("1004", "zonghe");
-		screen.findViewById(R.id.btn_buynow).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.btn_buynow));
 		ZongHeGoodsOrderConfirmActivity confirm = next(screen, ZongHeGoodsOrderConfirmActivity.class);
-		confirm.findViewById(R.id.rl_update_addr).performClick();
+		StubServerRule.tap(confirm.findViewById(R.id.rl_update_addr));
 		MyShoppingAddressManagementActivity addresses = next(confirm, MyShoppingAddressManagementActivity.class);
 		ListView rows = (ListView) addresses.findViewById(R.id.MyShoppingAddressManagementListView);
 		StubServerRule.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-		addresses.findViewById(R.id.iv_back).performClick();
+		StubServerRule.tap(addresses.findViewById(R.id.iv_back));
 
 		assertEquals("请选择收货地址", text(confirm, R.id.tv_acc_person));
-		confirm.findViewById(R.id.SubmitsButton).performClick();
+		StubServerRule.tap(confirm.findViewById(R.id.SubmitsButton));
 		assertEquals("请选择收货地址", toast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(null, shadowOf(confirm).getNextStartedActivity());

@@ -53,7 +53,7 @@ public class CreditJobsTest {
 	/** Signs user 1310000000x in and shows the mine tab with the summary from the server. */
 	private void mine(int x) throws Exception {
 		StubServerRule.signIn(main, "1310000000" + x, "abc123");
-		main.findViewById(R.id.MineRelativeLayout).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MineRelativeLayout));
 		MyShoppingFragment.instance.initData();
 		TextView phone = (TextView) main.findViewById(R.id.tv_user_phone);
 		StubServerRule.idleUntil(() -> ("131****000" + x).equals(phone.getText().toString()));
@@ -61,7 +61,7 @@ public class CreditJobsTest {
 
 	private void gridItem(int position) {
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.MineFunctionMyGridView);
-		grid.performItemClick(null, position, position);
+		StubServerRule.tapRow(grid, position);
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Activity from) {
@@ -80,9 +80,9 @@ public class CreditJobsTest {
 
 	/** A photo chosen from the gallery (the host's answer to the album item of the photo popup). */
 	private static void choosePhoto(Activity screen, int slot, String name) throws Exception {
-		screen.findViewById(slot).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView).performClick();
+		StubServerRule.tap(screen.findViewById(slot));
+		StubServerRule.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView));
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File picture = new File(screen.getFilesDir(), name + System.nanoTime() + ".png");
@@ -99,12 +99,12 @@ public class CreditJobsTest {
 
 	/** The bank list, and the bank at position handed back to the real-name screen. */
 	private static void chooseBank(RealNameAuthActivity auth, int position) throws Exception {
-		auth.findViewById(R.id.ll_add_bankcard).performClick();
+		StubServerRule.tap(auth.findViewById(R.id.ll_add_bankcard));
 		Intent intent = shadowOf(auth).getNextStartedActivityForResult().intent;
 		AddBankCardActivity banks = Robolectric.buildActivity(AddBankCardActivity.class, intent).setup().get();
 		AdapterView<?> grid = (AdapterView<?>) banks.findViewById(R.id.gv_bankcard_list);
 		StubServerRule.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
-		grid.performItemClick(null, position, position);
+		StubServerRule.tapRow(grid, position);
 		assertTrue(banks.isFinishing());
 		shadowOf(auth).receiveResult(intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
 	}
@@ -133,12 +133,12 @@ public class CreditJobsTest {
 		type(auth, R.id.et_bankcard_username, "李一");
 		type(auth, R.id.et_user_bankcardno, "6222020000000000001");
 		chooseBank(auth, 0);
-		auth.findViewById(R.id.btn_confirm).performClick();
+		StubServerRule.tap(auth.findViewById(R.id.btn_confirm));
 		assertEquals("请拍身份证正面照", ShadowToast.getTextOfLatestToast());
 		choosePhoto(auth, R.id.iv_idcard_zheng, "front");
 		choosePhoto(auth, R.id.iv_idcard_fan, "back");
 		choosePhoto(auth, R.id.iv_idcard_shouchi, "held");
-		auth.findViewById(R.id.btn_confirm).performClick();
+		StubServerRule.tap(auth.findViewById(R.id.btn_confirm));
 		StubServerRule.idleUntil(() -> auth.isFinishing());
 		StubServerRule.idleUntil(() -> "01".equals(YYGGApplication.UserList.get(0).getUrAuthStartus()));
 		gridItem(0);
@@ -149,30 +149,30 @@ public class CreditJobsTest {
 	@Test
 	public void J9_3_applyForCreditLimit() throws Exception {
 		mine(2);
-		main.findViewById(R.id.iv_request_openka).performClick();
+		StubServerRule.tap(main.findViewById(R.id.iv_request_openka));
 		ApplyForOpenCardActivity card = open(ApplyForOpenCardActivity.class, main);
-		card.findViewById(R.id.btn_open_now).performClick();
+		StubServerRule.tap(card.findViewById(R.id.btn_open_now));
 		StubServerRule.idleUntil(() -> shadowOf(card).peekNextStartedActivity() != null);
 		ApplyForOpenCardNextActivity next = open(ApplyForOpenCardNextActivity.class, card);
 		type(next, R.id.et_qingshu_name, "王五");
 		type(next, R.id.et_qingshu_guanxi, "父子");
 		type(next, R.id.et_qingshu_phoneno, "1390000");
-		next.findViewById(R.id.btn_commit).performClick();
+		StubServerRule.tap(next.findViewById(R.id.btn_commit));
 		assertEquals("亲属联系方式格式不正确", ShadowToast.getTextOfLatestToast());
 		type(next, R.id.et_qingshu_phoneno, "13900000002");
 		type(next, R.id.et_shouru, "120000");
-		next.findViewById(R.id.btn_commit).performClick();
+		StubServerRule.tap(next.findViewById(R.id.btn_commit));
 		StubServerRule.idleUntil(() -> next.isFinishing() && card.isFinishing());
 		TextView left = (TextView) main.findViewById(R.id.tv_shouxin_edu);
 		StubServerRule.idleUntil(() -> "12000.00".equals(left.getText().toString()));
 
-		main.findViewById(R.id.ll_shouxin).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_shouxin));
 		CreditAccountListActivity history = open(CreditAccountListActivity.class, main);
 		StubServerRule.idleUntil(() -> StubServerRule.countText(history, "+12000.00") == 1);
 		assertEquals(1, StubServerRule.countText(history, "易购授信"));
-		main.findViewById(R.id.iv_request_openka).performClick();
+		StubServerRule.tap(main.findViewById(R.id.iv_request_openka));
 		ApplyForOpenCardActivity again = open(ApplyForOpenCardActivity.class, main);
-		again.findViewById(R.id.btn_open_now).performClick();
+		StubServerRule.tap(again.findViewById(R.id.btn_open_now));
 		StubServerRule.idleUntil(() -> "您已提交过申请，请勿重复申请".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -180,7 +180,7 @@ public class CreditJobsTest {
 	@Test
 	public void J9_4_creditHistory() throws Exception {
 		mine(3);
-		main.findViewById(R.id.ll_shouxin).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_shouxin));
 		CreditAccountListActivity history = open(CreditAccountListActivity.class, main);
 		StubServerRule.idleUntil(() -> StubServerRule.countText(history, "-800.00") == 1);
 		assertEquals(1, StubServerRule.countText(history, "+5000.00"));
@@ -192,14 +192,14 @@ public class CreditJobsTest {
 	@Test
 	public void J9_5_applyForWanyongjin() throws Exception {
 		mine(4);
-		main.findViewById(R.id.ll_wanyongjing).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_wanyongjing));
 		StubServerRule.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		ApplyWYJActivity apply = open(ApplyWYJActivity.class, main);
 		assertEquals("2000.00元", text(apply, R.id.tv_apply_price));
-		apply.findViewById(R.id.btn_apply_wyj).performClick();
+		StubServerRule.tap(apply.findViewById(R.id.btn_apply_wyj));
 		assertEquals("请选择期数", ShadowToast.getTextOfLatestToast());
-		apply.findViewById(R.id.rb_three_qishu).performClick();
-		apply.findViewById(R.id.btn_apply_wyj).performClick();
+		StubServerRule.tap(apply.findViewById(R.id.rb_three_qishu));
+		StubServerRule.tap(apply.findViewById(R.id.btn_apply_wyj));
 		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_desc) != null);
 		assertEquals("提交成功,请耐心等待审核...",
@@ -209,7 +209,7 @@ public class CreditJobsTest {
 		MyWyjRecordListActivity records = open(MyWyjRecordListActivity.class, main);
 		StubServerRule.idleUntil(() -> StubServerRule.countText(records, "审核中") == 1);
 		assertEquals(1, StubServerRule.countText(records, "3期"));
-		main.findViewById(R.id.ll_wanyongjing).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_wanyongjing));
 		StubServerRule.idleUntil(() -> "您的万用金申请正在审核中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -233,14 +233,14 @@ public class CreditJobsTest {
 		MyShopCardBandActivity band = open(MyShopCardBandActivity.class, main);
 		assertEquals("13100000006", text(band, R.id.et_user_phone));
 		type(band, R.id.et_card_no, "6200000000000001");
-		band.findViewById(R.id.tv_get_vercode).performClick();
+		StubServerRule.tap(band.findViewById(R.id.tv_get_vercode));
 		StubServerRule.idleUntil(() -> ReflectionHelpers.getField(band, "resultCode") != null);
 		// the code the SMS brought (the screen keeps it to compare with)
 		type(band, R.id.et_ver_code, (String) ReflectionHelpers.getField(band, "resultCode"));
-		band.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(band.findViewById(R.id.NextButton));
 		StubServerRule.idleUntil(() -> band.isFinishing());
 		MyShopCardBandSuccessActivity success = open(MyShopCardBandSuccessActivity.class, band);
-		success.findViewById(R.id.ll_to_realname).performClick();
+		StubServerRule.tap(success.findViewById(R.id.ll_to_realname));
 		open(RealNameAuthActivity.class, success);
 
 		gridItem(4);
@@ -253,7 +253,7 @@ public class CreditJobsTest {
 	private MyBillListActivity bills() throws Exception {
 		mine(7);
 		assertEquals("450.00", text(main, R.id.tv_current_huan));
-		main.findViewById(R.id.ll_benqihuankuan).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_benqihuankuan));
 		return open(MyBillListActivity.class, main);
 	}
 
@@ -264,9 +264,10 @@ public class CreditJobsTest {
 		StubServerRule.idleUntil(() -> StubServerRule.countText(bills, "450.00") == 1);
 		assertEquals("本期账单：2笔,", text(bills, R.id.tv_current_bill_num));
 		assertEquals(1, StubServerRule.countText(bills, "运动鞋"));
+		// the unbilled items come by a request of their own
+		StubServerRule.idleUntil(() -> StubServerRule.countText(bills, "手机壳 透明款") == 1);
 		assertEquals(1, StubServerRule.countText(bills, "\u00a5268.00"));
-		assertEquals(1, StubServerRule.countText(bills, "手机壳 透明款"));
-		main.findViewById(R.id.ll_shouxin).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_shouxin));
 		CreditAccountListActivity history = open(CreditAccountListActivity.class, main);
 		StubServerRule.idleUntil(() -> StubServerRule.countText(history, "-268.00") == 1);
 	}
@@ -275,14 +276,14 @@ public class CreditJobsTest {
 	@Test
 	public void J9_9_pastBills() throws Exception {
 		MyBillListActivity bills = bills();
-		bills.findViewById(R.id.tv_history_bill).performClick();
+		StubServerRule.tap(bills.findViewById(R.id.tv_history_bill));
 		MyHisBillListActiviy history = open(MyHisBillListActiviy.class, bills);
 		StubServerRule.idleUntil(() -> StubServerRule.countText(history, "10月账单") == 1);
 		assertEquals(1, StubServerRule.countText(history, "2026年"));
 		assertEquals(1, StubServerRule.countText(history, "未还请"));
 		android.widget.ListView list = (android.widget.ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
 				history.findViewById(R.id.gv_hisbill_list)).getRefreshableView();
-		list.getAdapter().getView(3, null, list).findViewById(R.id.rl_hisbill_item).performClick();
+		StubServerRule.tap(StubServerRule.row(list, 3).findViewById(R.id.rl_hisbill_item));
 		MyHisBillMonthlistDetialsActivity month = open(MyHisBillMonthlistDetialsActivity.class, history);
 		assertEquals("2026年10月账单", text(month, R.id.tv_hisbill_monthtitle));
 		StubServerRule.idleUntil(() -> "500.00".equals(text(month, R.id.tv_return_money)));
@@ -294,14 +295,14 @@ public class CreditJobsTest {
 	public void J9_10_repayBill() throws Exception {
 		MyBillListActivity bills = bills();
 		StubServerRule.idleUntil(() -> StubServerRule.countText(bills, "450.00") == 1);
-		bills.findViewById(R.id.btn_return_money).performClick();
+		StubServerRule.tap(bills.findViewById(R.id.btn_return_money));
 		MyBillPayActivity pay = open(MyBillPayActivity.class, bills);
 		assertEquals("2026-11", pay.getIntent().getStringExtra("statementDate"));
 		StubServerRule.idleUntil(() -> "450.00".equals(text(pay, R.id.tv_monthbill_price)));
-		pay.findViewById(R.id.btn_to_payorder).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.btn_to_payorder));
 		StubServerRule.idleUntil(() -> "您还没有安装微信！".equals(ShadowToast.getTextOfLatestToast()));
-		pay.findViewById(R.id.RelativeLayout2).performClick();
-		pay.findViewById(R.id.btn_to_payorder).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.RelativeLayout2));
+		StubServerRule.tap(pay.findViewById(R.id.btn_to_payorder));
 		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_result) != null);
 		assertEquals("支付已取消",
@@ -314,11 +315,11 @@ public class CreditJobsTest {
 		mine(6);
 		gridItem(0);
 		RealNameAuthActivity auth = open(RealNameAuthActivity.class, main);
-		auth.findViewById(R.id.btn_confirm).performClick();
+		StubServerRule.tap(auth.findViewById(R.id.btn_confirm));
 		assertEquals("请输入您的真实姓名", ShadowToast.getTextOfLatestToast());
 		type(auth, R.id.et_realname, "李六");
 		type(auth, R.id.et_idcardno, "310101199205010015");
-		auth.findViewById(R.id.btn_confirm).performClick();
+		StubServerRule.tap(auth.findViewById(R.id.btn_confirm));
 		assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -328,12 +329,12 @@ public class CreditJobsTest {
 		mine(8);
 		gridItem(0);
 		assertEquals("您的资料正在审核中...", ShadowToast.getTextOfLatestToast());
-		main.findViewById(R.id.iv_request_openka).performClick();
+		StubServerRule.tap(main.findViewById(R.id.iv_request_openka));
 		ApplyForOpenCardActivity card = open(ApplyForOpenCardActivity.class, main);
-		card.findViewById(R.id.btn_open_now).performClick();
+		StubServerRule.tap(card.findViewById(R.id.btn_open_now));
 		StubServerRule.idleUntil(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
-		main.findViewById(R.id.ll_wanyongjing).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_wanyongjing));
 		StubServerRule.idleUntil(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
@@ -346,17 +347,17 @@ public class CreditJobsTest {
 		StubServerRule.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		MyShopCardBandActivity band = open(MyShopCardBandActivity.class, main);
 		type(band, R.id.et_card_no, "62000000");
-		band.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(band.findViewById(R.id.NextButton));
 		assertEquals("卡号格式不正确", ShadowToast.getTextOfLatestToast());
 		type(band, R.id.et_card_no, "6200000000000009");
-		band.findViewById(R.id.tv_get_vercode).performClick();
+		StubServerRule.tap(band.findViewById(R.id.tv_get_vercode));
 		StubServerRule.idleUntil(() -> ReflectionHelpers.getField(band, "resultCode") != null);
 		String code = ReflectionHelpers.getField(band, "resultCode");
 		type(band, R.id.et_ver_code, code.equals("1234") ? "4321" : "1234");
-		band.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(band.findViewById(R.id.NextButton));
 		assertEquals("验证码格式不正确", ShadowToast.getTextOfLatestToast());
 		type(band, R.id.et_ver_code, code);
-		band.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(band.findViewById(R.id.NextButton));
 		StubServerRule.idleUntil(() -> "该卡已被绑定".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!band.isFinishing());
 	}
@@ -367,21 +368,21 @@ public class CreditJobsTest {
 		mine(9);
 		WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
 		assertEquals("\uffe5500.00", text(withdrawal, R.id.Money));
-		withdrawal.findViewById(R.id.withdrawalButton).performClick();
+		StubServerRule.tap(withdrawal.findViewById(R.id.withdrawalButton));
 		WithdrawalTwoActivity two = open(WithdrawalTwoActivity.class, withdrawal);
 		TextView amount = (TextView) two.findViewById(R.id.EditText01);
 		StubServerRule.idleUntil(() -> "提现最低金额50元".equals(String.valueOf(amount.getHint())));
-		two.findViewById(R.id.button1).performClick();
+		StubServerRule.tap(two.findViewById(R.id.button1));
 		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
-		amount.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		StubServerRule.tap(amount);
+		StubServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
 		assertEquals("50", amount.getText().toString());
-		two.findViewById(R.id.button1).performClick();
+		StubServerRule.tap(two.findViewById(R.id.button1));
 		StubServerRule.idleUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("450.0", text(two, R.id.editText1));
 
 		MyShoppingAccountDetailsActivity details = Robolectric.buildActivity(MyShoppingAccountDetailsActivity.class).setup().get();
-		details.findViewById(R.id.radio1).performClick();
+		StubServerRule.tap(details.findViewById(R.id.radio1));
 		StubServerRule.idleUntil(() -> StubServerRule.countText(details, "-50.00元") == 1);
 		assertEquals(1, StubServerRule.countText(details, "提现"));
 	}
@@ -394,7 +395,7 @@ public class CreditJobsTest {
 		StubServerRule.idleUntil(() -> StubServerRule.countText(details, "+200.00元") == 1);
 		assertEquals(1, StubServerRule.countText(details, "微信充值"));
 		assertEquals(1, StubServerRule.countText(details, "充值总额：300"));
-		details.findViewById(R.id.radio1).performClick();
+		StubServerRule.tap(details.findViewById(R.id.radio1));
 		StubServerRule.idleUntil(() -> StubServerRule.countText(details, "-180.00元") == 1);
 		MyShoppingIntegrationActivity points = Robolectric.buildActivity(MyShoppingIntegrationActivity.class).setup().get();
 		StubServerRule.idleUntil(() -> StubServerRule.countText(points, "购物赠送") == 1);
@@ -406,12 +407,12 @@ public class CreditJobsTest {
 	public void J9_13_topUpAndInviteRewards() throws Exception {
 		mine(5);
 		WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
-		withdrawal.findViewById(R.id.PrepaidButton).performClick();
+		StubServerRule.tap(withdrawal.findViewById(R.id.PrepaidButton));
 		PrepaidPhoneActivity topUp = open(PrepaidPhoneActivity.class, withdrawal);
-		topUp.findViewById(R.id.OKButton).performClick();
+		StubServerRule.tap(topUp.findViewById(R.id.OKButton));
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 		type(topUp, R.id.MoneyeditText, "100");
-		topUp.findViewById(R.id.OKButton).performClick();
+		StubServerRule.tap(topUp.findViewById(R.id.OKButton));
 		StubServerRule.idleUntil(() -> topUp.isFinishing());
 		assertEquals("充值订单已提交", ShadowToast.getTextOfLatestToast());
 

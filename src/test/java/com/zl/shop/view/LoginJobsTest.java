@@ -32,8 +32,8 @@ public class LoginJobsTest {
 
 	private LoginActivity openLoginFromMine() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.MineRelativeLayout).performClick();
-		main.findViewById(R.id.landingButton).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MineRelativeLayout));
+		StubServerRule.tap(main.findViewById(R.id.landingButton));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -42,7 +42,7 @@ public class LoginJobsTest {
 	private void typeAndLogin(LoginActivity login, String phone, String password) {
 		((EditText) login.findViewById(R.id.UserEditText)).setText(phone);
 		((EditText) login.findViewById(R.id.PasswordEditText)).setText(password);
-		login.findViewById(R.id.LoginButton).performClick();
+		StubServerRule.tap(login.findViewById(R.id.LoginButton));
 	}
 
 	/** J6.1: the mine tab's login button leads to login; the right password signs the user in. */

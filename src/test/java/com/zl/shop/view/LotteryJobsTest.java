@@ -91,7 +91,7 @@ public class LotteryJobsTest {
 	}
 
 	private static void click(AdapterView<?> list, int i) {
-		list.performItemClick(list.getChildAt(i), i, i);
+		StubServerRule.tapRow(list, i);
 	}
 
 	private static MainActivity main(String phone) throws Exception {
@@ -113,7 +113,7 @@ public class LotteryJobsTest {
 	/** The drawn period 9001, opened from the details of the period after it. */
 	private static AnnouncedResultActivity result9001() throws Exception {
 		ConmmodityParticularsActivity details = details("9002");
-		details.findViewById(R.id.ll_last_getter).performClick();
+		StubServerRule.tap(details.findViewById(R.id.ll_last_getter));
 		return shown(next(details, AnnouncedResultActivity.class));
 	}
 
@@ -134,7 +134,7 @@ public class LotteryJobsTest {
 		View first = item(screen, R.id.gridView, 0);
 		assertEquals(2, rows(screen, R.id.gridView));
 		assertEquals("15", ((TextView) first.findViewById(R.id.HomepageRecommendRemainingTextView)).getText().toString());
-		first.findViewById(R.id.CarImageView).performClick();
+		StubServerRule.tap(first.findViewById(R.id.CarImageView));
 		assertEquals(1, YYGGApplication.Carlist.size());
 		assertEquals("9002", YYGGApplication.Carlist.get(0).getSpellbuyProductid());
 		assertEquals("1", text(screen, R.id.number));
@@ -150,7 +150,7 @@ public class LotteryJobsTest {
 		assertEquals("第 2 期", text(screen, R.id.tv_cp_issue));
 		assertEquals("小记录", text(screen, R.id.tv_name));
 		assertEquals("10000013", text(screen, R.id.tv_code));
-		screen.findViewById(R.id.GraphicDetailsRelativeLayout).performClick();
+		StubServerRule.tap(screen.findViewById(R.id.GraphicDetailsRelativeLayout));
 		assertEquals("<p>小米手环2：运动计步 心率监测</p>", next(screen, GraphicDetailsActivity.class).getIntent().getStringExtra("Detail"));
 	}
 
@@ -161,7 +161,7 @@ public class LotteryJobsTest {
 		assertEquals("小记录", text(result, R.id.NameTextView));
 		assertEquals("3", text(result, R.id.buyNumberCountTextView));
 		assertEquals(3, rows(result, R.id.myGridView));
-		result.findViewById(R.id.ConmmodityParticularsSettlementButton).performClick();
+		StubServerRule.tap(result.findViewById(R.id.ConmmodityParticularsSettlementButton));
 		Intent intent = next(result, ConmmodityParticularsActivity.class).getIntent();
 		assertEquals("9002", intent.getStringExtra("PRODUCT_ID"));
 	}
@@ -170,7 +170,7 @@ public class LotteryJobsTest {
 	@Test
 	public void J10_5_seeHowTheNumberWasCalculated() throws Exception {
 		AnnouncedResultActivity result = result9001();
-		result.findViewById(R.id.button3).performClick();
+		StubServerRule.tap(result.findViewById(R.id.button3));
 		CalculationDetailsActivity screen = next(result, CalculationDetailsActivity.class);
 		AdapterView<?> list = (AdapterView<?>) item(screen, R.id.listView, 1).getParent();
 		assertEquals("小云", ((TextView) list.getChildAt(1).findViewById(R.id.NameTextView)).getText().toString());
@@ -183,7 +183,7 @@ public class LotteryJobsTest {
 	public void J10_6_viewMyBuyCodes() throws Exception {
 		StubServerRule.signIn(main(null), "13000000003", "abc123");
 		MyShoppingRecordActivity records = open(MyShoppingRecordActivity.class, new Intent());
-		item(records, R.id.AllPullToRefreshListView, 0).findViewById(R.id.tv_code).performClick();
+		StubServerRule.tap(item(records, R.id.AllPullToRefreshListView, 0).findViewById(R.id.tv_code));
 		BuyCodeActivity codes = next(records, BuyCodeActivity.class);
 		View code = item(codes, R.id.MoreGridView, 1);
 		assertEquals(2, rows(codes, R.id.MoreGridView));
@@ -194,7 +194,7 @@ public class LotteryJobsTest {
 	@Test
 	public void J10_7_viewAllRecordsOfAPeriod() throws Exception {
 		ConmmodityParticularsActivity details = details("9002");
-		details.findViewById(R.id.RecordAllRelativeLayout).performClick();
+		StubServerRule.tap(details.findViewById(R.id.RecordAllRelativeLayout));
 		RecordAllActivity records = next(details, RecordAllActivity.class);
 		View first = item(records, R.id.AllPullToRefreshListView, 0);
 		assertEquals("小记录", ((TextView) first.findViewById(R.id.NameTextView)).getText().toString());
@@ -205,7 +205,7 @@ public class LotteryJobsTest {
 	@Test
 	public void J10_8_browsePeriods() throws Exception {
 		AnnouncedResultActivity result = result9001();
-		result.findViewById(R.id.NumberShoppingTextView).performClick();
+		StubServerRule.tap(result.findViewById(R.id.NumberShoppingTextView));
 		NumberShoppingActivity periods = next(result, NumberShoppingActivity.class);
 		View period = item(periods, R.id.PullToRefreshGridView, 0);
 		assertTrue(((TextView) period.findViewById(R.id.textView)).getText().toString().contains("2"));
@@ -219,10 +219,10 @@ public class LotteryJobsTest {
 		StubServerRule.signIn(main(null), "13000000003", "abc123");
 		MyShoppingRecordActivity records = open(MyShoppingRecordActivity.class, new Intent());
 		StubServerRule.idleUntil(() -> rows(records, R.id.AllPullToRefreshListView) == 2);
-		records.findViewById(R.id.radio2).performClick();
+		StubServerRule.tap(records.findViewById(R.id.radio2));
 		StubServerRule.idleUntil(() -> rows(records, R.id.AllPullToRefreshListView) == 1);
 		assertEquals("小记录", ((TextView) item(records, R.id.AllPullToRefreshListView, 0).findViewById(R.id.winner)).getText().toString());
-		item(records, R.id.AllPullToRefreshListView, 0).findViewById(R.id.HomepageRecommendRelativeLayout).performClick();
+		StubServerRule.tap(item(records, R.id.AllPullToRefreshListView, 0).findViewById(R.id.HomepageRecommendRelativeLayout));
 		assertEquals("9001", next(records, AnnouncedResultActivity.class).getIntent().getStringExtra("id"));
 	}
 
@@ -233,13 +233,13 @@ public class LotteryJobsTest {
 		item(search, R.id.HotGridView, 2);
 		assertEquals(1, StubServerRule.countText(search, "手环"));
 		((EditText) search.findViewById(R.id.SearchEditText)).setText("音箱");
-		search.findViewById(R.id.SearchButton).performClick();
+		StubServerRule.tap(search.findViewById(R.id.SearchButton));
 		assertEquals("音箱", YYGGApplication.SearchList.get(0));
 		SearchTwoActivity found = next(search, SearchTwoActivity.class);
 		View row = item(found, R.id.content_list, 0);
 		assertEquals("共搜索到1件商品", text(found, R.id.sumNumTextView));
 		assertEquals(1, StubServerRule.countText(found, "蓝牙音箱"));
-		row.findViewById(R.id.GoodsDetailsRelativeLayout).performClick();
+		StubServerRule.tap(row.findViewById(R.id.GoodsDetailsRelativeLayout));
 		assertEquals("9003", next(found, ConmmodityParticularsActivity.class).getIntent().getStringExtra("PRODUCT_ID"));
 	}
 
@@ -248,12 +248,12 @@ public class LotteryJobsTest {
 	public void J10_11_payLotteryCartFromBalance() throws Exception {
 		main("13000000001");
 		ConmmodityParticularsActivity details = details("9005");
-		details.findViewById(R.id.AddCardButton).performClick();
-		details.findViewById(R.id.AddCardButton).performClick();
+		StubServerRule.tap(details.findViewById(R.id.AddCardButton));
+		StubServerRule.tap(details.findViewById(R.id.AddCardButton));
 		SettlementActivity pay = settlement();
 		assertEquals("\u00a52.0", text(pay, R.id.AllTextView));
-		pay.findViewById(R.id.RelativeLayout1).performClick();
-		pay.findViewById(R.id.PayButton).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.RelativeLayout1));
+		StubServerRule.tap(pay.findViewById(R.id.PayButton));
 		MyShoppingRecordActivity records = next(pay, MyShoppingRecordActivity.class);
 		assertEquals("云购成功，共2元", ShadowToast.getTextOfLatestToast());
 		assertTrue(YYGGApplication.Carlist.isEmpty());
@@ -268,7 +268,7 @@ public class LotteryJobsTest {
 		ConmmodityParticularsActivity details = details("9002");
 		ViewGroup pager = (ViewGroup) item(details, R.id.ad_view, 0);
 		StubServerRule.idleUntil(() -> pager.getChildCount() > 0);
-		pager.getChildAt(0).performClick();
+		StubServerRule.tap(pager.getChildAt(0));
 		PictureCarouselActivity pictures = next(details, PictureCarouselActivity.class);
 		assertEquals(2, pictures.getIntent().getStringArrayExtra("urls").length);
 		assertTrue(pictures.getIntent().getStringArrayExtra("urls")[0].endsWith("/productImg/imagezoom/601/601a.png"));
@@ -279,10 +279,10 @@ public class LotteryJobsTest {
 	public void buyingNeedsLogin() throws Exception {
 		main(null);
 		ConmmodityParticularsActivity details = details("9002");
-		details.findViewById(R.id.ConmmodityParticularsSettlementButton).performClick();
+		StubServerRule.tap(details.findViewById(R.id.ConmmodityParticularsSettlementButton));
 		assertEquals("ConmmodityParticularsActivity", next(details, LoginActivity.class).getIntent().getStringExtra("whoLogin"));
 		OptimiztionActivity list = open(OptimiztionActivity.class, new Intent());
-		item(list, R.id.gridView, 0).findViewById(R.id.nowgou_button).performClick();
+		StubServerRule.tap(item(list, R.id.gridView, 0).findViewById(R.id.nowgou_button));
 		assertEquals("QuotapreAdapter", next(list, LoginActivity.class).getIntent().getStringExtra("whoLogin"));
 		assertTrue(YYGGApplication.Carlist.isEmpty());
 	}
@@ -291,11 +291,11 @@ public class LotteryJobsTest {
 	@Test
 	public void refusedPayments() throws Exception {
 		main("13000000002");
-		details("9005").findViewById(R.id.AddCardButton).performClick();
-		details("9005").findViewById(R.id.AddCardButton).performClick();
+		StubServerRule.tap(details("9005").findViewById(R.id.AddCardButton));
+		StubServerRule.tap(details("9005").findViewById(R.id.AddCardButton));
 		SettlementActivity pay = settlement();
-		pay.findViewById(R.id.checkBox1).performClick();
-		pay.findViewById(R.id.PayButton).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.checkBox1));
+		StubServerRule.tap(pay.findViewById(R.id.PayButton));
 		StubServerRule.idleUntil(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, YYGGApplication.Carlist.get(0).getNumber());
 
@@ -303,15 +303,15 @@ public class LotteryJobsTest {
 		main("13000000005");
 		ConmmodityParticularsActivity details = details("9003");
 		for (int i = 0; i < 6; i++) {
-			details.findViewById(R.id.AddCardButton).performClick();
+			StubServerRule.tap(details.findViewById(R.id.AddCardButton));
 		}
 		pay = settlement();
-		pay.findViewById(R.id.checkBox1).performClick();
-		pay.findViewById(R.id.PayButton).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.checkBox1));
+		StubServerRule.tap(pay.findViewById(R.id.PayButton));
 		StubServerRule.idleUntil(() -> "蓝牙音箱限购5人次".equals(ShadowToast.getTextOfLatestToast()));
 
 		YYGGApplication.UserList.get(0).setUtoken("c3RhbGU=");
-		pay.findViewById(R.id.PayButton).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.PayButton));
 		StubServerRule.idleUntil(() -> ShadowToast.showedToast("该用户已在其它设备上登陆，请重新登录"));
 	}
 
@@ -319,12 +319,12 @@ public class LotteryJobsTest {
 	@Test
 	public void onlinePaymentsStayUnpaid() throws Exception {
 		main("13000000006");
-		details("9004").findViewById(R.id.AddCardButton).performClick();
+		StubServerRule.tap(details("9004").findViewById(R.id.AddCardButton));
 		SettlementActivity pay = settlement();
-		pay.findViewById(R.id.PayButton).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.PayButton));
 		StubServerRule.idleUntil(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
-		pay.findViewById(R.id.RelativeLayout3).performClick();
-		pay.findViewById(R.id.PayButton).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.RelativeLayout3));
+		StubServerRule.tap(pay.findViewById(R.id.PayButton));
 		Intent[] page = new Intent[1];
 		StubServerRule.idleUntil(() -> (page[0] = shadowOf(pay).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, page[0].getAction());
@@ -345,11 +345,11 @@ public class LotteryJobsTest {
 		main("13000000004");
 		ConmmodityParticularsActivity details = details("9007");
 		for (int i = 0; i < 6; i++) {
-			details.findViewById(R.id.AddCardButton).performClick();
+			StubServerRule.tap(details.findViewById(R.id.AddCardButton));
 		}
 		settlementPaysFromBalance();
 		MyShoppingRecordActivity records = open(MyShoppingRecordActivity.class, new Intent());
-		item(records, R.id.AllPullToRefreshListView, 0).findViewById(R.id.HomepageRecommendRelativeLayout).performClick();
+		StubServerRule.tap(item(records, R.id.AllPullToRefreshListView, 0).findViewById(R.id.HomepageRecommendRelativeLayout));
 		ActivityController<LatestParticularsActivity> countdown = Robolectric.buildActivity(
 				LatestParticularsActivity.class, shadowOf(records).getNextStartedActivity()).setup();
 		StubServerRule.idleUntil(() -> text(countdown.get(), R.id.NumberShoppingTextView).length() > 0);
@@ -362,8 +362,8 @@ public class LotteryJobsTest {
 
 	private void settlementPaysFromBalance() throws Exception {
 		SettlementActivity pay = settlement();
-		pay.findViewById(R.id.checkBox1).performClick();
-		pay.findViewById(R.id.PayButton).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.checkBox1));
+		StubServerRule.tap(pay.findViewById(R.id.PayButton));
 		next(pay, MyShoppingRecordActivity.class);
 	}
 
@@ -371,7 +371,7 @@ public class LotteryJobsTest {
 	@Test
 	public void emptySearchIsRefused() throws Exception {
 		SearchActivity search = open(SearchActivity.class, new Intent());
-		search.findViewById(R.id.SearchButton).performClick();
+		StubServerRule.tap(search.findViewById(R.id.SearchButton));
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(search.isFinishing());
 	}

@@ -40,11 +40,11 @@ public class MallJobsTest {
 	@Test
 	public void J4_1_and_J4_2_categoriesLeadToGoods() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.ZongheRelativeLayout).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ZongheRelativeLayout));
 		ListView right = (ListView) main.findViewById(R.id.listview);
 		StubServerRule.idleUntil(() -> count(right) == 3 && right.getChildCount() >= 1);
 		ViewGroup tiles = (ViewGroup) right.getChildAt(0).findViewById(R.id.lv_item_gv_imgs);
-		tiles.getChildAt(0).findViewById(R.id.ll_list_item).performClick();
+		StubServerRule.tap(tiles.getChildAt(0).findViewById(R.id.ll_list_item));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ZHClassityAllActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("101", intent.getStringExtra("gcId"));
@@ -65,7 +65,7 @@ public class MallJobsTest {
 		assertEquals("耳机", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_hot_word)).getText().toString());
 
 		((EditText) search.findViewById(R.id.et_key_word)).setText("耳机");
-		search.findViewById(R.id.tv_search_goods_class).performClick();
+		StubServerRule.tap(search.findViewById(R.id.tv_search_goods_class));
 		Intent intent = shadowOf(search).getNextStartedActivity();
 		assertEquals("耳机", intent.getStringExtra("keyword"));
 		ZHAllGoodActivity result = Robolectric.buildActivity(ZHAllGoodActivity.class, intent).setup().get();
@@ -73,7 +73,7 @@ public class MallJobsTest {
 
 		// J4.7: a mall goods opens its details as a mall goods.
 		ViewGroup grid = (ViewGroup) result.findViewById(R.id.ZongHeMerGridView);
-		grid.getChildAt(0).findViewById(R.id.ll_zonghe_item).performClick();
+		StubServerRule.tap(grid.getChildAt(0).findViewById(R.id.ll_zonghe_item));
 		Intent details = shadowOf(result).getNextStartedActivity();
 		assertEquals("zonghe", details.getStringExtra("requestType"));
 		assertEquals("1008", details.getStringExtra("proId"));
@@ -87,7 +87,7 @@ public class MallJobsTest {
 		ZHAllGoodActivity result = Robolectric.buildActivity(ZHAllGoodActivity.class, intent).setup().get();
 		AdapterView<?> grid = (AdapterView<?>) result.findViewById(R.id.ZongHeMerGridView);
 		StubServerRule.idleUntil(() -> count(grid) == 5);
-		result.findViewById(R.id.cb_price).performClick();
+		StubServerRule.tap(result.findViewById(R.id.cb_price));
 		StubServerRule.idleUntil(() -> grid.getChildCount() == 5
 				&& StubServerRule.countText(grid.getChildAt(0), "手机壳 透明款") == 1);
 	}

@@ -85,7 +85,7 @@ public class MiscJobsTest {
 
 	/** Scans text with the scanner that tab's icon opens: the camera answers with the code's picture. */
 	private String scanFrom(MainActivity main, int icon, String text) throws Exception {
-		main.findViewById(icon).performClick();
+		StubServerRule.tap(main.findViewById(icon));
 		Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
 		QrCodeScannerActivity scanner = next(main, QrCodeScannerActivity.class);
 		Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
@@ -101,7 +101,7 @@ public class MiscJobsTest {
 		StubServerRule.idleUntil(() -> scanner.isFinishing() || StubServerRule.countText(scanner, "众乐便利店") == 1);
 		if (!scanner.isFinishing()) {
 			((EditText) scanner.findViewById(R.id.MoneyeditText)).setText("100");
-			scanner.findViewById(R.id.btn_pay).performClick();
+			StubServerRule.tap(scanner.findViewById(R.id.btn_pay));
 			payPassword("123456");
 			StubServerRule.idleUntil(scanner::isFinishing);
 		}
@@ -120,12 +120,12 @@ public class MiscJobsTest {
 		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_load_newversion) != null);
 		assertEquals("V2.1.7", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_version)).getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_load_newversion).performClick();
+		StubServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_load_newversion));
 		UpdateActivity update = next(main, UpdateActivity.class);
 		TextView version = (TextView) update.findViewById(R.id.tv_version);
 		StubServerRule.idleUntil(() -> "V2.1.7".equals(version.getText().toString()));
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-		update.findViewById(R.id.download).performClick();
+		StubServerRule.tap(update.findViewById(R.id.download));
 		Intent download = shadowOf(update).getNextStartedService();
 		assertEquals("http://www.shop.example/appversion/zl_yyg.apk", download.getStringExtra("url"));
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
@@ -147,7 +147,7 @@ public class MiscJobsTest {
 		HomeAdverWebActivity page = next(main, HomeAdverWebActivity.class);
 		assertEquals("https://shop.example/html/new.html?userId=10909",
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
-		page.findViewById(R.id.iv_close).performClick();
+		StubServerRule.tap(page.findViewById(R.id.iv_close));
 		assertTrue(page.isFinishing());
 	}
 
@@ -163,7 +163,7 @@ public class MiscJobsTest {
 	public void J12_5_payAMerchantByItsCode() throws Exception {
 		login("15800000001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.MineRelativeLayout).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MineRelativeLayout));
 		assertEquals("已向众乐便利店付款100元", scanFrom(main, R.id.iv_sao_ma, "ZL9001"));
 		com.zl.shop.fragment.MyShoppingFragment.instance.initData();
 		TextView left = (TextView) main.findViewById(R.id.tv_shouxin_edu);
@@ -175,15 +175,15 @@ public class MiscJobsTest {
 	public void J12_5_payAMerchantOrderByItsCode() throws Exception {
 		login("15800000002");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.iv_saoma).performClick();
+		StubServerRule.tap(main.findViewById(R.id.iv_saoma));
 		QrCodeScannerActivity scanner = next(main, QrCodeScannerActivity.class);
 		((EditText) scanner.findViewById(R.id.InputEditText))
 				.setText("https://shop.example/api/yiGouPay/getPayDetailByPrepayId.action?prepayId=PP9001");
-		scanner.findViewById(R.id.btn_confirm).performClick();
+		StubServerRule.tap(scanner.findViewById(R.id.btn_confirm));
 		awaitNext(ZlPayDetaitlsActivity.class);
 		ZlPayDetaitlsActivity details = next(scanner, ZlPayDetaitlsActivity.class);
 		assertEquals("50.00", ((TextView) details.findViewById(R.id.tv_pay_money)).getText().toString());
-		details.findViewById(R.id.btn_pay).performClick();
+		StubServerRule.tap(details.findViewById(R.id.btn_pay));
 		payPassword("123456");
 		awaitNext(ZlPayResultActivity.class);
 		ZlPayResultActivity result = next(details, ZlPayResultActivity.class);
@@ -201,16 +201,16 @@ public class MiscJobsTest {
 		LoginActivity login = next(pay, LoginActivity.class);
 		((EditText) login.findViewById(R.id.UserEditText)).setText("15800000003");
 		((EditText) login.findViewById(R.id.PasswordEditText)).setText("abc123");
-		login.findViewById(R.id.LoginButton).performClick();
+		StubServerRule.tap(login.findViewById(R.id.LoginButton));
 		Intent detailsIntent = awaitNext(ZlPayDetaitlsActivity.class);
 		ZlPayDetaitlsActivity details = next(pay, ZlPayDetaitlsActivity.class);
 		assertEquals("158****0003", ((TextView) details.findViewById(R.id.tv_user_no)).getText().toString());
-		details.findViewById(R.id.btn_pay).performClick();
+		StubServerRule.tap(details.findViewById(R.id.btn_pay));
 		payPassword("123456");
 		Intent resultIntent = awaitNext(ZlPayResultActivity.class);
 		ZlPayResultActivity result = next(details, ZlPayResultActivity.class);
-		result.findViewById(R.id.tv_finished).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_back).performClick();
+		StubServerRule.tap(result.findViewById(R.id.tv_finished));
+		StubServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_back));
 		shadowOf(details).receiveResult(resultIntent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
 		shadowOf(pay).receiveResult(detailsIntent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		assertEquals(ZLPayActivity.PAY_ORDER_SUCCESS, shadowOf(pay).getResultIntent().getIntExtra("pay_state", -1));
@@ -225,7 +225,7 @@ public class MiscJobsTest {
 				.putExtra("url", "https://shop.example/html/new.html").putExtra("title", "新品上市")
 				.putExtra("requestType", "banner").putExtra("content", "新品上市，限时优惠");
 		PublicWebActivity web = Robolectric.buildActivity(PublicWebActivity.class, intent).setup().get();
-		web.findViewById(R.id.iv_share).performClick();
+		StubServerRule.tap(web.findViewById(R.id.iv_share));
 		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		WebView view = (WebView) web.findViewById(R.id.webView);
@@ -240,7 +240,7 @@ public class MiscJobsTest {
 	public void J12_8_prizeDraw() throws Exception {
 		login("15800000009");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.ll_choujiang).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_choujiang));
 		ChoujiangWebActivity draw = next(main, ChoujiangWebActivity.class);
 		WebView view = (WebView) draw.findViewById(R.id.webView);
 		assertEquals("https://mall.example/prize.htm?userId=10909", shadowOf(view).getLastLoadedUrl());
@@ -265,7 +265,7 @@ public class MiscJobsTest {
 		TextView friends = (TextView) share.findViewById(R.id.tv_share_two);
 		StubServerRule.idleUntil(() -> "2".equals(friends.getText().toString()));
 		assertEquals("2", ((TextView) share.findViewById(R.id.tv_share_one)).getText().toString());
-		share.findViewById(R.id.bt_share).performClick();
+		StubServerRule.tap(share.findViewById(R.id.bt_share));
 		assertEquals("WEIXIN 分享取消了", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -299,7 +299,7 @@ public class MiscJobsTest {
 	@Test
 	public void sameVersionIsTheNewest() throws Exception {
 		MyShoppingSetActivity settings = Robolectric.buildActivity(MyShoppingSetActivity.class).setup().get();
-		settings.findViewById(R.id.VersionUpdateRelativeLayout).performClick();
+		StubServerRule.tap(settings.findViewById(R.id.VersionUpdateRelativeLayout));
 		StubServerRule.idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -311,14 +311,14 @@ public class MiscJobsTest {
 				.putExtra("miKey", "MK901").putExtra("moAmount", "100.00").putExtra("moTransactionNo", "T9003");
 		ZLPayActivity pay = Robolectric.buildActivity(ZLPayActivity.class, order).setup().get();
 		ZlPayDetaitlsActivity details = next(pay, ZlPayDetaitlsActivity.class);
-		details.findViewById(R.id.btn_pay).performClick();
+		StubServerRule.tap(details.findViewById(R.id.btn_pay));
 		payPassword("654321");
 		StubServerRule.idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		details.findViewById(R.id.btn_pay).performClick();
+		StubServerRule.tap(details.findViewById(R.id.btn_pay));
 		payPassword("123456");
 		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_desc) != null);
 		assertEquals("可用额度不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_desc)).getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_back).performClick();
+		StubServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_back));
 		assertEquals(ZLPayActivity.PAY_ORDER_CANCEL, shadowOf(details).getResultIntent().getIntExtra("pay_state", -1));
 	}
 
@@ -337,7 +337,7 @@ public class MiscJobsTest {
 	public void prizeDrawNeedsLogin() {
 		YYGGApplication.IsLogin = false;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.ll_choujiang).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_choujiang));
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -358,9 +358,9 @@ public class MiscJobsTest {
 		login("15800000001");
 		QrCodeScannerActivity scanner = Robolectric.buildActivity(QrCodeScannerActivity.class).setup().get();
 		((EditText) scanner.findViewById(R.id.InputEditText)).setText("ZL9001");
-		scanner.findViewById(R.id.btn_confirm).performClick();
+		StubServerRule.tap(scanner.findViewById(R.id.btn_confirm));
 		StubServerRule.idleUntil(() -> StubServerRule.countText(scanner, "众乐便利店") == 1);
-		scanner.findViewById(R.id.btn_pay).performClick();
+		StubServerRule.tap(scanner.findViewById(R.id.btn_pay));
 		assertEquals("请输入付款金额", ShadowToast.getTextOfLatestToast());
 	}
 }

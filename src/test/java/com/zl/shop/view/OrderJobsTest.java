@@ -66,12 +66,12 @@ public class OrderJobsTest {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-		main.findViewById(R.id.MineRelativeLayout).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MineRelativeLayout));
 		return reopen(entry);
 	}
 
 	private MyZongHeOrderListActivity reopen(int entry) {
-		main.findViewById(entry).performClick();
+		StubServerRule.tap(main.findViewById(entry));
 		return next(MyZongHeOrderListActivity.class, main);
 	}
 
@@ -117,7 +117,7 @@ public class OrderJobsTest {
 
 	/** Confirms the latest dialog (call_phone: its "call" text, which the code relabels to confirm). */
 	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+		StubServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.call));
 	}
 
 	/** J8.1: the orders screen lists all orders, and each tab the orders of its status. */
@@ -128,12 +128,12 @@ public class OrderJobsTest {
 		assertEquals(2, StubServerRule.countText(all, "等待买家付款"));
 		assertEquals(2, StubServerRule.countText(all, "等待买家收货"));
 		assertEquals(1, StubServerRule.countText(all, "交易成功"));
-		orders.findViewById(R.id.radio1).performClick();
+		StubServerRule.tap(orders.findViewById(R.id.radio1));
 		ListView toPay = rows(MyZongHeShoppingWaitPayOrderFragment.instance, 2);
 		assertEquals(1, StubServerRule.countText(toPay, "轻薄笔记本 14寸"));
-		orders.findViewById(R.id.radio2).performClick();
+		StubServerRule.tap(orders.findViewById(R.id.radio2));
 		assertEquals(2, StubServerRule.countText(rows(MyZongHeShoppingWaitAccOrderFragment.instance, 2), "确认收货"));
-		orders.findViewById(R.id.radio3).performClick();
+		StubServerRule.tap(orders.findViewById(R.id.radio3));
 		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), "等待评价"));
 	}
 
@@ -142,7 +142,7 @@ public class OrderJobsTest {
 	public void J8_2_orderDetails() throws Exception {
 		orders("13200000001", R.id.ll_waitfor_accorder);
 		ListView toReceive = rows(MyZongHeShoppingWaitAccOrderFragment.instance, 2);
-		row(toReceive, "蓝牙耳机 Air").findViewById(R.id.ll_item_layout).performClick();
+		StubServerRule.tap(row(toReceive, "蓝牙耳机 Air").findViewById(R.id.ll_item_layout));
 		ZongHeGoodsOrderDetailsActivity details = next(ZongHeGoodsOrderDetailsActivity.class,
 				MyZongHeShoppingWaitAccOrderFragment.instance.getActivity());
 		TextView number = (TextView) details.findViewById(R.id.tv_orderno);
@@ -160,7 +160,7 @@ public class OrderJobsTest {
 		MyZongHeOrderListActivity orders = orders("13200000002", R.id.ll_waitfor_payorder);
 		assertTrue(((android.widget.RadioButton) orders.findViewById(R.id.radio1)).isChecked());
 		ListView toPay = rows(MyZongHeShoppingWaitPayOrderFragment.instance, 1);
-		row(toPay, "无线鼠标").findViewById(R.id.btn_pay_order).performClick();
+		StubServerRule.tap(row(toPay, "无线鼠标").findViewById(R.id.btn_pay_order));
 		typePayPassword("123456");
 		toastShown("支付成功");
 		StubServerRule.idleUntil(() -> MyZongHeShoppingWaitPayOrderFragment.instance.getView()
@@ -170,7 +170,7 @@ public class OrderJobsTest {
 		reopen(R.id.rl_my_orderlist);
 		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingAllOrderFragment.instance, 1), "等待商家发货"));
 		// What the credit limit paid shows in its history (area A9's bill reads the same orders).
-		main.findViewById(R.id.ll_shouxin).performClick();
+		StubServerRule.tap(main.findViewById(R.id.ll_shouxin));
 		CreditAccountListActivity history = next(CreditAccountListActivity.class, main);
 		StubServerRule.idleUntil(() -> StubServerRule.countText(history, "-59.00") == 1);
 	}
@@ -180,7 +180,7 @@ public class OrderJobsTest {
 	public void J8_4_cancelOrder() throws Exception {
 		orders("13200000003", R.id.rl_my_orderlist);
 		ListView all = rows(MyZongHeShoppingAllOrderFragment.instance, 1);
-		row(all, "等待商家发货").findViewById(R.id.btn_cancel_order).performClick();
+		StubServerRule.tap(row(all, "等待商家发货").findViewById(R.id.btn_cancel_order));
 		assertEquals("确定要取消该订单吗？",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.NumberTextView)).getText().toString());
 		confirm();
@@ -195,12 +195,12 @@ public class OrderJobsTest {
 	public void J8_5_confirmReceipt() throws Exception {
 		MyZongHeOrderListActivity orders = orders("13200000004", R.id.ll_waitfor_accorder);
 		ListView toReceive = rows(MyZongHeShoppingWaitAccOrderFragment.instance, 1);
-		row(toReceive, "电水壶 1.7L").findViewById(R.id.btn_pay_order).performClick();
+		StubServerRule.tap(row(toReceive, "电水壶 1.7L").findViewById(R.id.btn_pay_order));
 		confirm();
 		toastShown("确认收货成功");
 		StubServerRule.idleUntil(() -> MyZongHeShoppingWaitAccOrderFragment.instance.getView()
 				.findViewById(R.id.rl_not_data).getVisibility() == View.VISIBLE);
-		orders.findViewById(R.id.radio3).performClick();
+		StubServerRule.tap(orders.findViewById(R.id.radio3));
 		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), "电水壶 1.7L"));
 	}
 
@@ -209,7 +209,7 @@ public class OrderJobsTest {
 	public void J8_6_trackParcel() throws Exception {
 		orders("13200000001", R.id.ll_waitfor_accorder);
 		ListView toReceive = rows(MyZongHeShoppingWaitAccOrderFragment.instance, 2);
-		row(toReceive, "蓝牙耳机 Air").findViewById(R.id.btn_check_logistics).performClick();
+		StubServerRule.tap(row(toReceive, "蓝牙耳机 Air").findViewById(R.id.btn_check_logistics));
 		MyOrderCheckWuliuActivity tracking = next(MyOrderCheckWuliuActivity.class,
 				MyZongHeShoppingWaitAccOrderFragment.instance.getActivity());
 		TextView status = (TextView) tracking.findViewById(R.id.tv_status);
@@ -223,12 +223,11 @@ public class OrderJobsTest {
 	@Test
 	public void J8_7_returnGoods() throws Exception {
 		orders("13200000005", R.id.rl_my_orderlist);
-		row(rows(MyZongHeShoppingAllOrderFragment.instance, 1), "蓝牙耳机 Air").findViewById(R.id.ll_item_layout)
-				.performClick();
+		StubServerRule.tap(row(rows(MyZongHeShoppingAllOrderFragment.instance, 1), "蓝牙耳机 Air").findViewById(R.id.ll_item_layout));
 		ZongHeGoodsOrderDetailsActivity details = next(ZongHeGoodsOrderDetailsActivity.class,
 				MyZongHeShoppingAllOrderFragment.instance.getActivity());
-		details.findViewById(R.id.btn_return_goods).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		StubServerRule.tap(details.findViewById(R.id.btn_return_goods));
+		StubServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
 		toastShown("退货申请已提交，请等待商家退款");
 		assertTrue(details.isFinishing());
 		reopen(R.id.rl_my_orderlist);
@@ -238,8 +237,7 @@ public class OrderJobsTest {
 	/** The review screen of the user's order to review that holds the goods. */
 	private ZongHeGoodsOrderComentActivity review(String phone, String goods) throws InterruptedException {
 		MyZongHeOrderListActivity orders = orders(phone, R.id.ll_waitfor_comentorder);
-		row(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), goods).findViewById(R.id.btn_pay_order)
-				.performClick();
+		StubServerRule.tap(row(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), goods).findViewById(R.id.btn_pay_order));
 		return next(ZongHeGoodsOrderComentActivity.class, orders);
 	}
 
@@ -248,9 +246,9 @@ public class OrderJobsTest {
 	public void J8_8_reviewWithPhoto() throws Exception {
 		ZongHeGoodsOrderComentActivity review = review("13200000006", "电水壶 1.7L");
 		((EditText) review.findViewById(R.id.et_coment_text)).setText("烧水很快，做工不错。");
-		review.findViewById(R.id.iv_coment_one).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView).performClick();
+		StubServerRule.tap(review.findViewById(R.id.iv_coment_one));
+		StubServerRule.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView));
 		Intent pick = shadowOf(review).getNextStartedActivityForResult().intent;
 		File photo = new File(review.getFilesDir(), "kettle.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -260,7 +258,7 @@ public class OrderJobsTest {
 		// the upload reads the copy of the photo that the image loader keeps in its disc cache
 		File cached = ImageLoader.getInstance().getDiscCache().get(Uri.fromFile(photo).toString());
 		StubServerRule.idleUntil(cached::exists);
-		review.findViewById(R.id.tv_commit_coment).performClick();
+		StubServerRule.tap(review.findViewById(R.id.tv_commit_coment));
 		toastShown("评价成功");
 		assertTrue(review.isFinishing());
 		reopen(R.id.rl_my_orderlist);
@@ -279,8 +277,7 @@ public class OrderJobsTest {
 	@Test
 	public void J8_9_phoneMerchant() throws Exception {
 		MyZongHeOrderListActivity orders = orders("13200000001", R.id.ll_waitfor_payorder);
-		row(rows(MyZongHeShoppingWaitPayOrderFragment.instance, 2), "蓝牙耳机 Air").findViewById(R.id.btn_contect_us)
-				.performClick();
+		StubServerRule.tap(row(rows(MyZongHeShoppingWaitPayOrderFragment.instance, 2), "蓝牙耳机 Air").findViewById(R.id.btn_contect_us));
 		confirm();
 		Intent dial = shadowOf(orders).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -294,26 +291,26 @@ public class OrderJobsTest {
 	@Test
 	public void J8_10_singleGoodsOrders() throws Exception {
 		StubServerRule.signIn(main, "13200000007", "abc123");
-		main.findViewById(R.id.MineRelativeLayout).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MineRelativeLayout));
 		Intent intent = new Intent(main, MyOrderListActivity.class).putExtra("waitType", "alltype");
 		ActivityController<MyOrderListActivity> screen = Robolectric.buildActivity(MyOrderListActivity.class, intent)
 				.setup().windowFocusChanged(true);
 		MyOrderListActivity orders = screen.get();
 		ListView all = rows(MyShoppingAllOrderFragment.instance, 2);
-		row(all, "智能手机 X1 64G").findViewById(R.id.btn_pay_order).performClick();
+		StubServerRule.tap(row(all, "智能手机 X1 64G").findViewById(R.id.btn_pay_order));
 		typePayPassword("123456");
 		toastShown("支付成功");
 		StubServerRule.idleUntil(() -> StubServerRule.countText(all, "待发货") == 1);
-		row(all, "蓝牙耳机 Air").findViewById(R.id.rl_orderitem_layout).performClick();
+		StubServerRule.tap(row(all, "蓝牙耳机 Air").findViewById(R.id.rl_orderitem_layout));
 		GoodsOrderDetailsActivity details = next(GoodsOrderDetailsActivity.class, orders);
 		screen.pause();
 		TextView number = (TextView) details.findViewById(R.id.tv_orderno);
 		StubServerRule.idleUntil(() -> "20250301100000039562".equals(number.getText().toString()));
 		assertEquals("等待买家评价", ((TextView) details.findViewById(R.id.tv_status_hint)).getText().toString());
-		details.findViewById(R.id.btn_confirm_buy).performClick();
+		StubServerRule.tap(details.findViewById(R.id.btn_confirm_buy));
 		GoodsOrderComentActivity review = next(GoodsOrderComentActivity.class, details);
 		((EditText) review.findViewById(R.id.et_coment_text)).setText("音质清楚，戴着舒服。");
-		review.findViewById(R.id.tv_commit_coment).performClick();
+		StubServerRule.tap(review.findViewById(R.id.tv_commit_coment));
 		toastShown("评价成功");
 		assertTrue(review.isFinishing() && details.isFinishing());
 		screen.resume();
@@ -328,15 +325,15 @@ public class OrderJobsTest {
 	public void payRefusedForWrongPasswordOrShortCredit() throws Exception {
 		orders("13200000001", R.id.ll_waitfor_payorder);
 		ListView toPay = rows(MyZongHeShoppingWaitPayOrderFragment.instance, 2);
-		row(toPay, "蓝牙耳机 Air").findViewById(R.id.btn_pay_order).performClick();
+		StubServerRule.tap(row(toPay, "蓝牙耳机 Air").findViewById(R.id.btn_pay_order));
 		typePayPassword("654321");
 		toastShown("支付密码错误");
-		row(toPay, "轻薄笔记本 14寸").findViewById(R.id.btn_pay_order).performClick();
+		StubServerRule.tap(row(toPay, "轻薄笔记本 14寸").findViewById(R.id.btn_pay_order));
 		typePayPassword("123456");
 		toastShown("可用额度不足");
 		// the pay dialog's "forgot" opens the screen that resets the pay password
-		row(toPay, "蓝牙耳机 Air").findViewById(R.id.btn_pay_order).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_forget_pwd).performClick();
+		StubServerRule.tap(row(toPay, "蓝牙耳机 Air").findViewById(R.id.btn_pay_order));
+		StubServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_forget_pwd));
 		assertEquals(MyshoppingForgetPayPwdActivity.class.getName(),
 				shadowOf(MyZongHeShoppingWaitPayOrderFragment.instance.getActivity()).getNextStartedActivity()
 						.getComponent().getClassName());
@@ -348,7 +345,7 @@ public class OrderJobsTest {
 	@Test
 	public void reviewNeedsText() throws Exception {
 		ZongHeGoodsOrderComentActivity review = review("13200000001", "无线鼠标");
-		review.findViewById(R.id.tv_commit_coment).performClick();
+		StubServerRule.tap(review.findViewById(R.id.tv_commit_coment));
 		toastShown("请填写评价内容");
 		assertTrue(!review.isFinishing());
 	}
@@ -357,8 +354,7 @@ public class OrderJobsTest {
 	@Test
 	public void trackingWithoutShippingRecord() throws Exception {
 		orders("13200000001", R.id.ll_waitfor_accorder);
-		row(rows(MyZongHeShoppingWaitAccOrderFragment.instance, 2), "无线鼠标").findViewById(R.id.btn_check_logistics)
-				.performClick();
+		StubServerRule.tap(row(rows(MyZongHeShoppingWaitAccOrderFragment.instance, 2), "无线鼠标").findViewById(R.id.btn_check_logistics));
 		next(MyOrderCheckWuliuActivity.class, MyZongHeShoppingWaitAccOrderFragment.instance.getActivity());
 		toastShown("暂无物流信息");
 	}

@@ -73,10 +73,10 @@ public class PayJobsTest {
 	@Test
 	public void J5_5_payNewOrderByAlipay() throws Exception {
 		XinyongOrderPayActivity pay = payScreen("zonghe", "orderNo", "ZH20250301100000039001");
-		pay.findViewById(R.id.RelativeLayout2).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.RelativeLayout2));
 		assertTrue(((CheckBox) pay.findViewById(R.id.checkBox2)).isChecked());
 		assertFalse(((CheckBox) pay.findViewById(R.id.checkBox1)).isChecked());
-		pay.findViewById(R.id.btn_to_payorder).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.btn_to_payorder));
 		assertEquals("支付已取消", resultDialog());
 		StubServerRule.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(pay.isFinishing());
@@ -86,7 +86,7 @@ public class PayJobsTest {
 	@Test
 	public void J5_6_payWaitingOrderByWeChat() throws Exception {
 		XinyongOrderPayActivity pay = payScreen("zonghe_hava_order", "goNo", WAITING_GO_NO);
-		pay.findViewById(R.id.btn_to_payorder).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.btn_to_payorder));
 		StubServerRule.idleUntil(() -> "您还没有安装微信！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(outTradeNo().startsWith("P"));
 		assertFalse(pay.isFinishing());
@@ -95,7 +95,7 @@ public class PayJobsTest {
 	/** J5.7: a web page's bridge call asks to pay an amount; paid by Alipay, which answers cancelled. */
 	@Test
 	public void J5_7_payAmountAskedByWebPage() throws Exception {
-		main.findViewById(R.id.rl_wyj).performClick();
+		StubServerRule.tap(main.findViewById(R.id.rl_wyj));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		PublicWebActivity web = Robolectric.buildActivity(PublicWebActivity.class, intent).setup().get();
 		PublicWebActivity bridge = (PublicWebActivity) shadowOf((WebView) web.findViewById(R.id.webView))
@@ -105,8 +105,8 @@ public class PayJobsTest {
 		assertTrue(web.isFinishing());
 		XinyongOrderPayActivity pay = Robolectric.buildActivity(XinyongOrderPayActivity.class, next).setup().get();
 		assertEquals("99.00元", ((TextView) pay.findViewById(R.id.tv_pay_hint0)).getText().toString());
-		pay.findViewById(R.id.checkBox2).performClick();
-		pay.findViewById(R.id.btn_to_payorder).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.checkBox2));
+		StubServerRule.tap(pay.findViewById(R.id.btn_to_payorder));
 		assertEquals("支付已取消", resultDialog());
 	}
 
@@ -136,7 +136,7 @@ public class PayJobsTest {
 	@Test
 	public void J5_8_weChatAnswerThenOrderQuery() throws Exception {
 		XinyongOrderPayActivity pay = payScreen("zonghe_hava_order", "goNo", WAITING_GO_NO);
-		pay.findViewById(R.id.btn_to_payorder).performClick();
+		StubServerRule.tap(pay.findViewById(R.id.btn_to_payorder));
 		StubServerRule.idleUntil(() -> outTradeNo().startsWith("P"));
 		Intent[] result = listenForPayResult();
 		Activity entry = weChatAnswers(0);
@@ -161,9 +161,9 @@ public class PayJobsTest {
 	/** The server refuses to pay a paid order, or an amount that is none; the code shows its message. */
 	@Test
 	public void refusedPayRequestsShowTheServerMessage() throws Exception {
-		payScreen("zonghe_hava_order", "goNo", "20250303100000039004").findViewById(R.id.btn_to_payorder).performClick();
+		StubServerRule.tap(payScreen("zonghe_hava_order", "goNo", "20250303100000039004").findViewById(R.id.btn_to_payorder));
 		StubServerRule.idleUntil(() -> "该订单不是待付款订单".equals(ShadowToast.getTextOfLatestToast()));
-		payScreen("PublicWebActivity", "payAmount", "abc").findViewById(R.id.btn_to_payorder).performClick();
+		StubServerRule.tap(payScreen("PublicWebActivity", "payAmount", "abc").findViewById(R.id.btn_to_payorder));
 		StubServerRule.idleUntil(() -> "支付金额有误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

@@ -41,8 +41,8 @@ public class SignUpJobsTest {
 	/** The mine tab's login button leads to the login screen. */
 	private LoginActivity login() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.MineRelativeLayout).performClick();
-		main.findViewById(R.id.landingButton).performClick();
+		StubServerRule.tap(main.findViewById(R.id.MineRelativeLayout));
+		StubServerRule.tap(main.findViewById(R.id.landingButton));
 		return next(main, LoginActivity.class);
 	}
 
@@ -62,7 +62,7 @@ public class SignUpJobsTest {
 	private RegisteredTwoActivity phoneStep(Activity from, String phone) throws Exception {
 		RegisteredOneActivity one = next(from, RegisteredOneActivity.class);
 		type(one, R.id.et_reginster_phone, phone);
-		one.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(one.findViewById(R.id.NextButton));
 		return next(one, RegisteredTwoActivity.class);
 	}
 
@@ -74,14 +74,14 @@ public class SignUpJobsTest {
 	private void setPassword(SetPasswordActivity set, String password, String again) {
 		type(set, R.id.et_password, password);
 		type(set, R.id.et_password_again, again);
-		set.findViewById(R.id.CompletedButton).performClick();
+		StubServerRule.tap(set.findViewById(R.id.CompletedButton));
 	}
 
 	/** J6.2: a QQ identity bound to an account signs that account in. */
 	@Test
 	public void J6_2_loginWithQQ() throws Exception {
 		LoginActivity login = login();
-		login.findViewById(R.id.QQImageView).performClick();
+		StubServerRule.tap(login.findViewById(R.id.QQImageView));
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
 		assertEquals("10001", YYGGApplication.UserList.get(0).getUid());
 		assertTrue(login.isFinishing());
@@ -91,7 +91,7 @@ public class SignUpJobsTest {
 	@Test
 	public void J6_3_loginWithWeibo() throws Exception {
 		LoginActivity login = login();
-		login.findViewById(R.id.WBImageView).performClick();
+		StubServerRule.tap(login.findViewById(R.id.WBImageView));
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
 		assertEquals("10001", YYGGApplication.UserList.get(0).getUid());
 		assertTrue(login.isFinishing());
@@ -101,10 +101,10 @@ public class SignUpJobsTest {
 	@Test
 	public void J6_5_registerWithPhoneAndSmsCode() throws Exception {
 		LoginActivity login = login();
-		login.findViewById(R.id.tv_user_register).performClick();
+		StubServerRule.tap(login.findViewById(R.id.tv_user_register));
 		RegisteredTwoActivity two = phoneStep(login, "13600000005");
 		type(two, R.id.codeEditText, sms(two));
-		two.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(two.findViewById(R.id.NextButton));
 		SetPasswordActivity set = next(two, SetPasswordActivity.class);
 		setPassword(set, "pass1234", "pass1234");
 		StubServerRule.idleUntil(set::isFinishing);
@@ -112,7 +112,7 @@ public class SignUpJobsTest {
 
 		type(login, R.id.UserEditText, "13600000005");
 		type(login, R.id.PasswordEditText, "pass1234");
-		login.findViewById(R.id.LoginButton).performClick();
+		StubServerRule.tap(login.findViewById(R.id.LoginButton));
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
 		assertEquals("13600000005", YYGGApplication.UserList.get(0).getMobilePhone());
 	}
@@ -122,10 +122,10 @@ public class SignUpJobsTest {
 	public void J6_6_finishQQSignUpByBindingPhone() throws Exception {
 		System.setProperty("qq.openid", "qq-user-0066");
 		LoginActivity login = login();
-		login.findViewById(R.id.QQImageView).performClick();
+		StubServerRule.tap(login.findViewById(R.id.QQImageView));
 		RegisteredTwoActivity two = phoneStep(login, "13600000006");
 		type(two, R.id.codeEditText, sms(two));
-		two.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(two.findViewById(R.id.NextButton));
 		setPassword(next(two, SetPasswordActivity.class), "pass6666", "pass6666");
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
 		String userId = YYGGApplication.UserList.get(0).getUid();
@@ -134,7 +134,7 @@ public class SignUpJobsTest {
 
 		YYGGApplication.IsLogin = false;
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login.getIntent()).setup().get();
-		again.findViewById(R.id.QQImageView).performClick();
+		StubServerRule.tap(again.findViewById(R.id.QQImageView));
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
 		assertEquals(userId, YYGGApplication.UserList.get(0).getUid());
 	}
@@ -144,10 +144,10 @@ public class SignUpJobsTest {
 	public void qqSignUpWithRegisteredPhoneBindsThatAccount() throws Exception {
 		System.setProperty("qq.openid", "qq-user-0067");
 		LoginActivity login = login();
-		login.findViewById(R.id.QQImageView).performClick();
+		StubServerRule.tap(login.findViewById(R.id.QQImageView));
 		RegisteredTwoActivity two = phoneStep(login, "13900139000");
 		type(two, R.id.codeEditText, sms(two));
-		two.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(two.findViewById(R.id.NextButton));
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
 		assertEquals("10002", YYGGApplication.UserList.get(0).getUid());
 		assertNull(shadowOf(two).getNextStartedActivity());
@@ -158,24 +158,24 @@ public class SignUpJobsTest {
 	@Test
 	public void registrationMistakesGetTheAppsMessages() throws Exception {
 		LoginActivity login = login();
-		login.findViewById(R.id.tv_user_register).performClick();
+		StubServerRule.tap(login.findViewById(R.id.tv_user_register));
 		RegisteredOneActivity one = next(login, RegisteredOneActivity.class);
 		type(one, R.id.et_reginster_phone, "12345");
-		one.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(one.findViewById(R.id.NextButton));
 		assertEquals("输入的手机格式不正确", ShadowToast.getTextOfLatestToast());
 		type(one, R.id.et_reginster_phone, "13800138000");
-		one.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(one.findViewById(R.id.NextButton));
 		StubServerRule.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(one).getNextStartedActivity());
 
 		type(one, R.id.et_reginster_phone, "13600000008");
-		one.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(one.findViewById(R.id.NextButton));
 		RegisteredTwoActivity two = next(one, RegisteredTwoActivity.class);
 		type(two, R.id.codeEditText, sms(two) + "1");
-		two.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(two.findViewById(R.id.NextButton));
 		assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
 		type(two, R.id.codeEditText, sms(two));
-		two.findViewById(R.id.NextButton).performClick();
+		StubServerRule.tap(two.findViewById(R.id.NextButton));
 		SetPasswordActivity set = next(two, SetPasswordActivity.class);
 		setPassword(set, "12345", "12345");
 		assertEquals("请输入6位以上的密码", ShadowToast.getTextOfLatestToast());

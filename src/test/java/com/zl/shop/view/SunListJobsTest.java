@@ -128,7 +128,7 @@ public class SunListJobsTest {
 	@Test
 	public void J11_2_viewPost() throws Exception {
 		ListView list = list(posts("ALL", null), R.id.PullToRefreshListView);
-		row(list, 1).findViewById(R.id.linearLayoutAll).performClick();
+		StubServerRule.tap(row(list, 1).findViewById(R.id.linearLayoutAll));
 		SunListDetailsActivity details = next(SunListDetailsActivity.class);
 		View screen = details.getWindow().getDecorView();
 		StubServerRule.idleUntil(() -> "第二次中奖".equals(text(screen, R.id.TitleTextView)));
@@ -153,15 +153,15 @@ public class SunListJobsTest {
 		signIn("15900000002");
 		SunListDetailsActivity details = details("7001");
 		assertEquals("1", text(details.getWindow().getDecorView(), R.id.Like));
-		details.findViewById(R.id.praiseRelativeLayout).performClick();
+		StubServerRule.tap(details.findViewById(R.id.praiseRelativeLayout));
 		StubServerRule.idleUntil(() -> "2".equals(text(details.getWindow().getDecorView(), R.id.Like)));
 		assertEquals("2", likes("7001"));
 
-		details("7003").findViewById(R.id.UserImage).performClick();
-		next(MyShoppingPersonalInformationActivity.class).findViewById(R.id.radio2).performClick();
+		StubServerRule.tap(details("7003").findViewById(R.id.UserImage));
+		StubServerRule.tap(next(MyShoppingPersonalInformationActivity.class).findViewById(R.id.radio2));
 		View fragment = com.zl.shop.fragment.MyShoppingCardBaskInASingleFragment.instance.getView();
 		ListView mine = ((PullToRefreshListView) fragment.findViewById(R.id.AllPullToRefreshListView)).getRefreshableView();
-		row(mine, 0).findViewById(R.id.praiseRelativeLayout).performClick();
+		StubServerRule.tap(row(mine, 0).findViewById(R.id.praiseRelativeLayout));
 		StubServerRule.idleUntil(() -> "1".equals(likes("7003")));
 	}
 
@@ -170,10 +170,10 @@ public class SunListJobsTest {
 	public void J11_4_comments() throws Exception {
 		signIn("15900000003");
 		SunListDetailsActivity details = details("7003");
-		details.findViewById(R.id.commentsRelativeLayout).performClick();
+		StubServerRule.tap(details.findViewById(R.id.commentsRelativeLayout));
 		CommentsActivity comments = next(CommentsActivity.class);
 		((EditText) comments.findViewById(R.id.EditText)).setText("恭喜，我也想要这款手机");
-		comments.findViewById(R.id.ResendButton).performClick();
+		StubServerRule.tap(comments.findViewById(R.id.ResendButton));
 		awaitToast("评论成功");
 		ListView list = list(comments, R.id.pullToRefreshListView);
 		StubServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -188,14 +188,14 @@ public class SunListJobsTest {
 	public void J11_5_share() throws Exception {
 		signIn("15900000001");
 		SunListDetailsActivity details = details("7002");
-		details.findViewById(R.id.share).performClick();
+		StubServerRule.tap(details.findViewById(R.id.share));
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("又中了一副耳机，送给朋友。"));
 
 		MyShoppingGetGoodsActivity won = start(MyShoppingGetGoodsActivity.class, new Intent());
-		row(list(won, R.id.AllPullToRefreshListView), 3).findViewById(R.id.share).performClick();
+		StubServerRule.tap(row(list(won, R.id.AllPullToRefreshListView), 3).findViewById(R.id.share));
 		send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("蓝牙耳机 B1"));
 	}
@@ -205,16 +205,16 @@ public class SunListJobsTest {
 	public void J11_6_publicProfile() throws Exception {
 		signIn("15900000001");
 		SunListDetailsActivity details = details("7001");
-		details.findViewById(R.id.UserImage).performClick();
+		StubServerRule.tap(details.findViewById(R.id.UserImage));
 		MyShoppingPersonalInformationActivity profile = next(MyShoppingPersonalInformationActivity.class);
 		assertEquals("10801", profile.userId);
 
-		profile.findViewById(R.id.radio1).performClick();
+		StubServerRule.tap(profile.findViewById(R.id.radio1));
 		StubServerRule.idleUntil(() -> StubServerRule.countText(profile, "（第15购物）智能手表 W1") == 1);
-		profile.findViewById(R.id.radio2).performClick();
+		StubServerRule.tap(profile.findViewById(R.id.radio2));
 		StubServerRule.idleUntil(() -> StubServerRule.countText(profile, "耳机到手了") == 1);
 
-		profile.findViewById(R.id.MyShoppingRecordCheckBox).performClick();
+		StubServerRule.tap(profile.findViewById(R.id.MyShoppingRecordCheckBox));
 		View card = next(MyShoppingBusinessCardActivity.class).getWindow().getDecorView();
 		assertEquals("李晒晒", text(card, R.id.userName));
 		assertEquals("15900****00", text(card, R.id.phone));
@@ -229,19 +229,19 @@ public class SunListJobsTest {
 		MyShoppingGetGoodsActivity won = start(MyShoppingGetGoodsActivity.class, new Intent());
 		ListView list = list(won, R.id.AllPullToRefreshListView);
 		assertEquals("填写收货地址", text(row(list, 0), R.id.OrderStatusTextView));
-		row(list, 0).findViewById(R.id.OrderStatusTextView).performClick();
+		StubServerRule.tap(row(list, 0).findViewById(R.id.OrderStatusTextView));
 		Intent pick = shadowOf(won).getNextStartedActivityForResult().intent;
 		MyShoppingAddressManagementActivity addresses = Robolectric
 				.buildActivity(MyShoppingAddressManagementActivity.class, pick).setup().get();
 		ListView rows = (ListView) addresses.findViewById(R.id.MyShoppingAddressManagementListView);
 		StubServerRule.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 1);
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		StubServerRule.tapRow(rows, 0);
 		awaitToast("上传地址成功");
 		StubServerRule.idleUntil(() -> "待发货".equals(text(won.findViewById(R.id.AllPullToRefreshListView), R.id.OrderStatusTextView)));
 
 		TextView receipt = (TextView) row(list, 1).findViewById(R.id.OrderStatusTextView);
 		assertEquals("待收货", receipt.getText().toString());
-		receipt.performClick();
+		StubServerRule.tap(receipt);
 		StubServerRule.idleUntil(() -> "交易完成".equals(receipt.getText().toString()));
 		View again = row(list(start(MyShoppingGetGoodsActivity.class, new Intent()), R.id.AllPullToRefreshListView), 1);
 		assertEquals("已签收", text(again, R.id.OrderStatusTextView));
@@ -254,12 +254,12 @@ public class SunListJobsTest {
 		signIn("15900000001");
 		MyShoppingGetGoodsActivity won = start(MyShoppingGetGoodsActivity.class, new Intent());
 		ListView list = list(won, R.id.AllPullToRefreshListView);
-		row(list, 2).findViewById(R.id.btn_SunButton).performClick();
+		StubServerRule.tap(row(list, 2).findViewById(R.id.btn_SunButton));
 		MySunListActivity post = next(MySunListActivity.class);
 
-		post.findViewById(R.id.AddImageView).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView).performClick();
+		StubServerRule.tap(post.findViewById(R.id.AddImageView));
+		StubServerRule.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView));
 		Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		File picture = new File(post.getFilesDir(), "rice-cooker.png");
@@ -274,7 +274,7 @@ public class SunListJobsTest {
 		((EditText) post.findViewById(R.id.ThemeEditText)).setText("电饭煲收到了");
 		((EditText) post.findViewById(R.id.ContenEditText)).setText("煮饭很香，谢谢众乐！");
 		ListAdapter before = list.getAdapter();
-		post.findViewById(R.id.save).performClick();
+		StubServerRule.tap(post.findViewById(R.id.save));
 		awaitToast("晒单成功");
 		// the won goods screen reloads
 		StubServerRule.idleUntil(() -> post.isFinishing() && list.getAdapter() != before);
@@ -292,12 +292,12 @@ public class SunListJobsTest {
 	public void signedOutCommentAndShareLeadToLogin() throws Exception {
 		CommentsActivity comments = start(CommentsActivity.class, new Intent().putExtra("id", "7002"));
 		((EditText) comments.findViewById(R.id.EditText)).setText("我也想中");
-		comments.findViewById(R.id.ResendButton).performClick();
+		StubServerRule.tap(comments.findViewById(R.id.ResendButton));
 		awaitToast("登录已失效，请重新登录");
 		assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity().getComponent().getClassName());
 
-		details("7002").findViewById(R.id.share).performClick();
+		StubServerRule.tap(details("7002").findViewById(R.id.share));
 		assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity().getComponent().getClassName());
 	}
@@ -309,12 +309,12 @@ public class SunListJobsTest {
 		CommentsActivity comments = start(CommentsActivity.class, new Intent().putExtra("id", "7002"));
 		((EditText) comments.findViewById(R.id.EditText)).setText("   ");
 		assertEquals(View.VISIBLE, comments.findViewById(R.id.ResendButton).getVisibility());
-		comments.findViewById(R.id.ResendButton).performClick();
+		StubServerRule.tap(comments.findViewById(R.id.ResendButton));
 		awaitToast("评论内容不能为空");
 
 		MySunListActivity post = start(MySunListActivity.class, new Intent().putExtra("productId", "9103"));
 		((EditText) post.findViewById(R.id.ThemeEditText)).setText("标题");
-		post.findViewById(R.id.save).performClick();
+		StubServerRule.tap(post.findViewById(R.id.save));
 		assertEquals("晒单信息不完整", ShadowToast.getTextOfLatestToast());
 	}
 
