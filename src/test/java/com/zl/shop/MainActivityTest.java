@@ -83,6 +83,9 @@ public class MainActivityTest {
 
 		StartGuidePageActivity page = Robolectric.buildActivity(StartGuidePageActivity.class, guide).setup().get();
 		StubServerRule.idleUntil(() -> YYGGApplication.Token != null);
+		// the button shows on the last page
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) page.findViewById(R.id.viewPager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		StubServerRule.tap(page.findViewById(R.id.btn));
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());

@@ -71,9 +71,15 @@ public final class StubServerRule {
 		return countText(activity.getWindow().getDecorView(), text);
 	}
 
-	/** Lays the window that holds view out at a phone's size, 480x800, as a finger finds it. */
+	/**
+	 * Lays the window that holds view out at a phone's size, 480x800, as a finger finds it (unless it
+	 * is so already: a new pass may give a list new rows).
+	 */
 	private static void layOut(android.view.View view) {
 		android.view.View root = view.getRootView();
+		if (root.getWidth() == 480 && root.getHeight() == 800 && !root.isLayoutRequested()) {
+			return;
+		}
 		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
 				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);

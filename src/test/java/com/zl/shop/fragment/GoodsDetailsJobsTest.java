@@ -59,7 +59,7 @@ public class GoodsDetailsJobsTest {
 		assertEquals(3, categories.getChildCount());
 		StubServerRule.tap(categories.getChildAt(1).findViewById(R.id.rb_classity));
 		StubServerRule.idleUntil(() -> grid.getAdapter().getCount() == 2);
-		StubServerRule.tap(grid.getChildAt(0).findViewById(R.id.rl_xianshi_item));
+		StubServerRule.tap(StubServerRule.row(grid, 0).findViewById(R.id.rl_xianshi_item));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("xianshi", intent.getStringExtra("requestType"));
 		assertEquals("1003", intent.getStringExtra("proId"));

@@ -84,7 +84,7 @@ public class HomeJobsTest {
 	@Test
 	public void J2_4_specialSaleGoodsOpensDetails() {
 		ViewGroup grid = (ViewGroup) main.findViewById(R.id.gv_tejia_goods);
-		StubServerRule.tap(grid.getChildAt(2).findViewById(R.id.ll_zonghe_item));
+		StubServerRule.tap(StubServerRule.row((AdapterView<?>) grid, 2).findViewById(R.id.ll_zonghe_item));
 		Intent goods = started();
 		assertEquals("zonghe", goods.getStringExtra("requestType"));
 		assertEquals("1003", goods.getStringExtra("proId"));
@@ -96,7 +96,7 @@ public class HomeJobsTest {
 	public void J2_5_promotionPageListsItsGoods() throws Exception {
 		ViewGroup promotions = (ViewGroup) main.findViewById(R.id.gv_huodong_goods);
 		StubServerRule.idleUntil(() -> promotions.getChildCount() == 2);
-		StubServerRule.tap(promotions.getChildAt(1).findViewById(R.id.iv_huodong_img));
+		StubServerRule.tap(StubServerRule.row((AdapterView<?>) promotions, 1).findViewById(R.id.iv_huodong_img));
 		Intent intent = started();
 		assertEquals(HomeHuoDongShowActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("72", intent.getStringExtra("activityId"));

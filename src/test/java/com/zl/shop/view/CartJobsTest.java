@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,8 +98,8 @@ public class CartJobsTest {
 
 	/** The row of goods j of merchant i in the drawn cart. */
 	private static View goods(MainActivity main, int i, int j) {
-		ViewGroup merchant = (ViewGroup) settle(main).getChildAt(i);
-		return ((ViewGroup) merchant.findViewById(R.id.lv_goods)).getChildAt(j);
+		View merchant = StubServerRule.row((AdapterView<?>) settle(main), i);
+		return StubServerRule.row((AdapterView<?>) merchant.findViewById(R.id.lv_goods), j);
 	}
 
 	private static String money(MainActivity main) {
@@ -151,7 +152,7 @@ public class CartJobsTest {
 		StubServerRule.tap(goods(main, 0, 0).findViewById(R.id.iv_jiahao0));
 		assertEquals("118.00", money(main));
 		assertEquals("2", ((TextView) goods(main, 0, 0).findViewById(R.id.tv_goods_nums)).getText().toString());
-		StubServerRule.tap(settle(main).getChildAt(1).findViewById(R.id.cb_merchant));
+		StubServerRule.tap(StubServerRule.row((AdapterView<?>) settle(main), 1).findViewById(R.id.cb_merchant));
 		assertEquals("436.90", money(main));
 		assertEquals("去结算(3)", text(main, R.id.PayButton));
 
@@ -184,7 +185,7 @@ public class CartJobsTest {
 		MyShoppingAddressManagementActivity addresses = next(confirm, MyShoppingAddressManagementActivity.class);
 		ViewGroup rows = (ViewGroup) addresses.findViewById(R.id.MyShoppingAddressManagementListView);
 		StubServerRule.idleUntil(() -> rows.getChildCount() == 3);
-		StubServerRule.tap(rows.getChildAt(1).findViewById(R.id.cb_addr));
+		StubServerRule.tap(StubServerRule.row((AdapterView<?>) rows, 1).findViewById(R.id.cb_addr));
 		StubServerRule.idleUntil(() -> text(confirm, R.id.tv_acc_addr).equals("上海市上海市浦东新区世纪大道100号"));
 		StubServerRule.tap(addresses.findViewById(R.id.iv_back));
 

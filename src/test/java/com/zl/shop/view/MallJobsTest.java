@@ -43,8 +43,8 @@ public class MallJobsTest {
 		StubServerRule.tap(main.findViewById(R.id.ZongheRelativeLayout));
 		ListView right = (ListView) main.findViewById(R.id.listview);
 		StubServerRule.idleUntil(() -> count(right) == 3 && right.getChildCount() >= 1);
-		ViewGroup tiles = (ViewGroup) right.getChildAt(0).findViewById(R.id.lv_item_gv_imgs);
-		StubServerRule.tap(tiles.getChildAt(0).findViewById(R.id.ll_list_item));
+		AdapterView<?> tiles = (AdapterView<?>) StubServerRule.row(right, 0).findViewById(R.id.lv_item_gv_imgs);
+		StubServerRule.tap(StubServerRule.row(tiles, 0).findViewById(R.id.ll_list_item));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ZHClassityAllActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("101", intent.getStringExtra("gcId"));
@@ -72,8 +72,8 @@ public class MallJobsTest {
 		StubServerRule.idleUntil(() -> StubServerRule.countText(result, "降噪蓝牙耳机") == 1);
 
 		// J4.7: a mall goods opens its details as a mall goods.
-		ViewGroup grid = (ViewGroup) result.findViewById(R.id.ZongHeMerGridView);
-		StubServerRule.tap(grid.getChildAt(0).findViewById(R.id.ll_zonghe_item));
+		AdapterView<?> grid = (AdapterView<?>) result.findViewById(R.id.ZongHeMerGridView);
+		StubServerRule.tap(StubServerRule.row(grid, 0).findViewById(R.id.ll_zonghe_item));
 		Intent details = shadowOf(result).getNextStartedActivity();
 		assertEquals("zonghe", details.getStringExtra("requestType"));
 		assertEquals("1008", details.getStringExtra("proId"));
