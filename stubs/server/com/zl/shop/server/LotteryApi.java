@@ -295,13 +295,23 @@ class LotteryApi {
 		return winner;
 	}
 
-	/** The newest period of a goods, named by its id or by the id of one of its periods. */
+	/**
+	 * Page cpage (1 if none) of the periods of a goods, named by its id or by the id of one of its
+	 * periods: one period a page, the newest first.
+	 */
 	private String newestPeriod(Request request) {
 		JsonObject period = period(request.get("productId"));
-		JsonObject newest = newest(period == null ? request.get("productId") : GoodsApi.text(period, "productId"));
-		if (newest == null) {
+		List<JsonObject> periods = where("periods", "productId",
+				period == null ? request.get("productId") : GoodsApi.text(period, "productId"));
+		if (periods.isEmpty()) {
 			return Json.fail("该商品不存在");
 		}
+		periods.sort(Comparator.comparingInt((JsonObject each) -> number(each, "productPeriod")).reversed());
+		int page = Store.parse(request.get("cpage"), 1);
+		if (page < 1 || page > periods.size()) {
+			return Json.fail("没有更多期数了");
+		}
+		JsonObject newest = periods.get(page - 1);
 		JsonObject data = GoodsApi.row(newest, "productPeriod", "spellbuyProductId", "gid=spellbuyProductId");
 		data.addProperty("spStatus", status(newest));
 		return Json.ok(data);

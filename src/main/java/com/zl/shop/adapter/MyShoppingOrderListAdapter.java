@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zl.shop.Entity.OrderEntity;
 import com.zl.shop.R;
+import com.zl.shop.biz.AccGoodsBiz;
 import com.zl.shop.biz.CancelOrderBiz;
 import com.zl.shop.custom.view.BottomAlertDialog;
 import com.zl.shop.util.ImageLoaderUtil;
@@ -248,8 +249,8 @@ public class MyShoppingOrderListAdapter extends BaseAdapter implements OnClickLi
 					activity.startActivity(intent);
 				} else if (Status.equals("03")) {
 					// Confirming receipt of an order in status "03" sends "04" through
-					// CancelOrderBiz.
-					new CancelOrderBiz(handler, context, frame,
+					// AccGoodsBiz, as the mall orders do.
+					new AccGoodsBiz(handler, context, frame,
 							list.get(tags).getGoId(), "04");
 				} else if (Status.equals("00")) {
 					if (payType.equals("00")) {

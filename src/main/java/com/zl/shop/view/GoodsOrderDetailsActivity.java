@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.zl.shop.Entity.GoodsOrderDetailsEntity;
 import com.zl.shop.R;
 import com.zl.shop.YYGGApplication;
+import com.zl.shop.biz.AccGoodsBiz;
 import com.zl.shop.biz.CancelOrderBiz;
 import com.zl.shop.biz.GoodsOrderDetailsBiz;
 import com.zl.shop.biz.XianshiPayOrderBiz;
@@ -330,7 +331,7 @@ public class GoodsOrderDetailsActivity extends Activity implements
 				// 确认收货
 				frame = new LoadFrame(GoodsOrderDetailsActivity.this, "正在确认收货...");
 				// Passes code "04", the code initData labels as awaiting review.
-				new CancelOrderBiz(handler, GoodsOrderDetailsActivity.this,
+				new AccGoodsBiz(handler, GoodsOrderDetailsActivity.this,
 						frame, orderEntity.getGoId(), "04");
 			}
 			break;
