@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Comparator;
+import java.util.List;
 
 class DetailsApi {
 	private final Store store;
@@ -81,11 +83,14 @@ class DetailsApi {
 	}
 
 	private String reviews(Request request) {
-		return Json.ok(Store.page(store.whereArray("reviews", "proid", request.get("proid")),
-				request.get("cpage"), request.get("pagesize")));
+		List<JsonObject> reviews = store.where("reviews", "proid", request.get("proid"));
+		reviews.sort(Comparator.comparing((JsonObject review) -> GoodsApi.text(review, "createtime")).reversed());
+		JsonArray newestFirst = new JsonArray();
+		reviews.forEach(newestFirst::add);
+		return Json.ok(Store.page(newestFirst, request.get("cpage"), request.get("pagesize")));
 	}
 
-	/** The goods' instalment plans; the monthly payment is price times (1 + rate) over the periods. */
+	/** The goods' instalment plans; the monthly payment is (price - down payment) times (1 + rate) over the periods. */
 	private String periods(Request request) {
 		JsonObject item = goods.goods(request.get("pid"));
 		if (item == null) {
@@ -101,7 +106,8 @@ class DetailsApi {
 		}
 		JsonObject data = GoodsApi.row(item, "proid", "tid", "gtbid", "buytype", "propath=path", "proname=name", "mark");
 		data.addProperty("proprice", price);
-		data.addProperty("firstpay", "0");
+		String firstpay = item.has("firstpay") ? GoodsApi.text(item, "firstpay") : "0";
+		data.addProperty("firstpay", firstpay);
 		JsonArray perlist = item.has("periods") ? item.getAsJsonArray("periods") : new JsonArray();
 		JsonObject chosen = perlist.size() > 0 ? perlist.get(0).getAsJsonObject() : null;
 		for (JsonElement period : perlist) {
@@ -109,7 +115,7 @@ class DetailsApi {
 				chosen = period.getAsJsonObject();
 			}
 		}
-		data.addProperty("monthly", chosen == null ? price : new BigDecimal(price)
+		data.addProperty("monthly", chosen == null ? price : new BigDecimal(price).subtract(new BigDecimal(firstpay))
 				.multiply(BigDecimal.ONE.add(new BigDecimal(GoodsApi.text(chosen, "rate"))))
 				.divide(new BigDecimal(GoodsApi.text(chosen, "per")), 2, RoundingMode.HALF_UP).toPlainString());
 		data.add("perlist", perlist);

@@ -8,6 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Comparator;
+import java.util.List;
+
 class GoodsApi {
 	private final Store store;
 
@@ -94,7 +97,11 @@ class GoodsApi {
 
 	/** The categories of one kind (type 0 limited-time, 1 instalment, 2 special sale), by sort. */
 	private String categories(Request request) {
-		return Json.ok(store.whereArray("categories", "type", request.get("type")));
+		List<JsonObject> categories = store.where("categories", "type", request.get("type"));
+		categories.sort(Comparator.comparingInt((JsonObject category) -> Store.parse(text(category, "sort"), 0)));
+		JsonArray sorted = new JsonArray();
+		categories.forEach(sorted::add);
+		return Json.ok(sorted);
 	}
 
 	/** The goods of one category, paged; with no category, those of every limited-time category. */

@@ -184,6 +184,9 @@ class LotteryApi {
 		period.add("drawBuys", drawBuys);
 		period.addProperty("randomNumber", winning);
 		period.addProperty("announcedTime", soldOut.plusSeconds(number(lottery, "drawSeconds")).format(TIME));
+		if (period.has("winUserId")) {
+			store.list("wonGoods").add(wonGoods(period));
+		}
 		if (number(newest(GoodsApi.text(period, "productId")), "productPeriod") > number(period, "productPeriod")) {
 			return;
 		}
@@ -194,12 +197,39 @@ class LotteryApi {
 		list("periods").add(next);
 	}
 
+	/** The drawn period as its winner's won goods: waiting for an address (buy status 1), not shared. */
+	private JsonObject wonGoods(JsonObject period) {
+		JsonObject goods = goodsOf(period);
+		JsonObject won = new JsonObject();
+		won.addProperty("winId", GoodsApi.text(period, "randomNumber"));
+		won.addProperty("userId", GoodsApi.text(period, "winUserId"));
+		won.addProperty("productId", GoodsApi.text(goods, "productId"));
+		won.addProperty("productName", GoodsApi.text(goods, "productName"));
+		won.addProperty("productImg", GoodsApi.text(goods, "headImage"));
+		won.addProperty("productPrice", GoodsApi.text(goods, "productPrice"));
+		won.addProperty("productPeriod", GoodsApi.text(period, "productPeriod"));
+		won.addProperty("buyNumberCount", String.valueOf(userShares(period, GoodsApi.text(period, "winUserId"))));
+		won.addProperty("winDate", GoodsApi.text(period, "announcedTime"));
+		won.addProperty("buyStatus", "1");
+		won.addProperty("shareStatus", "-1");
+		return won;
+	}
+
 	private int maxPeriodId() {
 		int max = 0;
 		for (JsonElement period : list("periods")) {
 			max = Math.max(max, number(period.getAsJsonObject(), "spellbuyProductId"));
 		}
 		return max;
+	}
+
+	/** How many approved sun-list posts the goods has, as its post list shows them. */
+	private int sharePosts(String productId) {
+		int count = 0;
+		for (JsonObject post : store.where("shares", "productId", productId)) {
+			count += GoodsApi.text(post, "status").equals("2") ? 1 : 0;
+		}
+		return count;
 	}
 
 	/** The user's codes in the period, comma separated. */
@@ -254,7 +284,7 @@ class LotteryApi {
 		JsonObject goods = goodsOf(period);
 		JsonObject data = GoodsApi.row(goods, "productPrice", "singlePrice", "headImage", "productDetail",
 				"spellbuyLimit", "productName", "productTitle", "productId");
-		data.addProperty("shareCount", "0");
+		data.addProperty("shareCount", String.valueOf(sharePosts(GoodsApi.text(goods, "productId"))));
 		data.addProperty("spellbuyCount", boughtMoney(period));
 		data.addProperty("status", status(period));
 		data.addProperty("productPeriod", GoodsApi.text(period, "productPeriod"));
@@ -333,8 +363,9 @@ class LotteryApi {
 		data.addProperty("newProductPeriod", GoodsApi.text(newest, "productPeriod"));
 		JsonObject nowGou = GoodsApi.row(newest, "productPeriod", "spellbuyProductId");
 		data.add("nowGou", nowGou);
-		data.addProperty("shareCount", "0");
-		data.addProperty("sumShow", "0");
+		String posts = String.valueOf(sharePosts(GoodsApi.text(goods, "productId")));
+		data.addProperty("shareCount", posts);
+		data.addProperty("sumShow", posts);
 		for (String field : new String[] {"productName", "productPrice", "productTitle", "productId", "productDetail"}) {
 			data.addProperty(field, GoodsApi.text(goods, field));
 		}

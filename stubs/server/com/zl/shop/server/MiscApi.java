@@ -102,8 +102,9 @@ class MiscApi {
 			return Json.ok(new JsonArray());
 		}
 		JsonObject data = GoodsApi.row(order, "miKey", "moAmount", "moTransactionNo", "mpLabel", "nonceStr");
-		data.addProperty("resultCode", "0000");
-		data.addProperty("resultDescription", "待支付");
+		boolean paid = GoodsApi.text(order, "state").equals("01");
+		data.addProperty("resultCode", paid ? "0002" : "0000");
+		data.addProperty("resultDescription", paid ? "该订单已支付" : "待支付");
 		data.addProperty("sign", sign(order));
 		return Json.ok(data);
 	}
@@ -154,7 +155,7 @@ class MiscApi {
 		return Json.ok(Store.page(wins, request.get("cpage"), request.get("pagesize")));
 	}
 
-	/** Invite money: sump the friends who gave this user's code, summ the yuan they earned (1 each). */
+	/** Invite money: sump the friends who gave this user's code, summ the yuan of the user's invite rewards. */
 	private String inviteMoney(Request request) {
 		if (!store.validToken(request.get("atoken"))) {
 			return Json.fail(CommonApi.TOKEN_ERROR);
@@ -163,9 +164,13 @@ class MiscApi {
 			return Json.fail(CommonApi.TOKEN_ERROR);
 		}
 		int friends = store.where("users", "invite", request.get("userId")).size();
+		BigDecimal money = BigDecimal.ZERO;
+		for (JsonObject reward : store.where("inviteRewards", "userId", request.get("userId"))) {
+			money = money.add(amount(GoodsApi.text(reward, "money")));
+		}
 		JsonObject data = new JsonObject();
 		data.addProperty("sump", String.valueOf(friends));
-		data.addProperty("summ", friends);
+		data.addProperty("summ", money.intValue());
 		return Json.ok(data);
 	}
 

@@ -57,6 +57,8 @@ public class GoodsDetailsJobsTest {
 		StubServerRule.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
 		ViewGroup categories = (ViewGroup) main.findViewById(R.id.ll_goods_classity);
 		assertEquals(3, categories.getChildCount());
+		// in the order of their sort numbers
+		assertEquals("手机数码", ((TextView) categories.getChildAt(0).findViewById(R.id.rb_classity)).getText().toString());
 		StubServerRule.tap(categories.getChildAt(1).findViewById(R.id.rb_classity));
 		StubServerRule.idleUntil(() -> grid.getAdapter().getCount() == 2);
 		StubServerRule.tap(StubServerRule.row(grid, 0).findViewById(R.id.rl_xianshi_item));
@@ -65,13 +67,15 @@ public class GoodsDetailsJobsTest {
 		assertEquals("1003", intent.getStringExtra("proId"));
 	}
 
-	/** J3.4: the details show the goods, its merchant and its two newest reviews. */
+	/** J3.4: the details show the goods, its merchant and its two newest reviews, the newest first. */
 	@Test
 	public void J3_4_detailsShowGoodsAndReviews() throws Exception {
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
 		assertEquals("智能手机 X1 64G", ((TextView) screen.findViewById(R.id.tv_product_name)).getText().toString());
 		AdapterView<?> reviews = (AdapterView<?>) screen.findViewById(R.id.coment_gridview);
 		StubServerRule.idleUntil(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 2);
+		assertEquals("性价比高，推荐购买。",
+				((TextView) StubServerRule.row(reviews, 0).findViewById(R.id.tv_coment_desc)).getText().toString());
 	}
 
 	/** J3.5: the reviews page lists every review of the goods. */
@@ -86,7 +90,7 @@ public class GoodsDetailsJobsTest {
 				&& list.getRefreshableView().getAdapter().getCount() >= 3);
 	}
 
-	/** J3.6: a signed-in user picks a period; the details keep the plan. */
+	/** J3.6: a signed-in user picks a period, the down payment shown; the details keep the plan. */
 	@Test
 	public void J3_6_choosePeriods() throws Exception {
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
@@ -96,6 +100,7 @@ public class GoodsDetailsJobsTest {
 		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.rb_periods2) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("399.0元", ((TextView) dialog.findViewById(R.id.tv_shoufu_price)).getText().toString());
 		assertEquals(View.GONE, dialog.findViewById(R.id.rb_periods5).getVisibility());
 		StubServerRule.tap(dialog.findViewById(R.id.rb_periods2));
 		assertEquals("p6", screen.perid);

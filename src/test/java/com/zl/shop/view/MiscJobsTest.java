@@ -264,7 +264,8 @@ public class MiscJobsTest {
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		TextView friends = (TextView) share.findViewById(R.id.tv_share_two);
 		StubServerRule.idleUntil(() -> "2".equals(friends.getText().toString()));
-		assertEquals("2", ((TextView) share.findViewById(R.id.tv_share_one)).getText().toString());
+		// the money of the user's invite rewards
+		assertEquals("10", ((TextView) share.findViewById(R.id.tv_share_one)).getText().toString());
 		StubServerRule.tap(share.findViewById(R.id.bt_share));
 		assertEquals("WEIXIN 分享取消了", ShadowToast.getTextOfLatestToast());
 	}
