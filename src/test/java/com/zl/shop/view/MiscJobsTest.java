@@ -23,6 +23,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zl.shop.Entity.ZlPayOrderDetailsEntity;
 import com.zl.shop.MainActivity;
 import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
@@ -170,7 +171,7 @@ public class MiscJobsTest {
 		StubServerRule.idleUntil(() -> "2900.00".equals(left.getText().toString()));
 	}
 
-	/** J12.5: a merchant order's pay code opens its details and is paid with the pay password. */
+	/** J12.5: a merchant order's pay code opens its details and is paid with the pay password; then it reads as paid. */
 	@Test
 	public void J12_5_payAMerchantOrderByItsCode() throws Exception {
 		login("15800000002");
@@ -188,6 +189,16 @@ public class MiscJobsTest {
 		awaitNext(ZlPayResultActivity.class);
 		ZlPayResultActivity result = next(details, ZlPayResultActivity.class);
 		assertEquals("-50.00", ((TextView) result.findViewById(R.id.tv_pay_money)).getText().toString());
+
+		// the code scanned again: its order reads as paid
+		StubServerRule.tap(main.findViewById(R.id.iv_saoma));
+		QrCodeScannerActivity again = next(main, QrCodeScannerActivity.class);
+		((EditText) again.findViewById(R.id.InputEditText))
+				.setText("https://shop.example/api/yiGouPay/getPayDetailByPrepayId.action?prepayId=PP9001");
+		StubServerRule.tap(again.findViewById(R.id.btn_confirm));
+		ZlPayOrderDetailsEntity paid = (ZlPayOrderDetailsEntity) awaitNext(ZlPayDetaitlsActivity.class)
+				.getSerializableExtra("detailsEntity");
+		assertEquals("该订单已支付", paid.getResultDescription());
 	}
 
 	/** J12.6: another app's order: login first, then the details, the pay password and the paid state back. */
