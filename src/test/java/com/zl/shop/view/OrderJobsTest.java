@@ -95,11 +95,15 @@ public class OrderJobsTest {
 		return adapter == null ? -1 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** The row of the list that shows the text. */
+	/**
+	 * The row of the list that shows the text, as tap lays the list out (480x800): a list laid out
+	 * at another size makes its rows anew, and a row read before that is no longer in the list.
+	 */
 	private static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (StubServerRule.countText(list.getChildAt(i), text) > 0) {
-				return list.getChildAt(i);
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			View row = StubServerRule.row(list, i);
+			if (StubServerRule.countText(row, text) > 0) {
+				return row;
 			}
 		}
 		throw new AssertionError("no row shows " + text);
