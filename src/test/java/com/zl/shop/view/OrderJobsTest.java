@@ -250,7 +250,9 @@ public class OrderJobsTest {
 	public void J8_8_reviewWithPhoto() throws Exception {
 		ZongHeGoodsOrderComentActivity review = review("13200000006", "电水壶 1.7L");
 		((EditText) review.findViewById(R.id.et_coment_text)).setText("烧水很快，做工不错。");
-		StubServerRule.tap(review.findViewById(R.id.iv_coment_one));
+		// the goods' grid makes its rows anew when tap lays it out at 480x800: take the photo slot after that
+		StubServerRule.tap(StubServerRule.row((AdapterView<?>) review.findViewById(R.id.gv_goods_list), 0)
+				.findViewById(R.id.iv_coment_one));
 		StubServerRule.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView));
 		Intent pick = shadowOf(review).getNextStartedActivityForResult().intent;
