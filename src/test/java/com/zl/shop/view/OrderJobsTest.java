@@ -95,11 +95,15 @@ public class OrderJobsTest {
 		return adapter == null ? -1 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** The row of the list that shows the text. */
+	/**
+	 * The row of the list that shows the text, as tap lays the list out (480x800): a list laid out
+	 * at another size makes its rows anew, and a row read before that is no longer in the list.
+	 */
 	private static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (StubServerRule.countText(list.getChildAt(i), text) > 0) {
-				return list.getChildAt(i);
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			View row = StubServerRule.row(list, i);
+			if (StubServerRule.countText(row, text) > 0) {
+				return row;
 			}
 		}
 		throw new AssertionError("no row shows " + text);
@@ -246,7 +250,9 @@ public class OrderJobsTest {
 	public void J8_8_reviewWithPhoto() throws Exception {
 		ZongHeGoodsOrderComentActivity review = review("13200000006", "电水壶 1.7L");
 		((EditText) review.findViewById(R.id.et_coment_text)).setText("烧水很快，做工不错。");
-		StubServerRule.tap(review.findViewById(R.id.iv_coment_one));
+		// the goods' grid makes its rows anew when tap lays it out at 480x800: take the photo slot after that
+		StubServerRule.tap(StubServerRule.row((AdapterView<?>) review.findViewById(R.id.gv_goods_list), 0)
+				.findViewById(R.id.iv_coment_one));
 		StubServerRule.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.MyshoppingPersonalDataPicturesAlbumTextView));
 		Intent pick = shadowOf(review).getNextStartedActivityForResult().intent;
