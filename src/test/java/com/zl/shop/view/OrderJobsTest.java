@@ -291,8 +291,8 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * J8.10: the single-goods orders screen (only the scan-pay result screen starts it): an order
-	 * paid with the pay password, another one's details, reviewed from there.
+	 * J8.10: the single-goods orders screen (only the scan-pay result screen starts it): a receipt
+	 * confirmed, an order paid with the pay password, another one's details, reviewed from there.
 	 */
 	@Test
 	public void J8_10_singleGoodsOrders() throws Exception {
@@ -302,7 +302,12 @@ public class OrderJobsTest {
 		ActivityController<MyOrderListActivity> screen = Robolectric.buildActivity(MyOrderListActivity.class, intent)
 				.setup().windowFocusChanged(true);
 		MyOrderListActivity orders = screen.get();
-		ListView all = rows(MyShoppingAllOrderFragment.instance, 2);
+		ListView all = rows(MyShoppingAllOrderFragment.instance, 3);
+		// a receipt confirmed: the order waits for its review
+		StubServerRule.tap(row(all, "变频空调 1.5匹").findViewById(R.id.btn_pay_order));
+		toastShown("确认收货成功");
+		StubServerRule.idleUntil(() -> "评价".equals(((TextView) row(all, "变频空调 1.5匹")
+				.findViewById(R.id.btn_pay_order)).getText().toString()));
 		StubServerRule.tap(row(all, "智能手机 X1 64G").findViewById(R.id.btn_pay_order));
 		typePayPassword("123456");
 		toastShown("支付成功");
