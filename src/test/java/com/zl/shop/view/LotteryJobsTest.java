@@ -87,7 +87,8 @@ public class LotteryJobsTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			return list.getChildCount() > 0 && list.getFirstVisiblePosition() <= at && list.getLastVisiblePosition() >= at;
 		});
-		return list.getChildAt(at - list.getFirstVisiblePosition());
+		// the row as laid out at 480x800, where tap finds it: a list that lays out again at another size may make new rows
+		return StubServerRule.row(list, at);
 	}
 
 	private static void click(AdapterView<?> list, int i) {
