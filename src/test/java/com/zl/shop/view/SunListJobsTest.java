@@ -83,7 +83,8 @@ public class SunListJobsTest {
 		list.setSelection(at);
 		StubServerRule.idleUntil(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= at
 				&& at <= list.getLastVisiblePosition());
-		return list.getChildAt(at - list.getFirstVisiblePosition());
+		// the row as laid out at 480x800, where tap finds it: a list that lays out again at another size may make new rows
+		return StubServerRule.row(list, at);
 	}
 
 	private static String text(View view, int id) {
