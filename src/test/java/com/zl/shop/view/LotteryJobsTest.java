@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -91,6 +93,18 @@ public class LotteryJobsTest {
 		return StubServerRule.row(list, at);
 	}
 
+	/** A finger's pull from the end of a pull-to-refresh view, far enough to load more. */
+	private static void pullFromEnd(View view) {
+		long now = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		int[] ys = {400, 380, 100, 100};
+		for (int k = 0; k < actions.length; k++) {
+			MotionEvent event = MotionEvent.obtain(now, now + 50 * k, actions[k], view.getWidth() / 2f, ys[k], 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
 	private static void click(AdapterView<?> list, int i) {
 		StubServerRule.tapRow(list, i);
 	}
@@ -141,7 +155,7 @@ public class LotteryJobsTest {
 		assertEquals("1", text(screen, R.id.number));
 	}
 
-	/** J10.2: a period's progress, the previous period's winner and the goods' description. */
+	/** J10.2: a period's progress, the previous period's winner, the goods' share count and description. */
 	@Test
 	public void J10_2_viewLotteryGoods() throws Exception {
 		ConmmodityParticularsActivity screen = details("9002");
@@ -151,6 +165,7 @@ public class LotteryJobsTest {
 		assertEquals("第 2 期", text(screen, R.id.tv_cp_issue));
 		assertEquals("小记录", text(screen, R.id.tv_name));
 		assertEquals("10000013", text(screen, R.id.tv_code));
+		assertEquals("(1)", text(screen, R.id.SunNumberTextView)); // the goods' one sun-list post
 		StubServerRule.tap(screen.findViewById(R.id.GraphicDetailsRelativeLayout));
 		assertEquals("<p>小米手环2：运动计步 心率监测</p>", next(screen, GraphicDetailsActivity.class).getIntent().getStringExtra("Detail"));
 	}
@@ -202,7 +217,7 @@ public class LotteryJobsTest {
 		assertEquals("参与了2人次", ((TextView) first.findViewById(R.id.NumberTextView)).getText().toString());
 	}
 
-	/** J10.8: the goods' periods from a drawn result; the one on sale opens its details. */
+	/** J10.8: the goods' periods from a drawn result, an older one after a pull; the one on sale opens its details. */
 	@Test
 	public void J10_8_browsePeriods() throws Exception {
 		AnnouncedResultActivity result = result9001();
@@ -210,7 +225,12 @@ public class LotteryJobsTest {
 		NumberShoppingActivity periods = next(result, NumberShoppingActivity.class);
 		View period = item(periods, R.id.PullToRefreshGridView, 0);
 		assertTrue(((TextView) period.findViewById(R.id.textView)).getText().toString().contains("2"));
-		click((AdapterView<?>) period.getParent(), 0);
+		// a pull from the end adds the goods' older period
+		pullFromEnd(periods.findViewById(R.id.PullToRefreshGridView));
+		StubServerRule.idleUntil(() -> rows(periods, R.id.PullToRefreshGridView) == 2);
+		assertTrue(((TextView) item(periods, R.id.PullToRefreshGridView, 1).findViewById(R.id.textView)).getText()
+				.toString().startsWith("第1"));
+		click(list(periods, R.id.PullToRefreshGridView), 0);
 		assertEquals("9002", next(periods, ConmmodityParticularsActivity.class).getIntent().getStringExtra("PRODUCT_ID"));
 	}
 
@@ -340,7 +360,10 @@ public class LotteryJobsTest {
 		assertEquals(null, shadowOf(pay).getNextStartedActivity());
 	}
 
-	/** Buying a period's last shares draws it: my record counts down, then the result names me. */
+	/**
+	 * Buying a period's last shares draws it: my record counts down, then the result names me, and
+	 * the goods is among my won goods.
+	 */
 	@Test
 	public void soldOutPeriodIsDrawn() throws Exception {
 		main("13000000004");
@@ -359,6 +382,11 @@ public class LotteryJobsTest {
 		Thread.sleep(3000);
 		AnnouncedResultActivity result = shown(open(AnnouncedResultActivity.class, new Intent().putExtra("id", "9007")));
 		assertEquals("抢光光", text(result, R.id.NameTextView));
+		// J11.7: the goods won waits among my won goods for an address
+		MyShoppingGetGoodsActivity won = open(MyShoppingGetGoodsActivity.class, new Intent());
+		StubServerRule.idleUntil(() -> StubServerRule.countText(won, "（第2购物）充电宝") == 1);
+		assertEquals("填写收货地址", ((TextView) item(won, R.id.AllPullToRefreshListView, 0)
+				.findViewById(R.id.OrderStatusTextView)).getText().toString());
 	}
 
 	private void settlementPaysFromBalance() throws Exception {
