@@ -93,14 +93,14 @@ public class GoodsDetailsJobsTest {
 	/** J3.6: a signed-in user picks a period, the down payment shown; the details keep the plan. */
 	@Test
 	public void J3_6_choosePeriods() throws Exception {
-		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
+		XianshiConmmodityParticularsActivity screen = details("1003", "xianshi");
 		StubServerRule.signIn(screen, "13800138000", "abc123");
 		StubServerRule.idleUntil(() -> screen.perNums != 0);
 		StubServerRule.tap(screen.findViewById(R.id.rl_yuegong));
 		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.rb_periods2) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("399.0元", ((TextView) dialog.findViewById(R.id.tv_shoufu_price)).getText().toString());
+		assertEquals("999.0元", ((TextView) dialog.findViewById(R.id.tv_shoufu_price)).getText().toString());
 		assertEquals(View.GONE, dialog.findViewById(R.id.rb_periods5).getVisibility());
 		StubServerRule.tap(dialog.findViewById(R.id.rb_periods2));
 		assertEquals("p6", screen.perid);

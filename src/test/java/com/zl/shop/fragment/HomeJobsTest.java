@@ -84,16 +84,16 @@ public class HomeJobsTest {
 	@Test
 	public void J2_4_specialSaleGoodsOpensDetails() throws Exception {
 		ViewGroup grid = (ViewGroup) main.findViewById(R.id.gv_tejia_goods);
-		StubServerRule.tap(StubServerRule.row((AdapterView<?>) grid, 2).findViewById(R.id.ll_zonghe_item));
+		StubServerRule.tap(StubServerRule.row((AdapterView<?>) grid, 3).findViewById(R.id.ll_zonghe_item));
 		Intent goods = started();
 		assertEquals("zonghe", goods.getStringExtra("requestType"));
-		assertEquals("1003", goods.getStringExtra("proId"));
+		assertEquals("1009", goods.getStringExtra("proId"));
 		assertEquals("01", goods.getStringExtra("isQuaneToBuy"));
 		// the details read the goods' default specification: its price and stock
 		XianshiConmmodityParticularsActivity details =
 				Robolectric.buildActivity(XianshiConmmodityParticularsActivity.class, goods).setup().get();
-		StubServerRule.idleUntil(() -> details.kunCunNum == 12);
-		assertEquals("4599.00", details.proAmount0);
+		StubServerRule.idleUntil(() -> details.kunCunNum == 50);
+		assertEquals("89.00", details.proAmount0);
 	}
 
 	/** J2.5: a promotion's picture opens the promotion page, which lists its goods. */
