@@ -1,6 +1,7 @@
 package com.zl.shop.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -89,8 +91,13 @@ public class MiscJobsTest {
 		StubServerRule.tap(main.findViewById(icon));
 		Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
 		QrCodeScannerActivity scanner = next(main, QrCodeScannerActivity.class);
-		Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera the scanner asked for (the main screen's own replies may open a page meanwhile)
+		Intent camera = null;
+		ShadowActivity.IntentForResult started;
+		while (camera == null && (started = shadowOf(scanner).getNextStartedActivityForResult()) != null) {
+			camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()) ? started.intent : null;
+		}
+		assertNotNull(camera);
 		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240,
 				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
 		int[] pixels = new int[240 * 240];
