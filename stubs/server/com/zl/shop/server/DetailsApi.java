@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Comparator;
-import java.util.List;
 
 class DetailsApi {
 	private final Store store;
@@ -83,10 +82,8 @@ class DetailsApi {
 	}
 
 	private String reviews(Request request) {
-		List<JsonObject> reviews = store.where("reviews", "proid", request.get("proid"));
-		reviews.sort(Comparator.comparing((JsonObject review) -> GoodsApi.text(review, "createtime")).reversed());
-		JsonArray newestFirst = new JsonArray();
-		reviews.forEach(newestFirst::add);
+		JsonArray newestFirst = store.whereArray("reviews", "proid", request.get("proid"),
+				Comparator.comparing((JsonObject review) -> GoodsApi.text(review, "createtime")).reversed());
 		return Json.ok(Store.page(newestFirst, request.get("cpage"), request.get("pagesize")));
 	}
 

@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
-import java.util.List;
 
 class GoodsApi {
 	private final Store store;
@@ -97,11 +96,8 @@ class GoodsApi {
 
 	/** The categories of one kind (type 0 limited-time, 1 instalment, 2 special sale), by sort. */
 	private String categories(Request request) {
-		List<JsonObject> categories = store.where("categories", "type", request.get("type"));
-		categories.sort(Comparator.comparingInt((JsonObject category) -> Store.parse(text(category, "sort"), 0)));
-		JsonArray sorted = new JsonArray();
-		categories.forEach(sorted::add);
-		return Json.ok(sorted);
+		return Json.ok(store.whereArray("categories", "type", request.get("type"),
+				Comparator.comparingInt((JsonObject category) -> Store.parse(text(category, "sort"), 0))));
 	}
 
 	/** The goods of one category, paged; with no category, those of every limited-time category. */

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -70,6 +71,15 @@ class Store {
 		JsonArray found = new JsonArray();
 		where(list, field, value).forEach(found::add);
 		return found;
+	}
+
+	/** The same, as a reply array in the given order. */
+	JsonArray whereArray(String list, String field, String value, Comparator<JsonObject> order) {
+		List<JsonObject> found = where(list, field, value);
+		found.sort(order);
+		JsonArray sorted = new JsonArray();
+		found.forEach(sorted::add);
+		return sorted;
 	}
 
 	JsonObject userByPhone(String phone) {
