@@ -131,10 +131,13 @@ public class CalculationDetailsAdapter extends BaseAdapter {
                 // The background is set on every bind, so a recycled view always gets the same
                 // colour.
                 hodler.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.rrr));
-                // Any exception here is logged and swallowed, so that row keeps whatever text its
-                // view held before.
+                // Any exception here is logged and swallowed. Change, name and the raw time are
+                // set first, so the row never keeps text from an earlier record.
                 try {
                     int i = position;
+                    hodler.ChangeTextView.setText(entityList.get(i).getChange());
+                    hodler.NameTextView.setText(entityList.get(i).getName());
+                    hodler.TimeTextView.setText(entityList.get(i).getTime());
                     String Time;
                     //判断时间是否 数字 字符串类型
                     if (isNumeric(entityList.get(i).getTime())) {
