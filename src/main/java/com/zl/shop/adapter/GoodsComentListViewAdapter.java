@@ -207,11 +207,13 @@ public class GoodsComentListViewAdapter extends BaseAdapter {
     /**
      * Only acts if a list is already held; an adapter built with null never refreshes. The old
      * list object is cleared first, so the list the caller originally passed is emptied as well.
-     * If the new list is that same object, the adapter ends up empty.
+     * If the new list is that same object, it is kept as it is.
      */
     public void refreshData(ArrayList<GoodsDetailsCommentEntity> newRecomendList) {
         if (this.comentsList != null) {
-            this.comentsList.clear();
+            if (this.comentsList != newRecomendList) {
+                this.comentsList.clear();
+            }
             this.comentsList = newRecomendList;
             this.notifyDataSetChanged();
         }
