@@ -54,6 +54,7 @@ public class HomepageLatestAnnouncedAdapter extends BaseAdapter implements View.
 		TextView homepageLatestAnnouncedTimeTextView;
 		boolean isFist = true;
 		boolean isOver = false;
+		LatestAnnouncedGridViewEntity boundItem;
 		
     }
 	private View v;
@@ -67,9 +68,6 @@ public class HomepageLatestAnnouncedAdapter extends BaseAdapter implements View.
 			vh.homepageLatestAnnouncedTitleTextView=(TextView) convertView.findViewById(R.id.homepageLatestAnnouncedTitleTextView);
 			vh.homepageLatestAnnouncedTimeTextView=(TextView) convertView.findViewById(R.id.homepageLatestAnnouncedTimeTextView);
 			vh.relativeLayout=(RelativeLayout) convertView.findViewById(R.id.relativeLayout);
-			// The index tag is set only when the row is first inflated, and onClick reads it as
-			// the list index.
-			vh.relativeLayout.setTag(position);
 			// Arms the first-bind flag, so the block below loads the image and title and sets the
 			// listener for this item.
 			lastList.get(position).setFist(true);
@@ -77,13 +75,17 @@ public class HomepageLatestAnnouncedAdapter extends BaseAdapter implements View.
 		}else {
 			vh=(ViewHolder) convertView.getTag();
 		}	
+		// The index tag is set on every bind, and onClick reads it as the list index.
+		vh.relativeLayout.setTag(position);
 		// getStatus must not be null. Status "1" shows the announced text; any other status shows
 		// the remaining time from the entity.
 		if (lastList.get(position).getStatus().equals("1")) {
 			vh.homepageLatestAnnouncedTimeTextView.setText(context.getResources().getString(R.string.has_announced));
-			// The image, title and listener are set only while the item's flag is true, and the
-			// flag is then cleared. Later binds of the same item update only the time text.
-			if (lastList.get(position).isFist()) {
+			// The image, title and listener are set while the item's flag is true or the view shows
+			// another item, and the flag is then cleared. Later binds of the same item to the same
+			// view update only the time text.
+			if (lastList.get(position).isFist() || vh.boundItem != lastList.get(position)) {
+				vh.boundItem = lastList.get(position);
 				ImageLoaderUtil loader = new ImageLoaderUtil();//布局出现时才加载图片
 				loader.ImageLoader(context, lastList.get(position).getLatestAnnouncedImageView(), vh.homepageLatestAnnouncedImageView);
 				vh.homepageLatestAnnouncedTitleTextView.setText(lastList.get(position).getProductName());
@@ -93,7 +95,8 @@ public class HomepageLatestAnnouncedAdapter extends BaseAdapter implements View.
 		}else {
 			lastList.get(position).getRaminTime();
 			vh.homepageLatestAnnouncedTimeTextView.setText(lastList.get(position).getRaminTime());
-			if (lastList.get(position).isFist()) {
+			if (lastList.get(position).isFist() || vh.boundItem != lastList.get(position)) {
+				vh.boundItem = lastList.get(position);
 				ImageLoaderUtil loader = new ImageLoaderUtil();//布局出现时才加载图片
 				loader.ImageLoader(context, lastList.get(position).getLatestAnnouncedImageView(), vh.homepageLatestAnnouncedImageView);
 				vh.homepageLatestAnnouncedTitleTextView.setText(lastList.get(position).getProductName());
