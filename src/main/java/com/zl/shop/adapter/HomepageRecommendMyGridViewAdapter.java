@@ -304,7 +304,7 @@ public class HomepageRecommendMyGridViewAdapter extends BaseAdapter {
 				}else{
 					YYGGApplication.addCar(recomendList.get(position).getSpellbuyLimit(), recomendList.get(position).getProductId(), recomendList.get(position).getHomepageRecommendImageView(), 
 							 new Integer(recomendList.get(position).getSinglePrice().split("\\.")[0]), 
-							 new Integer(recomendList.get(position).getSinglePrice().split("\\.")[0]),recomendList.get(position).getProductPeriod(), recomendList.get(position).getHomepageRecommendAllTextView(),
+							 1,recomendList.get(position).getProductPeriod(), recomendList.get(position).getHomepageRecommendAllTextView(),
 							""+Integer.parseInt(recomendList.get(position).getHomepageRecommendRemainingTextView()), recomendList.get(position).getProductName(), recomendList.get(position).getSpellbuyProductId());
 					MainActivity.instance.setNumber();
 					new ToastShow(context, "成功添加到购物车");
