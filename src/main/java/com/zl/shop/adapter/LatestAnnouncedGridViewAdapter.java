@@ -114,12 +114,12 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 				holder.SSS=(TimerTextView)convertView.findViewById(R.id.SSS);
 				holder.announcedRelativeLayout.setTag(position);
 				// Marks the item so the first bind loads its image and title and then clears the
-				// flag. Image and title are set only while this flag is true, and it is set only
-				// when a fresh row view is inflated.
+				// flag. Image and title are set only while this flag is true, and it is set when a
+				// fresh row view is inflated or a recycled view is bound to another position.
 				list.get(position).setFist(true);
 
-				// The timer is configured and started only when the row is inflated, not when a
-				// recycled view is rebound.
+				// The timer is configured and started when the row is inflated, and restarted when
+				// a recycled view whose timer was stopped is rebound to a running item.
 				holder.SSS.setTag(position);
 			     holder.SSS.setTimes(99);
 			     holder.SSS.run();
@@ -180,9 +180,23 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 			switch (type) {
 			case TYPE1:
 				holder = (ViewHolder) convertView.getTag();
+				if(!Integer.valueOf(position).equals(holder.announcedRelativeLayout.getTag())){
+					list.get(position).setFist(true);
+				}
+				if(holder.llAnnounceTimeOver.getVisibility() == View.VISIBLE && !list.get(position).isStop()){
+					holder.SSS.setTimes(99);
+					holder.SSS.run();
+				}
 				break;
 			case TYPE3:
 				holder2 = (ViewHolder2) convertView.getTag();
+				if(!Integer.valueOf(position).equals(holder2.announcedRelativeLayout.getTag())){
+					list.get(position).setFist(true);
+				}
+				if(holder2.linearLayout.getVisibility() != View.VISIBLE && !list.get(position).isStop()){
+					holder2.LatestAnnouncedSSTextView.setTimes(99);
+					holder2.LatestAnnouncedSSTextView.run();
+				}
 				break;
 			case TYPE4:
 				holder3 = (ViewHolder3) convertView.getTag();
@@ -216,6 +230,7 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 			// the position it was created for.
 			holder.announcedRelativeLayout.setTag(position);
 			holder.announcedRelativeLayout.setOnClickListener(this);
+			holder.time.setText("");
 			// The entity holds the text "null" for a missing time, so both a Java null and that
 			// literal count as absent.
 			if(list.get(position).getLatestAnnouncedHHTextView()!= null && !list.get(position).getLatestAnnouncedHHTextView().equals("null")){
@@ -241,11 +256,15 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 			}else{
 				holder2.LatestAnnouncedHHTextView.setText("00");
 				holder2.LatestAnnouncedMMTextView.setText("00");
+				holder2.linearLayout.setVisibility(View.VISIBLE);
+				holder2.OverGTextView.setVisibility(View.GONE);
 			}
 			holder2.announcedRelativeLayout.setTag(position);
 			holder2.announcedRelativeLayout.setOnClickListener(this);
-			holder2.LatestAnnouncedHHTextView.setText(list.get(position).getLatestAnnouncedHHTextView());
-			holder2.LatestAnnouncedMMTextView.setText(list.get(position).getLatestAnnouncedMMTextView());
+			if(list.get(position).getLatestAnnouncedHHTextView()!= null && !list.get(position).getLatestAnnouncedHHTextView().equals("null")){
+				holder2.LatestAnnouncedHHTextView.setText(list.get(position).getLatestAnnouncedHHTextView());
+				holder2.LatestAnnouncedMMTextView.setText(list.get(position).getLatestAnnouncedMMTextView());
+			}
 			if(list.get(position).isFist()){
 				list.get(position).setFist(false);
 			    ImageLoaderUtil image = new ImageLoaderUtil();
@@ -294,10 +313,11 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 			image1.ImageLoader(context, list.get(position).getLatestAnnouncedImageView(),holder1.LatestAnnouncedImageView);
 			holder1.LatestAnnouncedNperTextView.setText("("+context.getResources().getString(R.string.the_first)+list.get(position).getProductPeriod()+
 					context.getResources().getString(R.string.shopping)+")"+list.get(position).getProductName());
-			// The literal "null" skips setting the count, so the view keeps whatever text it
-			// already had.
+			// The literal "null" skips the count calculation and clears the view's text.
 			if(!list.get(position).getBuyNumberCount().equals("null")){
 				holder1.NumberTextView.setText((Integer.parseInt(list.get(position).getBuyNumberCount())/list.get(position).getSinglePrice())+context.getResources().getString(R.string.person_time));
+			}else{
+				holder1.NumberTextView.setText("");
 			}
 			holder1.MoneyTextView.setText(list.get(position).getProductPrice());
 			holder1.TimeTextView.setText(list.get(position).getAnnouncedTime());
