@@ -87,6 +87,8 @@ public class MineFunctionGridViewAdapter extends BaseAdapter{
 			}else{
 				hodler.rl_message_number.setVisibility(convertView.GONE);
 			}
+		}else{
+			hodler.rl_message_number.setVisibility(View.GONE);
 		}
 		
 		hodler.MineFunctionNameTextView1.setText(functionName);
