@@ -204,8 +204,10 @@ public class MyShoppingCardGetGoodsAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View arg0) {
-				// Acts only for state 4, and only once isOk has been set by binding such a row.
-				if (state.equals("4") && isOk) {
+				// Acts for state 4 once isOk has been set by binding such a row, and for state 10
+				// with share status 0 or 1.
+				String shareStatus = listEntity.get(position).getShareStatus();
+				if ((state.equals("4") && isOk) || (state.equals("10") && ("0".equals(shareStatus) || "1".equals(shareStatus)))) {
 					Intent intent=new Intent(context, MySunListActivity.class);
 					intent.putExtra("productId", listEntity.get(position).getSpellbuyProductId());
 					intent.putExtra("sdId", listEntity.get(position).getSdId());
