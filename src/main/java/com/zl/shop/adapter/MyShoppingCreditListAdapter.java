@@ -69,8 +69,7 @@ public class MyShoppingCreditListAdapter extends BaseAdapter {
 			}
 			String payType=list.get(position).getLafWay();
 			// Codes 00 to 06 must match exactly, while 07 to 11 match on the string's ending, so
-			// e.g. "107" is labelled as 07. An unmatched code leaves the label untouched, so a
-			// reused row keeps its old text.
+			// e.g. "107" is labelled as 07. An unmatched code clears the label.
 			if(payType.equals("00")){
 				holder.tv_pay_type.setText("线上消费");
 			}else if(payType.equals("01")){
@@ -98,6 +97,8 @@ public class MyShoppingCreditListAdapter extends BaseAdapter {
 			}
 			else if(payType.endsWith("11")){
 				holder.tv_pay_type.setText("万用金");
+			}else{
+				holder.tv_pay_type.setText("");
 			}
 			holder.tv_pay_time.setText(list.get(position).getLafTime());
 			holder.tv_pay_status.setText(list.get(position).getTdContent());
