@@ -57,8 +57,8 @@ public class MyShoppingMessageListAdapter extends BaseAdapter {
 		
 		holder.tv_message_content.setText(list.get(position).getUmContent());
 		
-		// Codes 00 to 04 pick the title. Any other code leaves the title view unchanged, so a
-		// reused row keeps its previous title. A null type throws.
+		// Codes 00 to 04 pick the title. Any other code clears the title, so a
+		// reused row does not keep its previous title. A null type throws.
 		String payType=list.get(position).getUmType();
 		if(payType.equals("00")){
 			holder.tv_message_title.setText("账单通知");
@@ -71,6 +71,8 @@ public class MyShoppingMessageListAdapter extends BaseAdapter {
 		}
 		else if(payType.equals("04")){
 			holder.tv_message_title.setText("系统通知");
+		} else {
+			holder.tv_message_title.setText("");
 		}
 		
 		holder.tv_message_date.setText(list.get(position).getUmReleaseTime());
