@@ -128,7 +128,7 @@ public class MyShoppingOrderListAdapter extends BaseAdapter implements OnClickLi
 			holder.tv_pro_name.setText(list.get(arg0).getGiName());
 			holder.tv_pro_desc.setText(list.get(arg0).getGiDescription());
 			holder.tv_total_price.setText(list.get(arg0).getGoTotalAmount());
-			holder.tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_market_price.getPaint().setFlags(holder.tv_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// The struck-through figure is the market price multiplied by the count, done in
 			// BigDecimal so no rounding creeps in. For example, "19.90" times "2" shows "39.80".
 			// Both values must be numeric strings.
@@ -229,7 +229,7 @@ public class MyShoppingOrderListAdapter extends BaseAdapter implements OnClickLi
 
 			public void onClick(View v) {
 				int tags = (Integer) v.getTag();
-				String Status = list.get(tags).getGoStatus();
+				String Status = list.get(tags).getGoStatus().trim();
 				String payType = list.get(tags).getGoPayWay();
 				// The status and pay way are read again from list at click time, so the action
 				// follows the current data, not what was drawn.
