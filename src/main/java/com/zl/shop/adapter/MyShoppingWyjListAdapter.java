@@ -58,7 +58,7 @@ public class MyShoppingWyjListAdapter extends BaseAdapter{
 		String applyStatus = list.get(position).getIpcIsCompleted();
 		holder.tv_apply_date.setText(list.get(position).getWaApplyTime());
 		holder.tv_apply_price.setText(list.get(position).getWaAmount()+context.getResources().getString(R.string.yuan));
-		// Only "00" and "01" set the status text and colour; other codes leave the view as it was.
+		// Only "00" and "01" set the status text and colour; other codes clear the status text.
 		// A null status throws.
 		if(applyStatus.equals("00")){
 			holder.tv_apply_status.setText(context.getResources().getString(R.string.apply_wanyongjing_text8));
@@ -66,6 +66,8 @@ public class MyShoppingWyjListAdapter extends BaseAdapter{
 		}else if(applyStatus.equals("01")){
 			holder.tv_apply_status.setText(context.getResources().getString(R.string.apply_wanyongjing_text9));
 			holder.tv_apply_status.setTextColor(context.getResources().getColor(R.color.little_gray));
+		}else{
+			holder.tv_apply_status.setText("");
 		}
 		holder.tv_return_periods.setText(list.get(position).getWaPeriods()+context.getResources().getString(R.string.goods_details_text_hint25));
 		return convertView;
