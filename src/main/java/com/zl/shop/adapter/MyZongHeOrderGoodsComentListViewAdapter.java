@@ -242,7 +242,7 @@ public class MyZongHeOrderGoodsComentListViewAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					if(MarketUtil.cameraIsCanUse())
 					{
-						ZongHeGoodsOrderComentActivity.instance.takePhoto(holder.iv_coment_one, 1, "coment"+(position+1));
+						ZongHeGoodsOrderComentActivity.instance.takePhoto((ImageView) v, 1, "coment"+(position+1));
 					}
 					else {
 						// Only the first slot also opens the app's settings page when the camera
@@ -260,7 +260,7 @@ public class MyZongHeOrderGoodsComentListViewAdapter extends BaseAdapter{
    				public void onClick(View v) {
    					if(MarketUtil.cameraIsCanUse())
 					{
-   					ZongHeGoodsOrderComentActivity.instance.takePhoto(holder.iv_coment_two, 2, "coment"+(position+1));
+   					ZongHeGoodsOrderComentActivity.instance.takePhoto((ImageView) v, 2, "coment"+(position+1));
 					}
    					else {
    						new ToastShow(context, "请在应用设置里允许打开摄像头权限！");
@@ -274,7 +274,7 @@ public class MyZongHeOrderGoodsComentListViewAdapter extends BaseAdapter{
     				public void onClick(View v) {
     					if(MarketUtil.cameraIsCanUse())
     					{
-    					ZongHeGoodsOrderComentActivity.instance.takePhoto(holder.iv_coment_three, 3, "coment"+(position+1));
+    					ZongHeGoodsOrderComentActivity.instance.takePhoto((ImageView) v, 3, "coment"+(position+1));
     					}
     					else {
     						new ToastShow(context, "请在应用设置里允许打开摄像头权限！");
