@@ -1,6 +1,8 @@
 package com.zl.shop.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -21,6 +23,8 @@ public class NumberShoppingAdapter extends BaseAdapter{
 	private String Id;
 	class ViewHolder{
 		TextView textView;
+		Drawable background;
+		ColorStateList textColors;
 	}
 	
 
@@ -58,6 +62,8 @@ public class NumberShoppingAdapter extends BaseAdapter{
 					null);
 			holder = new ViewHolder();
 			holder.textView = (TextView) convertView.findViewById(R.id.textView);
+			holder.background = holder.textView.getBackground();
+			holder.textColors = holder.textView.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -66,6 +72,7 @@ public class NumberShoppingAdapter extends BaseAdapter{
 		// adds the filled background with white text.
 		if(position == 0 && !Id.equals(list.get(position).getSpellbuyProductId())){
 			holder.textView.setText(context.getResources().getString(R.string.the_first)+list.get(position).getProductPeriod()+context.getResources().getString(R.string.gou_ongoing));
+			holder.textView.setBackgroundDrawable(holder.background);
 			holder.textView.setTextColor(context.getResources().getColor(R.color.homepage_car_one));
 		}else if(position==0 && Id.equals(list.get(position).getSpellbuyProductId())){
 			holder.textView.setText(context.getResources().getString(R.string.the_first)+list.get(position).getProductPeriod()+context.getResources().getString(R.string.gou_ongoing));
@@ -77,6 +84,8 @@ public class NumberShoppingAdapter extends BaseAdapter{
 			holder.textView.setTextColor(context.getResources().getColor(R.color.white));
 		}else{
 			holder.textView.setText(context.getResources().getString(R.string.the_first)+list.get(position).getProductPeriod()+context.getResources().getString(R.string.shopping));
+			holder.textView.setBackgroundDrawable(holder.background);
+			holder.textView.setTextColor(holder.textColors);
 		}
 		return convertView;
 	}
