@@ -113,6 +113,8 @@ public class QuotapreAdapter extends BaseAdapter {
 		int Limit=Integer.parseInt(allList.get(position).getSpellbuyLimit());
 		if( Limit!= 0){
 			holder.limitBuyImage.setVisibility(View.VISIBLE);
+		} else {
+			holder.limitBuyImage.setVisibility(View.GONE);
 		}
 		setOnClick(holder.HomepageRecommendImageView, holder.CarImageView,
 				holder.HomepageRecommendRelativeLayout,holder.nowgou_button, position);
@@ -205,6 +207,10 @@ public class QuotapreAdapter extends BaseAdapter {
 				// Without login the tap only opens the login screen, with whoLogin set to
 				// "QuotapreAdapter".
 				if (YYGGApplication.IsLogin) {
+				if (allList.get(position).getHomepageRecommendRemainingTextView().equals("0")) {
+					new ToastShow(context, "此商品已无剩余");
+					return;
+				}
 				
 				boolean state = false;
 				for (int i = 0; i < YYGGApplication.Carlist.size(); i++) {
