@@ -16,8 +16,10 @@ import com.zl.shop.Entity.SoftwareEntity;
 import com.zl.shop.R;
 import com.zl.shop.util.ImageLoaderUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -114,12 +116,15 @@ public class SoftwareAdapter extends BaseAdapter {
 			public void run() {
 				Message msg = Message.obtain();
 				msg.obj = entity.getId();
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
 					File apk = apkFile(entity);
 					apk.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(entity.getApk()).openConnection();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(apk);
+					conn = (HttpURLConnection) new URL(entity.getApk()).openConnection();
+					in = conn.getInputStream();
+					out = new FileOutputStream(apk);
 					byte[] buffer = new byte[8192];
 					int len;
 					while ((len = in.read(buffer)) != -1) {
@@ -133,10 +138,25 @@ public class SoftwareAdapter extends BaseAdapter {
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.what = 101;
+				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				handler.sendMessage(msg);
 			};
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	class ViewHolder {
