@@ -1,6 +1,8 @@
 package com.zl.shop.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -55,6 +57,9 @@ public class WuliuListAdapter extends BaseAdapter {
 			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
 			holder.iv_yuan = (ImageView) convertView.findViewById(R.id.iv_yuan);
+			holder.timeColors = holder.tv_time.getTextColors();
+			holder.descColors = holder.tv_desc.getTextColors();
+			holder.yuanDrawable = holder.iv_yuan.getDrawable();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHodler) convertView.getTag();
@@ -70,6 +75,10 @@ public class WuliuListAdapter extends BaseAdapter {
 			holder.tv_desc.setTextColor(context.getResources().getColor(
 					R.color.blue_text_wuliu));
 			holder.iv_yuan.setImageResource(R.drawable.blue_yuan2x);
+		} else {
+			holder.tv_time.setTextColor(holder.timeColors);
+			holder.tv_desc.setTextColor(holder.descColors);
+			holder.iv_yuan.setImageDrawable(holder.yuanDrawable);
 		}
 		return convertView;
 	}
@@ -77,5 +86,7 @@ public class WuliuListAdapter extends BaseAdapter {
 	class ViewHodler {
 		TextView tv_time, tv_desc;
 		ImageView iv_yuan;
+		ColorStateList timeColors, descColors;
+		Drawable yuanDrawable;
 	}
 }
