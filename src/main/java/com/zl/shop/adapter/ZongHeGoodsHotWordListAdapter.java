@@ -87,12 +87,14 @@ public class ZongHeGoodsHotWordListAdapter extends BaseAdapter {
         switch (Type) {
             case 1:
                 holder.tv_hot_word.setText(itemList[position]);
-                // A tap dismisses popView and sends nothing through handler.
+                // A tap dismisses popView when one is set and sends nothing through handler.
                 holder.tv_hot_word.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        popView.dismiss();
+                        if (popView != null) {
+                            popView.dismiss();
+                        }
                     }
                 });
                 break;
