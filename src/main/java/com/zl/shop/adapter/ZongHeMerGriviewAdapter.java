@@ -3,6 +3,8 @@ package com.zl.shop.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +73,7 @@ public class ZongHeMerGriviewAdapter extends BaseAdapter{
 			convertViews = View.inflate(context, R.layout.zonghe_mer_goods_class_item_text, null);
 			griviewHolder = new GriviewHolder();
 			griviewHolder.tv_item_name = (TextView) convertViews.findViewById(R.id.tv_item_name);
+			griviewHolder.defaultBg = griviewHolder.tv_item_name.getBackground();
 			convertViews.setTag(griviewHolder);
 		} else {
 			griviewHolder = (GriviewHolder) convertViews.getTag();
@@ -79,11 +82,12 @@ public class ZongHeMerGriviewAdapter extends BaseAdapter{
 		case 1:
 
 			griviewHolder.tv_item_name.setText(itemLists.get(position).getGcName());
+			griviewHolder.tv_item_name.setBackgroundDrawable(griviewHolder.defaultBg);
 			// A cell is highlighted only when both stored values are non-empty and the cell
 			// matches on both level and id.
 			if (!TextUtils.isEmpty(YYGGApplication.categoryid)&&!TextUtils.isEmpty(YYGGApplication.gcLevel)){
 				if (itemLists.get(position).getGcLevel().equals(YYGGApplication.gcLevel)&&itemLists.get(position).getGcId().equals(YYGGApplication.categoryid)){
-					griviewHolder.tv_item_name.setBackgroundColor(context.getResources().getColor(R.color.goods_class_bg_selected));
+					griviewHolder.tv_item_name.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.goods_class_bg_selected)));
 				}
 			}
 			griviewHolder.tv_item_name.setOnClickListener(new View.OnClickListener() {
@@ -108,5 +112,6 @@ public class ZongHeMerGriviewAdapter extends BaseAdapter{
 	}
 	class GriviewHolder {
 		TextView tv_item_name;
+		Drawable defaultBg;
 	}
 }
