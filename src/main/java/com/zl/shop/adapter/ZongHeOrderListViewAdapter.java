@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -30,6 +31,7 @@ public class ZongHeOrderListViewAdapter extends BaseAdapter {
     private ZongHeGoodsListEntity zongHeGoodsListEntity;
     private int Type;
     private Handler handler;
+    private SparseArray<String> liuyanTexts = new SparseArray<String>();
 
     public ZongHeOrderListViewAdapter(Context context, Handler handler, ZongHeGoodsListEntity zongHeGoodsListEntity, int type) {
         this.context = context;
@@ -120,6 +122,7 @@ public class ZongHeOrderListViewAdapter extends BaseAdapter {
                 holder.tv_pro_nums.setText(context.getResources().getString(R.string.total) + zongHeMerchantsEntityArrayList.get(position).getGoodInfo().size() + context.getResources().getString(R.string.shopping_cart_frament_number));
                 ZongHeOrderGoodsListViewAdapter zongHeOrderGoodsListViewAdapter = new ZongHeOrderGoodsListViewAdapter(context, zongHeMerchantsEntityArrayList.get(position).getGoodInfo(), zongHeGoodsListEntity.getGoPayWay(), 0);
                 holder.lv_goods.setAdapter(zongHeOrderGoodsListViewAdapter);
+                holder.et_maijia_liuyan.setText(liuyanTexts.get(position));
                 holder.et_maijia_liuyan.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -135,6 +138,7 @@ public class ZongHeOrderListViewAdapter extends BaseAdapter {
                     public void afterTextChanged(Editable s) {
                         // The receiver gets the Editable exactly as passed in obj and the row
                         // position in arg1.
+                        liuyanTexts.put(position, s.toString());
                         Message msg = new Message();
                         msg.obj = s;
                         msg.arg1 = position;
