@@ -131,8 +131,8 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 				// bind then clears the flag.
 				list.get(position).setFist(true);
 				holder.SSS.setTag(position);
-				// The seconds timer is started only when the row view is created. A recycled view
-				// keeps the timer it already has running.
+				// The seconds timer is started when the row view is created, and again when a
+				// recycled view whose seconds a finished item hid is bound below.
 				holder.SSS.setTimes(99);
 				holder.SSS.run();;
 				convertView.setTag(holder);
@@ -229,6 +229,12 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 				
 			case TYPE3:
 				holder2 = (ViewHolder2) convertView.getTag();
+				// A view whose timer a finished item stopped gets it started again for a
+				// running item.
+				if (holder2.linearLayout.getVisibility() != View.VISIBLE && !list.get(position).isStop()) {
+					holder2.LatestAnnouncedSSTextView.setTimes(99);
+					holder2.LatestAnnouncedSSTextView.run();
+				}
 				break;
 			case TYPE4:
 				holder3 = (ViewHolder3) convertView.getTag();
@@ -255,14 +261,18 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 
 			}else {
 				// A stopped row hides SSS further down. A recycled view keeps that state, so SSS
-				// is shown again here.
-				if(!holder.SSS.isShown()) 					
+				// is shown again and its timer started again here.
+				if(holder.SSS.getVisibility() != View.VISIBLE) {
 					holder.SSS.setVisibility(View.VISIBLE);
+					holder.SSS.setTimes(99);
+					holder.SSS.run();
 				}
-				// Image and title are set only on the first bind after the view is created, and
-				// later binds leave them as they are.
-				if (list.get(position).isFist()) {
+				}
+				// Image and title are set on the first bind and whenever the row shows another
+				// entity; later binds of the same entity leave them as they are.
+				if (list.get(position).isFist() || holder.bound != list.get(position)) {
 					list.get(position).setFist(false);
+					holder.bound = list.get(position);
 					ImageLoaderUtil util = new ImageLoaderUtil();
 					util.ImageLoader(context, 
 							list.get(position).getLatestAnnouncedImageView(), 
@@ -322,8 +332,9 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 				holder2.announcedRelativeLayout.setOnClickListener(this);
 			holder2.LatestAnnouncedHHTextView.setText(list.get(position).getLatestAnnouncedHHTextView());
 			holder2.LatestAnnouncedMMTextView.setText(list.get(position).getLatestAnnouncedMMTextView());
-				if (list.get(position).isFist()) {
+				if (list.get(position).isFist() || holder2.bound != list.get(position)) {
 					list.get(position).setFist(false);
+					holder2.bound = list.get(position);
 					ImageLoaderUtil util = new ImageLoaderUtil();
 					util.ImageLoader(context, 
 							list.get(position).getLatestAnnouncedImageView(), 
@@ -410,6 +421,7 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 		RelativeLayout announcedRelativeLayout;
 		TextView time;
 		TimerTextView SSS;
+		LatestAnnouncedGridViewEntity bound;
 
 	}
 	/**
@@ -437,6 +449,7 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 		TextView OverGTextView;	
 		TextView money;
 		TextView title;
+		LatestAnnouncedGridViewEntity bound;
 		
 	}
 	/**
