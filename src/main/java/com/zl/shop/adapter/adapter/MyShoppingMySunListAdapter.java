@@ -88,13 +88,16 @@ public class MyShoppingMySunListAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) convertView.getTag();
-            if(map.containsKey(position)){
-                viewHolder.xin.setBackgroundResource(R.drawable.heart_h);
-            }else{
-                viewHolder.xin.setBackgroundResource(R.drawable.heart);
-            }
+        }
+        if(map.containsKey(position)){
+            viewHolder.xin.setBackgroundResource(R.drawable.heart_h);
+        }else{
+            viewHolder.xin.setBackgroundResource(R.drawable.heart);
         }
         String[] image = listEntity.get(position).getImages().split(";");
+        viewHolder.ContentImageView1.setImageDrawable(null);
+        viewHolder.ContentImageView2.setImageDrawable(null);
+        viewHolder.ContentImageView3.setImageDrawable(null);
         ImageLoaderUtil util=new ImageLoaderUtil();
         util.ImageLoader(context,listEntity.get(position).getUserImage(),viewHolder.UserImage);
         for (int i=0;i<image.length;i++){
