@@ -41,7 +41,7 @@ public class MyShoppingRecordAllFragmentAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder hd = null;
-        if (view == null) {
+        if (view == null || view.getTag() == null) {
             if (recordList.get(i).getLid().equals("null")){
                 view = View.inflate(context, R.layout.record_all_ongoing_item, null);
                 hd = new ViewHolder();
@@ -53,6 +53,8 @@ public class MyShoppingRecordAllFragmentAdapter extends BaseAdapter {
                 hd.number=(TextView)view.findViewById(R.id.number);
 
                 view.setTag(hd);
+            } else {
+                view = new View(context);
             }
         } else {
             if (recordList.get(i).getLid().equals("null")){
