@@ -1,6 +1,8 @@
 package com.zl.shop.adapter.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -48,12 +50,16 @@ public class NumberShoppingAdapter extends BaseAdapter {
             convertView=View.inflate(context,R.layout.number_shopping_item,null);
             viewHolder=new ViewHolder();
             viewHolder.textView=(TextView)convertView.findViewById(R.id.textView);
+            viewHolder.defaultColors=viewHolder.textView.getTextColors();
+            Drawable background=viewHolder.textView.getBackground();
+            viewHolder.defaultBackground=background==null?null:background.getConstantState();
             convertView.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) convertView.getTag();
         }
         if (position==0 && !Id.equals(list.get(position).getSpellbuyProductId())){
             viewHolder.textView.setText(context.getResources().getString(R.string.the_first)+list.get(position).getProductPeriod()+context.getResources().getString(R.string.gou_ongoing));
+            viewHolder.textView.setBackgroundDrawable(viewHolder.defaultBackground==null?null:viewHolder.defaultBackground.newDrawable());
             viewHolder.textView.setTextColor(context.getResources().getColor(R.color.homepage_car_one));
         }else if(position==0 && Id.equals(list.get(position).getSpellbuyProductId())){
             viewHolder.textView.setText(context.getResources().getString(R.string.the_first)+list.get(position).getProductPeriod()+context.getResources().getString(R.string.gou_ongoing));
@@ -65,11 +71,15 @@ public class NumberShoppingAdapter extends BaseAdapter {
             viewHolder.textView.setTextColor(context.getResources().getColor(R.color.white));
         } else{
             viewHolder.textView.setText(context.getResources().getString(R.string.the_first)+list.get(position).getProductPeriod()+context.getResources().getString(R.string.shopping));
+            viewHolder.textView.setBackgroundDrawable(viewHolder.defaultBackground==null?null:viewHolder.defaultBackground.newDrawable());
+            viewHolder.textView.setTextColor(viewHolder.defaultColors);
         }
         return convertView;
     }
 
     class ViewHolder{
         public TextView textView;
+        public ColorStateList defaultColors;
+        public Drawable.ConstantState defaultBackground;
     }
 }
