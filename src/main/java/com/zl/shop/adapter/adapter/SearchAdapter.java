@@ -101,8 +101,11 @@ public class SearchAdapter extends BaseAdapter implements  View.OnClickListener 
 		// is hidden.
 		if (list.get(position).getProductLimit().equals("0") || list.get(position).getProductLimit().equals("null")) {
 			holder.Limit.setVisibility(View.GONE);
+		} else {
+			holder.Limit.setVisibility(View.VISIBLE);
 		}
 
+		holder.GoodsDetailsRelativeLayout.setTag(position);
 		holder.GoodsDetailsRelativeLayout.setOnClickListener(this);
 		setClick(holder.ImageView, holder.ShoppingcarImageView, position);
 		v = convertView;
