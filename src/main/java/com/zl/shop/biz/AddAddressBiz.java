@@ -90,6 +90,7 @@ public class AddAddressBiz {
 					} catch (Exception e) {
 						Log.i("AddAddress", "-----error------" + e.getMessage());
 						frame.clossDialog();
+						handler.obtainMessage(20, context.getString(R.string.error)).sendToTarget();
 					}
 				}
 			}
@@ -147,6 +148,7 @@ public class AddAddressBiz {
 						}
 					} catch (Exception e) {
 						frame.clossDialog();
+						handler.obtainMessage(20, context.getString(R.string.error)).sendToTarget();
 					}
 				}
 			}
