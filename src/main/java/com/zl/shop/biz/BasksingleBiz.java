@@ -107,7 +107,7 @@ public class BasksingleBiz {
                                             .getString("productPeriod"));
                                     entity.setProductName(json1
                                             .getString("productName"));
-                                    if (content.contains("replyCount")) {
+                                    if (json1.has("replyCount")) {
                                         entity.setComments(json1
                                                 .getString("replyCount"));
                                     }
@@ -200,7 +200,7 @@ public class BasksingleBiz {
                                     entity.setContent(json1
                                             .getString("shareContent"));
                                     entity.setLike(json1.getString("upCount"));
-                                    if (content.contains("replyCount")) {
+                                    if (json1.has("replyCount")) {
                                         entity.setComments(json1
                                                 .getString("replyCount"));
                                     }
