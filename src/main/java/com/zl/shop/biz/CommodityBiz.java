@@ -129,7 +129,7 @@ public class CommodityBiz {
 									entity.setHomepageRecommendImageView("https://shop.example" + jsonObject.getString("headImage"));
 									entity.setProductId(jsonObject.getString("productId"));
 									entity.setSpellbuyProductId(jsonObject.getString("spellbuyProductId"));
-									entity.setHomepageRecommendInvolvedTextView(Integer.parseInt(jsonObject.getString("currentBuyCount"))/ singlePrice + "");
+									entity.setHomepageRecommendInvolvedTextView((int) currentBuyCount / singlePrice + "");
 									entity.setHomepageRecommendRemainingTextView(df.format(Residue) + "");
 									entity.setHomepageRecommendAllTextView(Integer.parseInt(jsonObject.getString("productPrice"))/ singlePrice + "");
 									entity.setSpStatus(jsonObject.getString("status"));
