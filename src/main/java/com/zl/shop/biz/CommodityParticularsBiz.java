@@ -112,7 +112,7 @@ public class CommodityParticularsBiz {
 
 							// 上一期获得者信息
 							entity.setLastGetterIsSave(false);
-							if (data.get("lastgeter") != null && !"null".equals(data.get("lastgeter")) && !data.get("lastgeter").toString().equals("[]")) {
+							if (!data.isNull("lastgeter") && !"null".equals(data.get("lastgeter")) && !data.get("lastgeter").toString().equals("[]")) {
 								   JSONObject lastgeterObject = data.getJSONObject("lastgeter");
 									entity.setAddress(lastgeterObject.getString("location"));
 									entity.setBuytime(lastgeterObject.getString("buyTime"));
@@ -146,7 +146,6 @@ public class CommodityParticularsBiz {
 							}else {
 								new ToastShow(context, message);
 							}
-							new ToastShow(context, message);
 							myHandler.sendEmptyMessage(3);
 						}
 					} catch (Exception e) {
