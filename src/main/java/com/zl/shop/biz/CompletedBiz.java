@@ -55,7 +55,11 @@ public class CompletedBiz {
 		this.address = address;
 		this.trim = trim;
 		this.invite = invite;
-		encrypt();// the password goes out DES-encrypted with the token's first 8 characters
+		if (!encrypt()) {// the password goes out DES-encrypted with the token's first 8 characters
+			new ToastShow(context, context.getString(R.string.error));
+			frame.clossDialog();
+			return;
+		}
 		getRequest();
 	}
 
@@ -110,6 +114,7 @@ public class CompletedBiz {
 							frame.clossDialog();
 						}
 					} catch (Exception e) {
+						new ToastShow(context, context.getString(R.string.error));
 						frame.clossDialog();
 						Log.i("CompletedBiz", "----------error-----------"
 								+ e.getMessage());
