@@ -38,7 +38,11 @@ public class FindPassword {
 		this.context = context;
 		this.handler = handler;
 		this.password = password;
-		encrypt();// the password goes out DES-encrypted with the token's first 8 characters
+		if (!encrypt()) {// the password goes out DES-encrypted with the token's first 8 characters
+			new ToastShow(context, context.getString(R.string.error));
+			frame.clossDialog();
+			return;
+		}
 		getRequest();
 	}
 	
@@ -94,6 +98,7 @@ public class FindPassword {
 					}
 				} catch (Exception e) {
 					Log.i("FindPassword","----------error-----------" + e.getMessage());
+					new ToastShow(context, context.getString(R.string.error));
 					frame.clossDialog();
 				}
 			}
