@@ -71,6 +71,7 @@ public class FriendProfileBiz {
 								msg.what = 20;
 								msg.obj = entityList;
 								handler.sendMessage(msg);
+								return;
 							} else {
 								JSONArray array = new JSONArray(data);
 								for (int i = 0; i < array.length(); i++) {
