@@ -70,7 +70,7 @@ public class GetCommentsBiz {
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject obj = array.getJSONObject(i);
 								CommentsEntity entity = new CommentsEntity();
-								if (content.contains("content")) {
+								if (obj.has("content")) {
 									entity.setContent(obj.getString("content"));
 								}
 								entity.setUserFace(obj.getString("userFace"));
