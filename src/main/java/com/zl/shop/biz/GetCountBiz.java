@@ -54,7 +54,7 @@ public class GetCountBiz {
 						YYGGApplication.UserList.get(0).setrName(object.getString("realName"));
 						YYGGApplication.UserList.get(0).setMobilePhone(
 								object.getString("phone"));
-						if (content.contains("qq")) {
+						if (object.has("qq")) {
 							YYGGApplication.UserList.get(0).setQq(
 									object.getString("qq"));
 						}
