@@ -122,6 +122,7 @@ public class GetGoodsBiz {
                 } catch (Exception e) {
                     Log.i("GetGoodBiz", "-----------error-----------"
                             + e.getMessage());
+                    new ToastShow(context, context.getString(R.string.error));
                     frame.clossDialog();
                 }
             }
