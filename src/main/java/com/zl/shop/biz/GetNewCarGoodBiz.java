@@ -162,6 +162,10 @@ public class GetNewCarGoodBiz {
 				} catch (Exception e) {
 					Log.i("GetNewCarGoodBiz",
 							"-------------error------------" + e.getMessage());
+					Message msg = new Message();
+					msg.obj = context.getString(R.string.error);
+					msg.what = 20;
+					handler.sendMessage(msg);
 					frame.clossDialog();
 				}
 			}
