@@ -44,6 +44,7 @@ public class GetUserBiz {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				handler.sendMessage(handler.obtainMessage(20, "网络请求失败"));
 			}
 
 			@Override
@@ -106,6 +107,7 @@ public class GetUserBiz {
 					} catch (Exception e) {
 						Log.i("GetUserBiz",
 								"-----------error-----------" + e.getMessage());
+						handler.sendMessage(handler.obtainMessage(20, "数据解析错误"));
 					}
 				}
 			}
