@@ -74,8 +74,8 @@ public class HomePageLatestBiz
 							String data= json.getString("data");
 							JSONArray array = new JSONArray(data);
 							// Only the first four entries are read. If data holds fewer,
-							// getJSONObject throws and the catch below drops the whole batch.
-							for(int i=0;i<4;i++)
+							// only the entries present are read.
+							for(int i=0;i<Math.min(4, array.length());i++)
 							{
 								JSONObject obj = array.getJSONObject(i);
 								LatestAnnouncedGridViewEntity entity = new LatestAnnouncedGridViewEntity();
