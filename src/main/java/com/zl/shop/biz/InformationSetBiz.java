@@ -186,6 +186,10 @@ public class InformationSetBiz {
                 } catch (Exception e) {
                     e.printStackTrace();
                     frame.clossDialog();
+                    Message messageg = new Message();
+                    messageg.what = 100;
+                    messageg.obj = context.getResources().getString(R.string.error);
+                    handler.sendMessage(messageg);
                 }
             }
         }.start();
@@ -307,6 +311,7 @@ public class InformationSetBiz {
         String CONTENT_TYPE = "multipart/form-data"; //内容类型
         URL url = new URL(RequestURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try {
         conn.setDoInput(true);
         conn.setDoOutput(true);
         conn.setUseCaches(false); // post请求不能缓存
@@ -355,16 +360,19 @@ public class InformationSetBiz {
         dos.writeBytes(LINE_END);
 
         FileInputStream fis = new FileInputStream(file);
-        byte[] buffer = new byte[30 * 1024];
+        try {
+            byte[] buffer = new byte[30 * 1024];
 
-        int count = 0;
-        while ((count = fis.read(buffer)) != -1) {
-            dos.write(buffer, 0, count);
+            int count = 0;
+            while ((count = fis.read(buffer)) != -1) {
+                dos.write(buffer, 0, count);
+            }
+        } finally {
+            fis.close();
         }
         dos.writeBytes(LINE_END);
         dos.writeBytes(PREFIX + BOUNDARY + PREFIX + LINE_END);
 
-        fis.close();
         dos.flush();
 
         InputStream is = conn.getInputStream();
@@ -382,6 +390,9 @@ public class InformationSetBiz {
         dos.close();
         result = buffer1.toString();
         return result;
+        } finally {
+            conn.disconnect();
+        }
     }
 
 
