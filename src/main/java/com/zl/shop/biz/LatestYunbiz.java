@@ -87,6 +87,7 @@ public class LatestYunbiz {
                     }
                 } catch (Exception e) {
                     Log.i("LAtestYunBiz", "-----------error-----------" + e.getMessage());
+                    ToastShow t = new ToastShow(context, context.getString(R.string.error));
                     frame.clossDialog();
                 }
 
