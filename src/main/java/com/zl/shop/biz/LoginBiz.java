@@ -46,7 +46,11 @@ public class LoginBiz {
 		this.address = address;
 		this.frame = frame;
 		this.whoLogin = whoLogin;
-		encrypt();// the password goes out DES-encrypted with the token's first 8 characters
+		if (!encrypt()) {// the password goes out DES-encrypted with the token's first 8 characters
+			new ToastShow(context, context.getString(R.string.error));
+			frame.clossDialog();
+			return;
+		}
 		getRequest();
 	}
 	
@@ -109,7 +113,7 @@ public class LoginBiz {
 							YYGGApplication.UserList.get(0).setUserPwd(data.getString("userPwd"));
 							YYGGApplication.UserList.get(0).setrName(data.getString("realName"));
 							YYGGApplication.UserList.get(0).setMobilePhone(data.getString("phone"));
-							if (content.contains("qq")) {
+							if (data.has("qq")) {
 								YYGGApplication.UserList.get(0).setQq(data.getString("qq"));
 							}
 							YYGGApplication.UserList.get(0).setMail(data.getString("mail"));
@@ -139,11 +143,11 @@ public class LoginBiz {
 							YYGGApplication.IsLogin = true;
 							YYGGApplication.authStatus = data.getString("urAuthStartus");
 							if (data.has("yuncode")) {
-								String isUpload = data.getString("youcode");
+								String isUpload = data.getString("yuncode");
 								if (isUpload.length()>=2) {
-									String isUpload_s = isUpload.substring(2, context.getSharedPreferences("DTOKEN", Context.MODE_PRIVATE).getString("DTOKEN", null).length()+2);
+									String isUpload_s = isUpload.substring(2);
 									String dtoken = context.getSharedPreferences("DTOKEN", Context.MODE_PRIVATE).getString("DTOKEN", null);
-									if (!isUpload_s.equals(dtoken)) {
+									if (dtoken != null && !isUpload_s.startsWith(dtoken)) {
 										String isUpload_s_send = "1:"+dtoken;
 										new InformationSetBiz(context, isUpload_s_send, "youcode", null, null);
 									}
