@@ -107,6 +107,7 @@ public class MyApplyWyjListBiz {
 				if (!tAG.equals("HomePageFragment")) {
 					new ToastShow(context, context.getString(R.string.error));
 					handler.sendEmptyMessage(10);
+					frame.clossDialog();
 				}
 			}
 		});
