@@ -76,8 +76,10 @@ public class MyMessageListBiz {
 						if (jsonObj.getString("code").equals("1")) {
 							String data = jsonObj.getString("data");
 							if (data.equals("[]")) {
-								new ToastShow(context,context.getString(R.string.no_more_data));
-								handler.sendEmptyMessage(30);
+								if(isAddMoreData){
+									new ToastShow(context,context.getString(R.string.no_more_data));
+									handler.sendEmptyMessage(30);
+								}
 								frame.clossDialog();
 								if(!isAddMoreData){
 									handler.sendEmptyMessage(10);
@@ -147,6 +149,7 @@ public class MyMessageListBiz {
 				if(!tAG.equals("HomePageFragment")){
 					new ToastShow(context, context.getString(R.string.error));
 					handler.sendEmptyMessage(10);
+					frame.clossDialog();
 				}
 			}
 			
