@@ -95,7 +95,7 @@ public class MyOrderListBiz {
 						JSONObject object = new JSONObject(content);
 						if (object.getString("code").equals("1")) {
 							String data = object.getString("data");
-							if(data.equals("")){
+							if(data.equals("") || new JSONArray(data).length() == 0){
 								if(isAddMoreData){
 									new ToastShow(context,context.getString(R.string.no_more_data));
 								}
