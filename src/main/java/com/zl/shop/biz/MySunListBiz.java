@@ -18,6 +18,7 @@ import com.zl.shop.util.MD5Utils;
 import com.zl.shop.util.ToastShow;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,9 +109,9 @@ public class MySunListBiz {
 					}
 					
 					Map<String, String> params = new HashMap<String, String>();
-					// shareId is static and only uploadText sets it. On the direct image path it
-					// holds whatever an earlier text submission stored, or null if there was none.
-					params.put("showId", shareId);
+					// shareId is static and only uploadText sets it, so the direct image path uses
+					// sdId; after a text submission the returned shareId is used when present.
+					params.put("showId", isChange && !TextUtils.isEmpty(shareId) ? shareId : sdId);
 					params.put("atoken", YYGGApplication.Token);
 					params.put("userId", YYGGApplication.UserList.get(0).getUid());
 					params.put("utoken", YYGGApplication.UserList.get(0).getUtoken());
@@ -230,6 +231,10 @@ public class MySunListBiz {
              
         URL url = new URL(urlImage);
         HttpURLConnection conn =(HttpURLConnection) url.openConnection();
+        DataOutputStream dos = null;
+        FileInputStream fis = null;
+        InputStream is = null;
+        try {
         //写入参数
         conn.setDoInput(true);
         conn.setDoOutput(true);
@@ -239,7 +244,7 @@ public class MySunListBiz {
        	conn.setRequestProperty("Connection", "Keep-Alive");
         conn.setRequestProperty("Charset", "UTF-8");
         conn.setRequestProperty("Content-Type", "multipart/form-data;boundary="+boundary);
-        DataOutputStream dos = new DataOutputStream( conn.getOutputStream());
+        dos = new DataOutputStream( conn.getOutputStream());
         StringBuilder sb = new StringBuilder();
 		sb.append(twoHyphens + boundary + end);
 		sb.append("Content-Disposition: form-data; name=\"userId\"" + "\r\n\r\n");
@@ -266,7 +271,7 @@ public class MySunListBiz {
         dos.writeBytes("Content-Type:image/png"+end);//这里要注意，必须加入文件类型
         dos.writeBytes("Content-Disposition: form-data; name=\"pic\";filename=\""+entitylist.get(0).getImageFile()+"\""+end);
         dos.writeBytes(end);
-        FileInputStream fis = new FileInputStream(entitylist.get(0).getImageFile());     
+        fis = new FileInputStream(entitylist.get(0).getImageFile());     
         // Copies the file in 30720-byte (30 KB) chunks. The last read may be shorter, which is why
         // only length bytes are written each time.
         int bufferSize = 30720;
@@ -282,7 +287,7 @@ public class MySunListBiz {
         fis.close();
         dos.flush();
         //请求结束
-         InputStream is = conn.getInputStream();
+         is = conn.getInputStream();
          BufferedReader in = new BufferedReader(new InputStreamReader(is,"utf-8"));
          StringBuffer b = new StringBuffer();
          int ch;
@@ -291,6 +296,21 @@ public class MySunListBiz {
          is.close();
          dos.close();
          return b.toString();
+        } finally {
+         closeQuietly(fis);
+         closeQuietly(is);
+         closeQuietly(dos);
+         conn.disconnect();
+        }
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	
