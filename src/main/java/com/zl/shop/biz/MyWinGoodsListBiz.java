@@ -137,6 +137,7 @@ public class MyWinGoodsListBiz {
 				if (!tAG.equals("HomePageFragment")) {
 					new ToastShow(context, context.getString(R.string.error));
 					handler.sendEmptyMessage(10);
+					frame.clossDialog();
 				}
 			}
 		});
