@@ -73,6 +73,12 @@ public class OrderNumberBiz {
 							msg.what = 10;
 							handler.sendMessage(msg);
 							frame.clossDialog();
+						 } else {
+							frame.clossDialog();
+							Message msg = new Message();
+							msg.obj = jsonObject.optString("message");
+							msg.what = 20;
+							handler.sendMessage(msg);
 						 }
 					} catch (Exception e) {
 						e.printStackTrace();
