@@ -77,10 +77,10 @@ public class ParticularsRecordBiz {
 									JSONObject object = jsonArray
 											.getJSONObject(i);
 									ShoppingRecordEntity entity = new ShoppingRecordEntity();
-									if (content.contains("buyCount")) {
+									if (object.has("buyCount")) {
 										entity.setBuyCount(object.getString("buyCount"));
 									}
-									if (content.contains("buyMoney")) {
+									if (object.has("buyMoney")) {
 										entity.setBuyMoney(object.getString("buyMoney"));
 									}
 									entity.setDate(object.getString("buyDate"));
