@@ -113,6 +113,7 @@ public class QQLoginBiz {
 											return;
 										}
 									}
+									handler.sendEmptyMessage(10012);
 								} catch (Exception e) {
 									frame.clossDialog();
 									handler.sendEmptyMessage(10012);
