@@ -71,7 +71,11 @@ public class QQregisteredBiz
 		{
 			sex = "1";
 		}
-		encrypt();// the password goes out DES-encrypted with the token's first 8 characters
+		if (!encrypt()) {// the password goes out DES-encrypted with the token's first 8 characters
+			new ToastShow(context, context.getString(R.string.error));
+			frame.clossDialog();
+			return;
+		}
 		getRequest();
 	}
 
@@ -160,6 +164,7 @@ public class QQregisteredBiz
 					}
 					catch (Exception e)
 					{
+						new ToastShow(context, context.getString(R.string.error));
 						frame.clossDialog();
 					}
 				}
@@ -218,8 +223,7 @@ public class QQregisteredBiz
 		params.put("rname", YYGGApplication.UserList.get(0)
 				.getrName());// 昵称
 		params.put("bind", YYGGApplication.UserList.get(0).getBind());// 绑定
-		params.put("sex",
-				YYGGApplication.UserList.get(0).getSex());// 性别
+		params.put("sex", sex);// 性别
 		params.put("faceImg", "https://shop.example"
 				+ YYGGApplication.UserList.get(0).getFaceImg());// 获取头像路径
 		params.put("type", LoginActivity.isWho);
@@ -285,6 +289,7 @@ public class QQregisteredBiz
 					}
 					catch (Exception e)
 					{
+						new ToastShow(context, context.getString(R.string.error));
 						frame.clossDialog();
 					}
 				}
