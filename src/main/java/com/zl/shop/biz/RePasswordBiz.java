@@ -120,6 +120,7 @@ public class RePasswordBiz
 					Log.i("RePasswodrBiz",
 							"-------------error-------------" + e.getMessage());
 					frame.clossDialog();
+					handler.obtainMessage(10, context.getString(R.string.error)).sendToTarget();
 				}
 			}
 
