@@ -103,6 +103,10 @@ public class RechargeBiz
 					{
 						Log.i("RechargeBiz",
 								"-------------error------------" + e.getMessage());
+						Message m = new Message();
+						m.obj = context.getString(R.string.error);
+						m.what = 20;
+						handler.sendMessage(m);
 						frame.clossDialog();
 					}
 				}
