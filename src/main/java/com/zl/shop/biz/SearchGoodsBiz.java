@@ -120,6 +120,8 @@ public class SearchGoodsBiz {
 								message.what = 30;
 							}							
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(30);
 						}
 
 					} catch (Exception e) {
