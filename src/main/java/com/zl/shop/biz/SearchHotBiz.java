@@ -71,6 +71,7 @@ public class SearchHotBiz {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.i("SearchHotBiz", "------------error-------------"+e.getMessage());
+						new ToastShow(context,context.getString(R.string.error));
 					}
 				}
 			}
