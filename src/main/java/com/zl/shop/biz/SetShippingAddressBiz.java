@@ -71,7 +71,9 @@ public class SetShippingAddressBiz {
 						String code = object.getString("code");
 						if (code.equals("1")) {
 							handler.sendEmptyMessage(1);
-							frame.clossDialog();
+							if (frame != null) {
+								frame.clossDialog();
+							}
 						} else {
 							String message = object.getString("message");
 							Message message2 = new Message();
@@ -84,6 +86,10 @@ public class SetShippingAddressBiz {
 						Log.i("SetShippingAddress",
 								"---------SetShippingAddress----------"
 										+ e.getMessage());
+						if (frame != null) {
+							frame.clossDialog();
+						}
+						new ToastShow(context, context.getString(R.string.error));
 					}
 				}
 			}
@@ -91,6 +97,9 @@ public class SetShippingAddressBiz {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				if (frame != null) {
+					frame.clossDialog();
+				}
 				new ToastShow(context, context.getString(R.string.error));
 			}
 
