@@ -114,14 +114,14 @@ public class SunListDetailBiz {
 											.getString("userFace"));
 									entity2.setUserName(o
 											.getString("userName"));
-									if (content.contains("reCommentId")) {
+									if (o.has("reCommentId")) {
 										entity2.setReCommentId(o
 												.getString("reCommentId"));
 									}
 									entity2.setUserId(o.getString("userId"));
 									entity2.setShareInfoId(o
 											.getString("shareInfoId"));
-									if (content.contains("reCount")) {
+									if (o.has("reCount")) {
 										entity2.setReCount(o
 												.getString("reCount"));
 									}
