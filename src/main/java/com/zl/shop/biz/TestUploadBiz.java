@@ -69,6 +69,7 @@ public class TestUploadBiz {
 					}
 				} catch (Exception e) {
 					Log.i("FindPassword", "----------error-----------"+e.getMessage());
+					new ToastShow(context, context.getString(R.string.error));
 					frame.clossDialog();
 				}
 			}
