@@ -79,7 +79,8 @@ public class TheDetailBiz {
 							JSONObject oo = object.getJSONObject("data");
 							
 							String allMoney = oo.getString("sumMoney");
-							all = Integer.parseInt(allMoney.substring(0, allMoney.lastIndexOf(".")));
+							int dot = allMoney.lastIndexOf(".");
+							all = Integer.parseInt(dot < 0 ? allMoney : allMoney.substring(0, dot));
 							
 							String data = oo.getString("data");
 							if(type == 1){
