@@ -69,7 +69,7 @@ public class ToApplyWYJBiz {
                     Log.i("--SMSBiz", "");
                     e.printStackTrace();
                     Log.i("SMSBiz", "------------error-----------" + e.getMessage());
-                    handler.sendEmptyMessage(100);
+                    handler.sendEmptyMessage(1000);
                     frame.clossDialog();
                 }
             }
