@@ -73,6 +73,7 @@ public class ToCheckApplyOpenCardStatusBiz {
                     }
                 } catch (Exception e) {
                     Log.i("CarPayBiz", "---------error---------" + e.getMessage());
+                    handler.sendMessage(handler.obtainMessage(20, context.getString(R.string.error)));
                 }
             }
 
