@@ -84,6 +84,10 @@ public class ToCheckOrderFormBiz {
 
                 } catch (Exception e) {
                     Log.i("GetUserBiz", "-----------error-----------" + e.getMessage());
+                    Message m = new Message();
+                    m.obj = "支付请求失败，请稍后重试";
+                    m.what = 200;
+                    handler.sendMessage(m);
                     frame.clossDialog();
                 }
             }
@@ -91,6 +95,7 @@ public class ToCheckOrderFormBiz {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
+                handler.sendMessage(handler.obtainMessage(200, "支付请求失败，请稍后重试"));
                 frame.clossDialog();
             }
         });
