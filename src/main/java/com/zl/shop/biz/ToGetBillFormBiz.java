@@ -87,6 +87,7 @@ public class ToGetBillFormBiz {
 
                 } catch (Exception e) {
                     Log.i("GetUserBiz", "-----------error-----------" + e.getMessage());
+                    handler.obtainMessage(200, "数据异常，请稍后再试").sendToTarget();
                     frame.clossDialog();
                 }
             }
@@ -94,6 +95,7 @@ public class ToGetBillFormBiz {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
+                handler.obtainMessage(200, "网络异常，请稍后再试").sendToTarget();
                 frame.clossDialog();
             }
         });
