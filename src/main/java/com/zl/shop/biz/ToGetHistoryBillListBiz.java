@@ -57,8 +57,8 @@ public class ToGetHistoryBillListBiz {
 						Log.i("ToGetBankCardListBiz", "------content------" + content);
 						JSONObject json = new JSONObject(content);
 						if (json.getString("code").equals("1")) {
-							String jsonData = json.getString("data");
-							if (jsonData ==null) {
+							String jsonData = json.optString("data");
+							if (json.isNull("data") || jsonData.length() == 0) {
 								new ToastShow(context, context.getString(R.string.no_more_data));
 								handler.sendEmptyMessage(30);
 							} else {
