@@ -131,12 +131,14 @@ public class ToGetOrderFormBiz {
 					}
 				} catch (Exception e) {
 					Log.i("GetUserBiz", "-----------error-----------" + e.getMessage());
+					handler.sendMessage(handler.obtainMessage(200, "下单失败"));
 					frame.clossDialog();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				handler.sendMessage(handler.obtainMessage(200, "下单失败"));
 				frame.clossDialog();
 			}
 		});
