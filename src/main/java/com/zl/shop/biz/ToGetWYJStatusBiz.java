@@ -59,7 +59,7 @@ public class ToGetWYJStatusBiz {
 					Log.i("--SMSBiz", "");
 					e.printStackTrace();
 					Log.i("SMSBiz", "------------error-----------" + e.getMessage());
-					handler.sendEmptyMessage(100);
+					handler.sendEmptyMessage(1000);
 					frame.clossDialog();
 				}
 			}
