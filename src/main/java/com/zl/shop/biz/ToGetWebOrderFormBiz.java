@@ -121,12 +121,20 @@ public class ToGetWebOrderFormBiz {
                     }
                 } catch (Exception e) {
                     Log.i("GetUserBiz", "-----------error-----------" + e.getMessage());
+                    Message m = new Message();
+                    m.obj = "数据解析失败";
+                    m.what = 200;
+                    handler.sendMessage(m);
                     frame.clossDialog();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                Message m = new Message();
+                m.obj = "网络请求失败";
+                m.what = 200;
+                handler.sendMessage(m);
                 frame.clossDialog();
             }
         });
