@@ -50,12 +50,19 @@ public class TransMoneyBiz {
                     handler.sendMessage(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.what = 0;
+                    message.obj = "数据解析失败，请查询转账结果";
+                    handler.sendMessage(message);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Message message = new Message();
+                message.what = 0;
+                message.obj = "网络请求失败，请查询转账结果";
+                handler.sendMessage(message);
             }
         });
     }
