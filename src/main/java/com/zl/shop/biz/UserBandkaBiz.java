@@ -69,6 +69,7 @@ public class UserBandkaBiz {
 				} catch (Exception e) {
 					Log.i("RePasswodrBiz", "-------------error-------------"
 							+ e.getMessage());
+					new ToastShow(context, context.getString(R.string.error));
 					frame.clossDialog();
 				}
 			}
