@@ -108,6 +108,7 @@ public class UserBiz {
 						} catch (Exception e) {
 							Log.i("UserBiz", "-----------error-----------"
 									+ e.getMessage());
+							new ToastShow(context, context.getString(R.string.error));
 						}
 					}
 
