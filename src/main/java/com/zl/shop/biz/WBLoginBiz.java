@@ -158,18 +158,17 @@ public class WBLoginBiz {
 
 		@Override
 		public void onComplete(Bundle values) {
-			accessToken = AccessTokenKeeperData
-					.readAccessToken(LoginActivity.instance);
+			// 从Bundle中解析Token
+			accessToken = Oauth2AccessToken.parseAccessToken(values);
 			if (accessToken != null && accessToken.isSessionValid()) {
-				YYGGApplication.UserList.get(0).setBind(accessToken.getUid());
-				getRequest();
-			} else {
-				// 从Bundle中解析Token
-				accessToken = Oauth2AccessToken.parseAccessToken(values);
 				YYGGApplication.UserList.get(0).setBind(accessToken.getUid());
 				AccessTokenKeeperData.writeAccessToken(MainActivity.instance,
 						accessToken);
 				getRequest();
+			} else {
+				frame.clossDialog();
+				new ToastShow(LoginActivity.instance, LoginActivity.instance
+						.getResources().getString(R.string.error));
 			}
 		}
 
