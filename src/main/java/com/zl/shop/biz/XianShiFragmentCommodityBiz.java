@@ -150,6 +150,8 @@ public class XianShiFragmentCommodityBiz {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 
+				frame.clossDialog();
+				new ToastShow(context, "网络连接失败，请稍后重试");
 				if (!tAG.equals(XianshiFragment.instance.tAG))
 					handler.sendEmptyMessage(10);
 			}
