@@ -145,6 +145,7 @@ public class ZLPayOrderBiz {
 					} catch (Exception e) {
 						Log.i("GetUserBiz",
 								"-----------error-----------" + e.getMessage());
+						frame.clossDialog();
 					}
 				}
 			}
