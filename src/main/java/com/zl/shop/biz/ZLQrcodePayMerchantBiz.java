@@ -73,6 +73,7 @@ public class ZLQrcodePayMerchantBiz {
                         }
                     } catch (Exception e) {
                         Log.i("GetUserBiz", "-----------error-----------" + e.getMessage());
+                        frame.clossDialog();
                     }
                 }
             }
