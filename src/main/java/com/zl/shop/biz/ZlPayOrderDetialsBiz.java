@@ -62,6 +62,7 @@ public class ZlPayOrderDetialsBiz {
                             if (data.equals("[]")) {
 
                                 handler.sendEmptyMessage(30);
+                                return;
                             } else {
                                 JSONObject jsonObj = new JSONObject(data);
                                 //初始化一个实体对象
