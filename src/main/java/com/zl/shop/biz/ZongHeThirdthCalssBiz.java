@@ -88,7 +88,7 @@ public class ZongHeThirdthCalssBiz {
 								new ToastShow(context, context.getResources().getString(R.string.no_more_data));
 								frame.clossDialog();
 							} else {
-								JSONArray goodsArray = classObj.getJSONArray("goods");
+								JSONArray goodsArray = TextUtils.isEmpty(goods) ? new JSONArray() : classObj.getJSONArray("goods");
 								ZongHeClassEntity classEntity = new ZongHeClassEntity();
 								Log.i("ZongHeThirdthCalssBiz", "---------array--------" + goodsArray.length());
 								for (int i = 0; i < goodsArray.length(); i++) {
