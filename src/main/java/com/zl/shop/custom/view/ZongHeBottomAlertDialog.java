@@ -187,8 +187,10 @@ public class ZongHeBottomAlertDialog {
 						}
 
 					}
-					// The stock is not reset first, unlike in the size listener. If no
-					// specification matches, the previous stock and price stay in place.
+					// The stock is cleared and the quantity returned to 1 before the lookup, so a
+					// combination with no matching specification shows as out of stock.
+					kunCunNum = 0;
+					goodsNum = 1;
 					setProText(firstId, secondId);
 					if (kunCunNum == 0) {
 						new ToastShow(context, "暂无库存");
@@ -231,6 +233,7 @@ public class ZongHeBottomAlertDialog {
 						// The stock is cleared before the lookup, so a combination with no
 						// matching specification shows as out of stock.
 						kunCunNum = 0;
+						goodsNum = 1;
 						int pisition = (Integer) v.getTag();
 						for (int j = 0; j < dictsList.get(1).getDictList()
 								.size(); j++) {
