@@ -79,7 +79,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 	private HomeZongHeGoodsAdapter tejiaAdapter;
 	private HomeHuoDongGoodsAdapter huoDongAdapter;
 	/** 刷新 3：标示三个接口完成刷新 */
-	private int refreshableFailure = 0;
+	private volatile int refreshableFailure = 0;
 	private boolean refreshable = false;
 	private ArrayList<ADInfo> infos = new ArrayList<ADInfo>();
 	private ArrayList<ADInfo> infoss = new ArrayList<ADInfo>();
@@ -275,9 +275,9 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 					new Thread() {
 						public void run() {
 							// Polls every 200 ms until refreshableFailure reaches 3. The counter
-							// is raised in Refresh() and by handler messages 10, 20, 30, 40, 300,
-							// 2000 and 2001. If the count never reaches 3, this loop keeps
-							// running.
+							// is raised in Refresh() and by handler messages 10, 20, 30, 40, 101,
+							// 103, 106, 201, 300, 2000 and 2001. If the count never reaches 3,
+							// this loop keeps running.
 							while (true == refreshable) {
 								try {
 									if (refreshableFailure >= 3) {
@@ -364,6 +364,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 	}
 
 	private void setData() {
+		cpage = 1;
 		frame = new LoadFrame(getActivity(), "");
 		// 限购夺宝
 		handler.sendEmptyMessageDelayed(109, 300);
@@ -417,6 +418,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 					refreshableFailure++;
 					break;
 				case 101: {
+					refreshableFailure++;
 					xianshiGoodsList = (ArrayList<HomepageGoodsEntity>) msg.obj;
 					xianshiAdapter = new HomeXianshiGoodsAdapter(
 							getActivity(), xianshiGoodsList, 0, true);
@@ -429,6 +431,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 				}
 				break;
 				case 103: {
+					refreshableFailure++;
 					tejiaGoodsList = (ArrayList<HomepageGoodsEntity>) msg.obj;
 					tejiaAdapter = new HomeZongHeGoodsAdapter(
 							getActivity(), tejiaGoodsList, 1, true);
@@ -444,7 +447,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 				// ever loaded.
 				case 105: {
 					// 响应加载更多 增添数据
-					if (tejiaGoodsList != null) {
+					if (tejiaAdapter != null) {
 						tejiaGoodsList = (ArrayList<HomepageGoodsEntity>) msg.obj;
 						tejiaAdapter.addMoreData(tejiaGoodsList);
 						HomepageFragmentScrollView.onRefreshComplete();
@@ -459,6 +462,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 				}
 				break;
 				case 106: {
+					refreshableFailure++;
 					homeHuoDongListEntityArrayList = (ArrayList<HomeHuoDongListEntity>) msg.obj;
 					// An empty activity list hides the whole included activity block instead of
 					// showing an empty grid.
@@ -490,6 +494,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 				case 2000: {
 					refreshableFailure++;
 					firstImageList = (ArrayList<TitleImage>) msg.obj;
+					infos.clear();
 					int i = 0;
 					for (; i < firstImageList.size(); i++) {
 						ADInfo info = new ADInfo();
@@ -520,6 +525,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 				case 2001: {
 					refreshableFailure++;
 					secondImageList = (ArrayList<TitleImage>) msg.obj;
+					infoss.clear();
 					int i = 0;
 					for (; i < secondImageList.size(); i++) {
 						ADInfo info = new ADInfo();
@@ -543,7 +549,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 				case 108: {
 					tejiaGoodsList = new ArrayList<HomepageGoodsEntity>();
 					// The false flag is the first-page request, answered with 103. cpage is 1
-					// after Refresh(), but setData does not reset it.
+					// after Refresh() and setData().
 					new HomeTejiaCommodityBiz(MainActivity.instance, handler, frame, tejiaGoodsList, TAG, cpage,
 							pagesize, "3", false);
 				}
@@ -564,6 +570,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 				break;
 				// 设置上下滚动的文字
 				case 201: {
+					refreshableFailure++;
 					homeInfoList = (ArrayList<HomeInfoScrollText>) msg.obj;
 					scrollBanner.setList(homeInfoList, getActivity());
 					scrollBanner.startScroll();
