@@ -98,10 +98,12 @@ public class MyShoppingAllOrderFragment extends Fragment implements AbsListView.
 					OrderListGridView.setAdapter(orderListAdapter);
 				}
 
+				rl_not_data.setVisibility(View.GONE);
+				pullToRefreshListView.setVisibility(View.VISIBLE);
 				pullToRefreshListView.onRefreshComplete();
 				break;
 			case 200: // 获取更多数据
-				if (orderListEntity != null)
+				if (orderListAdapter != null)
 				{
 					ArrayList<OrderEntity> moreList = (ArrayList<OrderEntity>) msg.obj;
 					orderListAdapter.addMoreData(moreList);
@@ -132,6 +134,10 @@ public class MyShoppingAllOrderFragment extends Fragment implements AbsListView.
 					pullToRefreshListView.setVisibility(View.GONE);
 				}
 				OrderListGridView.setEnabled(true);
+				if (page > 1)
+				{
+					page--;
+				}
 				// Both flags are reset so a thread polling in onRefresh stops waiting.
 				refreshableFailure = true;
 				refreshable = true;
@@ -196,7 +202,8 @@ public class MyShoppingAllOrderFragment extends Fragment implements AbsListView.
 	@Override
 	public void onResume()
 	{
-		// Reloads on every resume, using the current page value.
+		// Reloads page 1 on every resume.
+		page = 1;
 		setData();
 		super.onResume();
 	}
@@ -244,8 +251,8 @@ public class MyShoppingAllOrderFragment extends Fragment implements AbsListView.
 	public void Refresh()
 	{
 		// Needs MyShoppingFragment.instance to be set, and runs before the request goes out.
-		// Reuses the current frame.
 		MyShoppingFragment.instance.initData();
+		frame = new LoadFrame(getActivity(), "");
 		new MyOrderListBiz(getActivity(), handler, frame, page, pageSize,
 				"MyShoppingAllOrderFragment", "99", false);
 	}
@@ -311,8 +318,11 @@ public class MyShoppingAllOrderFragment extends Fragment implements AbsListView.
 				if (refreshView.isHeaderShown())
 				{
 					page = 1;
-					// A header pull restarts at page 1. orderListEntity must be non-null here.
-					orderListEntity.clear();
+					// A header pull restarts at page 1. orderListEntity may still be null here.
+					if (orderListEntity != null)
+					{
+						orderListEntity.clear();
+					}
 					Refresh();
 					new Thread()
 					{
@@ -413,5 +423,15 @@ public class MyShoppingAllOrderFragment extends Fragment implements AbsListView.
 			page = 1;
 			Refresh();
 		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (instance == this)
+		{
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
