@@ -48,7 +48,7 @@ public class MyShoppingBillDetailsChargeFragment extends Fragment implements Abs
 	private BillDetailsEntity billDetailsEntity;
 	private LoadFrame frame;
 	private MyShoppingBillDetailsRechargeAdapter adapter;
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	private int type = 1;
 	private int tag = 0;
 	private RelativeLayout rl_not_data;
@@ -73,7 +73,7 @@ public class MyShoppingBillDetailsChargeFragment extends Fragment implements Abs
 			switch (msg.what)
 			{
 			// The first load builds a new adapter. After a footer pull the flag is false, so the
-			// reply keeps the current adapter, notifies it and returns to the row recorded in
+			// reply rebuilds the adapter with the new list and returns to the row recorded in
 			// onScroll.
 			case 10:// 获取服务器信息成功处理
 				if (refreshableFailure)
@@ -88,9 +88,15 @@ public class MyShoppingBillDetailsChargeFragment extends Fragment implements Abs
 				{
 					refreshableFailure = true;
 					billDetailsEntity = (BillDetailsEntity) msg.obj;
-					adapter.notifyDataSetChanged();
+					initViewData();
+					adapter = new MyShoppingBillDetailsRechargeAdapter(getActivity(),
+							billDetailsEntity.getAccountBillList());
+					BillGridView.setAdapter(adapter);
 					BillGridView.setSelection(tag);
 				}
+				BillGridView.setVisibility(View.VISIBLE);
+				rl_not_data.setVisibility(View.GONE);
+				ll_content.setVisibility(View.VISIBLE);
 
 				break;
 			case 30:// 获取信息失败处理
@@ -164,6 +170,16 @@ public class MyShoppingBillDetailsChargeFragment extends Fragment implements Abs
 	{
 		setData();
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (instance == this)
+		{
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
