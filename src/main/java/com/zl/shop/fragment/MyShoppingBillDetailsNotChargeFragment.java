@@ -77,6 +77,14 @@ public class MyShoppingBillDetailsNotChargeFragment extends Fragment implements 
 	}
 
 	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
 			if (isFist) {
@@ -99,6 +107,7 @@ public class MyShoppingBillDetailsNotChargeFragment extends Fragment implements 
 			frame = new LoadFrame(getActivity(), "");
 			
 			billListEntity = new ArrayList<BillEntity>();
+			pullToRefreshListView.setVisibility(View.VISIBLE);
 			new MyBillListDetailBiz(handler,getActivity(),frame,"00","");
 			iv_notdata_or_notnet.setImageResource(R.drawable.no_data);
 			tv_notdata_or_notnet.setText(getResources().getString(R.string.no_more_data));
