@@ -34,7 +34,7 @@ public class MyShoppingCardBaskInASingleFragment extends Fragment{
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView List;
 	private LoadFrame frame;
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	private View include;
 	private String who ="ME";
 	private int cpage=1;
