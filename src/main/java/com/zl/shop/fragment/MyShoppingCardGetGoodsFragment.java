@@ -35,7 +35,7 @@ public class MyShoppingCardGetGoodsFragment extends Fragment implements
 	private View view;
 	private PullToRefreshListView AllPullToRefreshListView;
 	private ListView listView;
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	private int cpage=1;
 	private View noRecord;
 	/**
