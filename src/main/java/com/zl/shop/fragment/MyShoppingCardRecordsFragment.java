@@ -44,7 +44,7 @@ public class MyShoppingCardRecordsFragment extends Fragment implements AbsListVi
 	 * This is true when no footer load is waiting. The footer pull sets it false, and handler
 	 * message 10 or 20 sets it back to true.
 	 */
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	private int id = 0;
 	private String who = "1";
 	private String type = "";
@@ -57,6 +57,7 @@ public class MyShoppingCardRecordsFragment extends Fragment implements AbsListVi
 		Init();
 		setData();
 		setOnClick();
+		isFist = false;
 		return view;
 	}
 	@Override
