@@ -233,10 +233,10 @@ public class MyShoppingFragment extends Fragment implements View.OnClickListener
 		} catch (Exception e) {
 			Log.i(TAG, "handleMessage: jiexichucuo");
 		}
-		if (cardflag.equals("0")) {
+		if ("0".equals(cardflag)) {
 			intent = new Intent(getActivity(), MyShopCardBandActivity.class);
 			startActivity(intent);
-		} else if (cardflag.equals("1")) {
+		} else if ("1".equals(cardflag)) {
 			intent = new Intent(getActivity(), MyShopCardBandedActivity.class);
 			intent.putExtra("cardNo", cardNo);
 			startActivity(intent);
@@ -284,8 +284,6 @@ public class MyShoppingFragment extends Fragment implements View.OnClickListener
 				util.ImageLoader(getActivity(),
 						YYGGApplication.UserList.get(0).getFaceImg(),
 						MyShoppingImageView);
-				tv_nickname.setText(YYGGApplication.UserList.get(0)
-						.getUserName());
 				authStatus = YYGGApplication.UserList.get(0)
 						.getUrAuthStartus();
 				authSeason = YYGGApplication.UserList.get(0).getUrAuthReason();
@@ -412,6 +410,7 @@ public class MyShoppingFragment extends Fragment implements View.OnClickListener
 	// nothing.
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		Log.i(TAG, "-----------setUserVisibleHint-----------");
 		if (isVisibleToUser) {
 			if (YYGGApplication.IsLogin) {
