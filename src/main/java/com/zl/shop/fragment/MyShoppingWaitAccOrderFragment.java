@@ -154,10 +154,13 @@ public class MyShoppingWaitAccOrderFragment extends Fragment implements AbsListV
 				 */
 				if (refreshView.isHeaderShown())
 				{
-					// page is reset before Refresh so page 1 is fetched; orderListEntity must be
-					// non-null for clear.
+					// page is reset before Refresh so page 1 is fetched; orderListEntity is still
+					// null when no load has run.
 					page = 1;
-					orderListEntity.clear();
+					if (orderListEntity != null)
+					{
+						orderListEntity.clear();
+					}
 					Refresh();
 					new Thread()
 					{
@@ -231,6 +234,10 @@ public class MyShoppingWaitAccOrderFragment extends Fragment implements AbsListV
 																pullToRefreshListView.setVisibility(View.GONE);
 															}
 															OrderListGridView.setEnabled(true);
+															if (page > 1)
+															{
+																page--;
+															}
 															// Both flags go back to true so any thread waiting
 															// on them stops polling.
 															refreshableFailure = true;
@@ -261,12 +268,16 @@ public class MyShoppingWaitAccOrderFragment extends Fragment implements AbsListV
 																if (refreshableFailure)
 																{
 																	orderListEntity = (ArrayList<OrderEntity>) msg.obj;
-																	// Worked numbers: page 1 returning 8 orders (8 < 10)
-																	// switches pulling off in both directions; on page 2
-																	// the cut-off is 20.
-																	if (orderListEntity.size() < page * 10)
+																	// Worked numbers: with pageSize 15, page 1 returning 12
+																	// orders (12 < 15) switches pulling up off, while
+																	// pulling down stays; on page 2 the cut-off is 30.
+																	if (orderListEntity.size() < page * pageSize)
 																	{
-																		pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+																		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+																	}
+																	else
+																	{
+																		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 																	}
 																	orderListAdapter = new MyShoppingOrderListAdapter(getActivity(), getActivity(), this, frame, orderListEntity, type);
 																	OrderListGridView.setAdapter(orderListAdapter);
@@ -290,6 +301,8 @@ public class MyShoppingWaitAccOrderFragment extends Fragment implements AbsListV
 																orderListAdapter = new MyShoppingOrderListAdapter(getActivity(), getActivity(), this, frame, orderListEntity, type);
 																OrderListGridView.setAdapter(orderListAdapter);
 															}
+															rl_not_data.setVisibility(View.GONE);
+															pullToRefreshListView.setVisibility(View.VISIBLE);
 															pullToRefreshListView.onRefreshComplete();
 															break;
 														case 101:// 加载普通失败
@@ -301,7 +314,7 @@ public class MyShoppingWaitAccOrderFragment extends Fragment implements AbsListV
 															Refresh();
 															break;
 														case 200:
-															if (orderListEntity != null)
+															if (orderListAdapter != null)
 															{
 																ArrayList<OrderEntity> moreList = (ArrayList<OrderEntity>) msg.obj;
 																// Appends to the existing adapter, so a full load
@@ -368,5 +381,15 @@ public class MyShoppingWaitAccOrderFragment extends Fragment implements AbsListV
 			page=1;
 			Refresh();
 		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (instance == this)
+		{
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
