@@ -96,6 +96,7 @@ public class MyShoppingWaitComentOrderFragment extends Fragment implements OnScr
             // A fresh empty list replaces the old one before the request. Without a network
             // connection nothing is fetched and the list keeps its old value.
             orderListEntity = new ArrayList<OrderEntity>();
+            page = 1;
             frame = new LoadFrame(getActivity(), "");
             new MyOrderWaitComentListBiz(getActivity(), handler, frame, page, pageSize, TAG, "4", false);
         }
@@ -144,7 +145,9 @@ public class MyShoppingWaitComentOrderFragment extends Fragment implements OnScr
                     page = 1;
                     // Clearing first means case 10 sees an empty list and shows the no-data view
                     // if the reload returns nothing.
-                    orderListEntity.clear();
+                    if (orderListEntity != null) {
+                        orderListEntity.clear();
+                    }
                     Refresh();
                     new Thread(){
                         public void run() {
@@ -224,6 +227,9 @@ public class MyShoppingWaitComentOrderFragment extends Fragment implements OnScr
                         pullToRefreshListView.setVisibility(View.GONE);
                     }
                     OrderListGridView.setEnabled(true);
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshableFailure = true;
                     refreshable = true;
                     //每次新加载
@@ -237,6 +243,8 @@ public class MyShoppingWaitComentOrderFragment extends Fragment implements OnScr
                     refreshableFailure = true;
                     break;
                 case 100:
+                    rl_not_data.setVisibility(View.GONE);
+                    pullToRefreshListView.setVisibility(View.VISIBLE);
 
                     //下拉刷新使用的
                     if (refreshable) {
@@ -244,11 +252,12 @@ public class MyShoppingWaitComentOrderFragment extends Fragment implements OnScr
                             // The handler replaces the list with the received result rather than
                             // merging it.
                             orderListEntity = (ArrayList<OrderEntity>) msg.obj;
-                            // With fewer than page*10 orders both pull directions are turned off.
-                            // For example, page 1 with 7 orders gives 7 < 10, so the list is
-                            // disabled.
-                            if(orderListEntity.size() < page*10){
-                                pullToRefreshListView.setMode(Mode.DISABLED);
+                            // With fewer than page*pageSize orders pulling up is turned off, while
+                            // pulling down stays. For example, page 1 with 7 orders gives 7 < 15.
+                            if(orderListEntity.size() < page*pageSize){
+                                pullToRefreshListView.setMode(Mode.PULL_FROM_START);
+                            } else {
+                                pullToRefreshListView.setMode(Mode.BOTH);
                             }
                             orderListAdapter = new MyShoppingOrderListAdapter(getActivity(), getActivity(), handler, frame, orderListEntity,type);
                             OrderListGridView.setAdapter(orderListAdapter);
@@ -271,7 +280,7 @@ public class MyShoppingWaitComentOrderFragment extends Fragment implements OnScr
                     pullToRefreshListView.onRefreshComplete();
                     break;
                 case 200:
-                    if (orderListEntity != null) {
+                    if (orderListAdapter != null) {
                         // More rows are appended to the existing adapter instead of building a new
                         // one.
                         ArrayList<OrderEntity> moreList = (ArrayList<OrderEntity>) msg.obj;
@@ -319,6 +328,14 @@ public class MyShoppingWaitComentOrderFragment extends Fragment implements OnScr
             page = 1;
             Refresh();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 }
