@@ -62,11 +62,14 @@ public class MyShoppingWaitPayOrderFragment extends Fragment implements
 					if (refreshableFailure) {
 						orderListEntity = (ArrayList<OrderEntity>) msg.obj;
 
-						// With page 1, fewer than 10 orders turns off both pull directions, so the
-						// list can be neither refreshed nor extended after that.
-						if (orderListEntity.size() < page * 10) {
+						// With page 1, fewer than pageSize (15) orders turns off pulling up for more,
+						// while pulling down to refresh stays available.
+						if (orderListEntity.size() < page * pageSize) {
 							pullToRefreshListView
-									.setMode(PullToRefreshBase.Mode.DISABLED);
+									.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						} else {
+							pullToRefreshListView
+									.setMode(PullToRefreshBase.Mode.BOTH);
 						}
 						orderListAdapter = new MyShoppingOrderListAdapter(
 								getActivity(), getActivity(), handler, frame,
@@ -95,6 +98,8 @@ public class MyShoppingWaitPayOrderFragment extends Fragment implements
 					OrderListGridView.setAdapter(orderListAdapter);
 
 				}
+				rl_not_data.setVisibility(View.GONE);
+				pullToRefreshListView.setVisibility(View.VISIBLE);
 				pullToRefreshListView.onRefreshComplete();
 				break;
 			case 101:
@@ -107,7 +112,7 @@ public class MyShoppingWaitPayOrderFragment extends Fragment implements
 				break;
 			case 200:
 				// A later page is appended only when a first page exists.
-				if (orderListEntity != null) {
+				if (orderListAdapter != null) {
 					ArrayList<OrderEntity> moreList = (ArrayList<OrderEntity>) msg.obj;
 					orderListAdapter.addMoreData(moreList);
 
@@ -151,6 +156,9 @@ public class MyShoppingWaitPayOrderFragment extends Fragment implements
 					pullToRefreshListView.setVisibility(View.GONE);
 				}
 				OrderListGridView.setEnabled(true);
+				if (page > 1) {
+					page--;
+				}
 				refreshableFailure = true;
 				refreshable = true;
 				if (orderListAdapter != null) {
@@ -200,8 +208,17 @@ public class MyShoppingWaitPayOrderFragment extends Fragment implements
 	@Override
 	public void onResume() {
 
+		page = 1;
 		setData();
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -277,7 +294,7 @@ public class MyShoppingWaitPayOrderFragment extends Fragment implements
 							// 加载最新数据
 							page = 1;
 							// A header pull starts over at page 1 with an empty list.
-							orderListEntity.clear();
+							orderListEntity = new ArrayList<OrderEntity>();
 							Refresh();
 							new Thread() {
 								public void run() {
