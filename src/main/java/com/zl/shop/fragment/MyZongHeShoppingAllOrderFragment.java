@@ -66,18 +66,21 @@ public class MyZongHeShoppingAllOrderFragment extends Fragment implements AbsLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			// Shows the empty-data view only when nothing has been loaded yet. Both flags are set
-			// back to true so any waiting refresh thread can finish.
+			// Shows the empty-data view and empties the adapter only when nothing has been loaded
+			// yet. Both flags are set back to true so any waiting refresh thread can finish.
 			case 10:// 请求不成功
 				if (orderListEntity == null || orderListEntity.isEmpty()) {
 					rl_not_data.setVisibility(View.VISIBLE);
 					pullToRefreshListView.setVisibility(View.GONE);
+					if (orderListAdapter != null)
+						orderListAdapter.refreshData(null);
 				}
 				OrderListGridView.setEnabled(true);
+				if (page > 1) {
+					page--;
+				}
 				refreshableFailure = true;
 				refreshable = true;
-				if (orderListAdapter != null)
-					orderListAdapter.refreshData(null);
 
 				break;
 
@@ -110,11 +113,13 @@ public class MyZongHeShoppingAllOrderFragment extends Fragment implements AbsLis
 							frame,orderListEntity,type);
 					OrderListGridView.setAdapter(orderListAdapter);
 				}
+				rl_not_data.setVisibility(View.GONE);
+				pullToRefreshListView.setVisibility(View.VISIBLE);
 				pullToRefreshListView.onRefreshComplete();
 				break;
 
 			case 200:// 向下滑动成功，listView加入更多数据
-				if (orderListEntity != null) {
+				if (orderListAdapter != null) {
 					ArrayList<MyZongHeOrderEntity> moreList = (ArrayList<MyZongHeOrderEntity>) msg.obj;
 					// 数据适配器的值改变
 					orderListAdapter.addMoreData(moreList);
@@ -206,9 +211,18 @@ public class MyZongHeShoppingAllOrderFragment extends Fragment implements AbsLis
 
 	@Override
 	public void onResume() {
-		// Reloads the current page every time the fragment resumes.
+		// Reloads page 1 every time the fragment resumes.
+		page = 1;
 		setData();
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -322,8 +336,8 @@ public class MyZongHeShoppingAllOrderFragment extends Fragment implements AbsLis
 		frame = new LoadFrame(getActivity(), "");
 		// Starts a new list for this request. Case 200 then appends the received rows to the
 		// existing adapter instead of replacing it.
-		orderListEntity = new ArrayList<MyZongHeOrderEntity>();
-		new MyZongHeOrderListBiz(getActivity(), handler, frame, orderListEntity, page, pageSize,
+		ArrayList<MyZongHeOrderEntity> moreEntity = new ArrayList<MyZongHeOrderEntity>();
+		new MyZongHeOrderListBiz(getActivity(), handler, frame, moreEntity, page, pageSize,
 				"MyZongHeShoppingAllOrderFragment","99",true);
 	}
 
