@@ -76,6 +76,14 @@ public class MyZongHeShoppingWaitAccOrderFragment extends Fragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * The first time the page becomes visible it always loads. After that it reloads only if
 	 * nothing was loaded, so returning to a filled page keeps its data and position.
@@ -132,7 +140,7 @@ public class MyZongHeShoppingWaitAccOrderFragment extends Fragment implements
 			case 200:
 				// Appends to the existing adapter, so a list must already have been loaded through
 				// message 100.
-				if (null != orderListEntity) {
+				if (null != orderListAdapter) {
 					/*********** 获取Handler数据 **********/
 					ArrayList<MyZongHeOrderEntity> moreList = (ArrayList<MyZongHeOrderEntity>) msg.obj;
 					orderListAdapter.addMoreData(moreList);
@@ -192,21 +200,26 @@ public class MyZongHeShoppingWaitAccOrderFragment extends Fragment implements
 							orderListEntity, type);
 					OrderListGridView.setAdapter(orderListAdapter);
 				}
+				rl_not_data.setVisibility(View.GONE);
+				pullToRefreshListView.setVisibility(View.VISIBLE);
 				pullToRefreshListView.onRefreshComplete();
 				break;
 			case 10:
-				// The empty-data layout replaces the list only when no orders are held; an
-				// existing list stays visible.
+				// The empty-data layout replaces the list and the adapter is emptied only when no
+				// orders are held; an existing list stays visible.
 				if (orderListEntity == null || orderListEntity.isEmpty()) {
 					rl_not_data.setVisibility(View.VISIBLE);
 					pullToRefreshListView.setVisibility(View.GONE);
+					if (null != orderListAdapter) {
+						orderListAdapter.refreshData(null);
+					}
 				}
 				OrderListGridView.setEnabled(true);
+				if (page > 1) {
+					page--;
+				}
 				refreshableFailure = true;
 				refreshable = true;
-				if (null != orderListAdapter) {
-					orderListAdapter.refreshData(null);
-				}
 				break;
 			case 20:
 				/*********** 用户失效处理 **********/
@@ -273,7 +286,9 @@ public class MyZongHeShoppingWaitAccOrderFragment extends Fragment implements
 						if (refreshView.isHeaderShown()) {
 							// Pulling down always restarts from the first page.
 							page = 1;
-							orderListEntity.clear();
+							if (orderListEntity != null) {
+								orderListEntity.clear();
+							}
 							Refresh();
 							final Thread thread = new Thread() {
 								@Override
@@ -300,9 +315,9 @@ public class MyZongHeShoppingWaitAccOrderFragment extends Fragment implements
 	private void addMoreData() {
 		Log.i("AllCommadity", "-------------more-------------");
 		// The request fills a fresh list, and its results are appended through message 200.
-		orderListEntity = new ArrayList<MyZongHeOrderEntity>();
+		ArrayList<MyZongHeOrderEntity> moreList = new ArrayList<MyZongHeOrderEntity>();
 		frame = new LoadFrame(getActivity(), "");
-		new MyZongHeOrderListBiz(getActivity(), handler, frame, orderListEntity,
+		new MyZongHeOrderListBiz(getActivity(), handler, frame, moreList,
 				page, pageSize, TAG, "3",true);
 	}
 
