@@ -72,6 +72,14 @@ public class MyZongHeShoppingWaitComentOrderFragment extends Fragment
 		return view;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		@Override
@@ -107,12 +115,14 @@ public class MyZongHeShoppingWaitComentOrderFragment extends Fragment
 							orderListEntity, type);
 					OrderListGridView.setAdapter(orderListAdapter);
 				}
+				rl_not_data.setVisibility(View.GONE);
+				pullToRefreshListView.setVisibility(View.VISIBLE);
 				pullToRefreshListView.onRefreshComplete();
 				break;
 			// Load more appends to the current adapter rather than replacing it, and is ignored
 			// when no list has been loaded yet.
 			case 200:
-				if (orderListEntity != null) {
+				if (orderListAdapter != null) {
 					ArrayList<MyZongHeOrderEntity> moreList = (ArrayList<MyZongHeOrderEntity>) msg.obj;
 					orderListAdapter.addMoreData(moreList);
 					pullToRefreshListView.onRefreshComplete();
@@ -132,25 +142,30 @@ public class MyZongHeShoppingWaitComentOrderFragment extends Fragment
 				break;
 			// A follow-up action succeeded: show its text and reload from the first page.
 			case 101:
-				String messages = msg.obj.toString();
-				new ToastShow(getActivity(), messages);
+				String messages = msg.obj != null ? msg.obj.toString() : null;
+				if (messages != null) {
+					new ToastShow(getActivity(), messages);
+				}
 				// 更新集合中的数据
 				page = 1;
 				Refresh();
 				break;
-			// Shows the empty view and hides the list, then sets both flags back to true so any
-			// polling refresh thread can finish.
+			// With no orders held, shows the empty view, hides the list and empties the adapter,
+			// then sets both flags back to true so any polling refresh thread can finish.
 			case 10:
 				if (orderListEntity.isEmpty() || orderListEntity == null) {
 					rl_not_data.setVisibility(View.VISIBLE);
 					pullToRefreshListView.setVisibility(View.GONE);
+					if (orderListAdapter != null) {
+						orderListAdapter.refreshData(null);
+					}
 				}
 				OrderListGridView.setEnabled(true);
+				if (page > 1) {
+					page--;
+				}
 				refreshableFailure = true;
 				refreshable = true;
-				if (orderListAdapter != null) {
-					orderListAdapter.refreshData(null);
-				}
 				break;
 			case 20:// 数据加载失败（下拉刷新失败,上拉加载更多失败）
 				String message = (String) msg.obj;
@@ -289,9 +304,9 @@ public class MyZongHeShoppingWaitComentOrderFragment extends Fragment
 	 */
 	private void addMoreData() {
 		Log.i("AllCommadity", "-------------more-------------");
-		orderListEntity = new ArrayList<MyZongHeOrderEntity>();
+		ArrayList<MyZongHeOrderEntity> moreList = new ArrayList<MyZongHeOrderEntity>();
 		frame = new LoadFrame(getActivity(), "");
-		new MyZongHeOrderListBiz(getActivity(), handler, frame, orderListEntity,
+		new MyZongHeOrderListBiz(getActivity(), handler, frame, moreList,
 				page, pageSize, TAG, "4", true);
 	}
 
