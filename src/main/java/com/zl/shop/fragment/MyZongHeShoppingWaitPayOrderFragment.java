@@ -72,14 +72,18 @@ public class MyZongHeShoppingWaitPayOrderFragment extends Fragment implements Ab
 				{
 					rl_not_data.setVisibility(View.VISIBLE);
 					pullToRefreshListView.setVisibility(View.GONE);
+					if( orderListAdapter != null)
+					{
+						orderListAdapter.refreshData(null);
+					}
 				}
 				OrderListGridView.setEnabled(true);
+				if(page > 1)
+				{
+					page--;
+				}
 				refreshableFailure = true;
 				refreshable = true;
-				if( orderListAdapter != null)
-				{
-					orderListAdapter.refreshData(null);
-				}
 				break;
 			case 20:
 				String message = (String) msg.obj;
@@ -122,6 +126,8 @@ public class MyZongHeShoppingWaitPayOrderFragment extends Fragment implements Ab
 					orderListAdapter = new MyZongHeShoppingOrderListAdapter(getActivity(), getActivity(), handler, frame, orderListEntity,type);
 					OrderListGridView.setAdapter(orderListAdapter);	
 				}
+				rl_not_data.setVisibility(View.GONE);
+				pullToRefreshListView.setVisibility(View.VISIBLE);
 				// Closes the pull header or footer that started this reload.
 				pullToRefreshListView.onRefreshComplete();
 				break;
@@ -143,7 +149,7 @@ public class MyZongHeShoppingWaitPayOrderFragment extends Fragment implements Ab
 
 			//加载更多列表时返回数据
 			case 200:
-				if(orderListEntity != null)
+				if(orderListAdapter != null)
 				{
 					ArrayList<MyZongHeOrderEntity> moreList = (ArrayList<MyZongHeOrderEntity>) msg.obj;
 					orderListAdapter.addMoreData(moreList);
@@ -219,6 +225,14 @@ public class MyZongHeShoppingWaitPayOrderFragment extends Fragment implements Ab
 		return view;
 	}
 	
+	
+	@Override
+	public void onDestroy() {
+		if(instance == this){
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -300,7 +314,9 @@ public class MyZongHeShoppingWaitPayOrderFragment extends Fragment implements Ab
 
 				if(refreshView.isHeaderShown()){//下拉顶部
 					page = 1;
-					orderListEntity.clear();
+					if(orderListEntity != null){
+						orderListEntity.clear();
+					}
 					Refresh();
 					new Thread(){
 						@Override
@@ -336,10 +352,10 @@ public class MyZongHeShoppingWaitPayOrderFragment extends Fragment implements Ab
 	
 	private void addMoreData(){
 		Log.i("AllCommadity", "-------------more-------------");
-		orderListEntity = new ArrayList<MyZongHeOrderEntity>();
+		ArrayList<MyZongHeOrderEntity> moreList = new ArrayList<MyZongHeOrderEntity>();
 		frame = new LoadFrame(getActivity(), "");
 		// Passes true as the last loader argument, where setData and Refresh pass false.
-		new MyZongHeOrderListBiz(getActivity(),handler, frame, orderListEntity, page, pageSize,TAG, "10", true);
+		new MyZongHeOrderListBiz(getActivity(),handler, frame, moreList, page, pageSize,TAG, "10", true);
 	}
 
 	@SuppressLint("NewApi")
