@@ -17,6 +17,7 @@ import com.zl.shop.R;
 import com.zl.shop.adapter.SoftwareAdapter;
 import com.zl.shop.biz.SoftwareCenterBiz;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -55,8 +56,8 @@ public class SoftwareCenterFragment extends Fragment {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Only a pull at the list's end is handled; it advances the page, which the next
-                // setData call requests.
+                // A pull at the list's end advances the page, which the next setData call
+                // requests; any other pull just ends the refresh.
                 if (refreshView.isFooterShown()) {
                     refreshableFailure = false;
                     cpage = cpage + 1;
@@ -76,6 +77,8 @@ public class SoftwareCenterFragment extends Fragment {
                             new FinishRefresh().execute();
                         };
                     }.start();
+                } else {
+                    new FinishRefresh().execute();
                 }
 
             }
@@ -164,31 +167,37 @@ public class SoftwareCenterFragment extends Fragment {
     }
 
     class Detection extends Thread {
+        private final ArrayList<SoftwareEntity> list = entityList;
+
         public void run() {
-            for (int i = 0; i < entityList.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 URL url = null;
                 int fileSize = 0;
                 URLConnection conn = null;
 
                 try {
-                    url = new URL(entityList.get(i).getApk());
+                    url = new URL(list.get(i).getApk());
                     conn = url.openConnection();
                     fileSize = conn.getContentLength();// 根据响应获取文件大小
                     // getContentLength gives -1 when the length is unknown, so zero or unknown
                     // shows the failure text.
                     if (fileSize <= 0) {
-                        entityList.get(i).setSize("文件读取失败");
+                        list.get(i).setSize("文件读取失败");
                     } else {
                         DecimalFormat df = new DecimalFormat("###.#");
                         // Bytes to megabytes; 1,572,864 bytes gives 1.5 and shows "1.5M".
                         float f = fileSize / 1024f / 1024f;
                         df.format(f);
-                        entityList.get(i).setSize(df.format(f) + "M");
+                        list.get(i).setSize(df.format(f) + "M");
                     }
 
                 } catch (Exception e) {
                     // A failing entry keeps its old size, and the loop goes on to the next one.
                     e.printStackTrace();
+                } finally {
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
                 }
             }
             // Sent even if every lookup failed, so the list is still shown.
