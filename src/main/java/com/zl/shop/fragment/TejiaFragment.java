@@ -83,8 +83,8 @@ public class TejiaFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * 下拉刷新成功或失败
 	 */
-	private boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshableFailure = true;
+	private volatile boolean refreshable = true;
 	/**
 	 * 分类中第一个
 	 */
@@ -125,6 +125,9 @@ public class TejiaFragment extends Fragment implements View.OnClickListener,
 			switch (msg.what) {
 			case 10:
 				TejiaFragmentScrollView.setEnabled(true);
+				if (!refreshableFailure) {
+					cpage--;
+				}
 				refreshableFailure = true;
 				refreshable = true;
 				if (xianshiAdapter != null) {
@@ -143,7 +146,8 @@ public class TejiaFragment extends Fragment implements View.OnClickListener,
 			case 200:
 				// Code 200 appends the next page to the existing adapter, so a first page from
 				// code 100 must have arrived before it.
-				if (tejiaList != null) {
+				refreshableFailure = true;
+				if (tejiaList != null && xianshiAdapter != null) {
 					ArrayList<XianshiFragmentListViewEntity> moreList = (ArrayList<XianshiFragmentListViewEntity>) msg.obj;
 					xianshiAdapter.addMoreData(moreList);
 					TejiaFragmentScrollView.onRefreshComplete();
@@ -160,6 +164,7 @@ public class TejiaFragment extends Fragment implements View.OnClickListener,
 			 * 结束上下拉刷新状态
 			 */
 			case 30:
+				refreshableFailure = true;
 				if (TejiaFragmentScrollView != null
 						&& TejiaFragmentScrollView.isHeaderShown()
 						|| TejiaFragmentScrollView.isFooterShown()) {
@@ -217,9 +222,10 @@ public class TejiaFragment extends Fragment implements View.OnClickListener,
 				}
 				break;
 			case 2003:
-				// Each banner becomes one ADInfo. infos is not cleared here, so every banner reply
-				// adds to the entries already held.
+				// Each banner becomes one ADInfo. infos is cleared first, so every banner reply
+				// replaces the entries already held.
 				bannerImageList = (ArrayList<TitleImage>) msg.obj;
+				infos.clear();
 				{
 					for (int i = 0; i < bannerImageList.size(); i++) {
 						ADInfo adInfo = new ADInfo();
@@ -392,6 +398,7 @@ public class TejiaFragment extends Fragment implements View.OnClickListener,
 						// header resets to page 1 and reloads.
 						if (refreshView.isFooterShown()) {
 							cpage++;
+							refreshableFailure = false;
 							addMoreData();
 							new Thread() {
 								@Override
@@ -415,6 +422,7 @@ public class TejiaFragment extends Fragment implements View.OnClickListener,
 							if (tejiaList != null) {
 								tejiaList.clear();
 							}
+							refreshable = false;
 							Refresh();
 							new Thread() {
 								@Override
