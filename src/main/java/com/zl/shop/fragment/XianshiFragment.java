@@ -72,8 +72,8 @@ public class XianshiFragment extends Fragment implements
 	private int TYPE = 1;
 	private int cpage = 1;
 	private int pagesize = 10;
-	private boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshableFailure = true;
+	private volatile boolean refreshable = true;
 
 	private RadioButton whoButton, radioButtons[];
 	private TextView textViews[];
@@ -94,6 +94,7 @@ public class XianshiFragment extends Fragment implements
 	protected void initRadioButton() {
 		// One custom radio view per category; the tag holds its index, which the click listener
 		// uses to look up the category and its paired underline view.
+		ll_goods_classity.removeAllViews();
 		radioButtons = new RadioButton[classityList.size()];
 		textViews = new TextView[classityList.size()];
 		for (int i = 0; i < classityList.size(); i++) {
@@ -148,8 +149,8 @@ public class XianshiFragment extends Fragment implements
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// A footer pull asks for the next page. The thread below checks refreshableFailure
-				// every 200 ms until it is true, then closes the indicator. Handler messages 100
-				// and 10 set the flag true.
+				// every 200 ms until it is true, then closes the indicator. Handler messages 200,
+				// 30, 100 and 10 set the flag true.
 				if (refreshView.isFooterShown()) {
 					cpage++;
 					addMoreListData();
@@ -254,11 +255,11 @@ public class XianshiFragment extends Fragment implements
 					XianshiGridView.setAdapter(xianshiAdapter);
 				}
 				break;
-			// Appends the next page. It is skipped when xianshiList is null; addMoreListData sets
-			// it to a new list before each request.
+			// Appends the next page. It is skipped when no first page has built the adapter.
 			case 200:
 				// 如果是加载更多
-				if (xianshiList != null) {
+				refreshableFailure = true;
+				if (xianshiAdapter != null) {
 					xianshiList = (ArrayList<XianshiFragmentListViewEntity>) msg.obj;
 					xianshiAdapter.addMoreData(xianshiList);
 					xianshiFragmentScrollView.onRefreshComplete();
@@ -279,6 +280,9 @@ public class XianshiFragment extends Fragment implements
 			// thread ends. It also clears the adapter's data.
 			case 10:
 				XianshiGridView.setEnabled(true);
+				if (!refreshableFailure) {
+					cpage--;
+				}
 				refreshableFailure = true;
 				refreshable = true;
 				if (xianshiAdapter != null) {
@@ -289,6 +293,7 @@ public class XianshiFragment extends Fragment implements
 				cpage = 1;
 				break;
 			case 30:
+				refreshableFailure = true;
 				// Closes the pull indicator only when a header or footer is actually showing.
 				if ((xianshiFragmentScrollView != null) && (xianshiFragmentScrollView.isHeaderShown()
 						|| xianshiFragmentScrollView.isFooterShown())) {
@@ -311,6 +316,7 @@ public class XianshiFragment extends Fragment implements
 				break;
 			case 2003:
 				bannerImageList = (ArrayList<TitleImage>) msg.obj;
+				infos.clear();
 				for (int i = 0; i < bannerImageList.size(); i++) {
 					ADInfo info = new ADInfo();
 					info.setImageUrl(bannerImageList.get(i).getProImg());
@@ -382,9 +388,11 @@ public class XianshiFragment extends Fragment implements
 		Log.i("AllCommadity", "-------------more-------------");
 		frame = new LoadFrame(getActivity(), "");
 		if (YYGGApplication.isNetworkConnected(getActivity())) {
+			refreshableFailure = false;
 			xianshiList = new ArrayList<XianshiFragmentListViewEntity>();
 			new XianShiFragmentCommodityBiz(YYGGApplication.mainInstance, handler, frame, cpage, pagesize, "XianshiFragment",categoryid, true);
 		} else {
+			cpage--;
 			frame.clossDialog();
 		}
 	}
@@ -412,6 +420,7 @@ public class XianshiFragment extends Fragment implements
 	private void Refresh() {
 		frame = new LoadFrame(getActivity(), "");
 		if (YYGGApplication.isNetworkConnected(getActivity())) {
+			refreshable = false;
 			xianshiList = new ArrayList<XianshiFragmentListViewEntity>();
 			new XianShiFragmentCommodityBiz(YYGGApplication.mainInstance, handler, frame, cpage, pagesize,
 					"XianshiFragment",categoryid,false);
