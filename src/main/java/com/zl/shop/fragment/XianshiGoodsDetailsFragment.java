@@ -90,7 +90,7 @@ public class XianshiGoodsDetailsFragment extends Fragment implements
 	private LinearLayout ll_coment_view;
 	private LinearLayout ll_title_time;
 	
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	private boolean refreshable = true;
 	private int tag = 0;
 	private int page = 1;
@@ -114,7 +114,7 @@ public class XianshiGoodsDetailsFragment extends Fragment implements
 				// For "zonghe" requests the default spec's price, mark, id and stock are copied
 				// into the activity before the view is filled. Integer.valueOf throws
 				// NumberFormatException if the stock is not a whole number.
-				if (XianshiConmmodityParticularsActivity.instance.requestType.equals("zonghe")) {
+				if (goodsDetails != null && XianshiConmmodityParticularsActivity.instance.requestType.equals("zonghe")) {
 					XianshiConmmodityParticularsActivity.instance.goodsDetails = goodsDetails;
 					XianshiConmmodityParticularsActivity.instance.goodsSignPrice = goodsDetails.
 							getDefaultSp().getGsiAmount();
