@@ -63,7 +63,7 @@ public class XianshiGoodsDetailsFragment3 extends Fragment implements
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 30:// 无评论数据
-                    if (commentList == null || commentList.isEmpty()
+                    if (isAddMoreData || commentList == null || commentList.isEmpty()
                             || commentList.size() == 0) {
                         // On a load-more with nothing new, only a toast is shown, so the rows
                         // already listed stay visible.
@@ -206,9 +206,10 @@ public class XianshiGoodsDetailsFragment3 extends Fragment implements
                             // Pull-down always restarts from the first page and drops load-more
                             // mode.
                             page = 1;
-                            // commentList must already be non-null here. setData always assigns it
-                            // before the first request.
-                            commentList.clear();
+                            // commentList is still null if setData found no network.
+                            if (commentList != null) {
+                                commentList.clear();
+                            }
                             Refresh();
                             new Thread() {
                                 @Override
@@ -270,7 +271,7 @@ public class XianshiGoodsDetailsFragment3 extends Fragment implements
 
     @Override
     public void onResume() {
-        // Every resume issues a fresh request for the current page.
+        // Every resume issues a fresh request for the first page.
         setData();
         super.onResume();
     }
@@ -298,6 +299,8 @@ public class XianshiGoodsDetailsFragment3 extends Fragment implements
             // The list is replaced before the reply arrives, so until then it is empty and a
             // visibility change triggers another load.
             commentList = new ArrayList<GoodsDetailsCommentEntity>();
+            page = 1;
+            isAddMoreData = false;
             frame = new LoadFrame(getActivity(), "");
             // The biz object is not kept. The handler passed in is the only path back to this
             // fragment.
@@ -321,6 +324,7 @@ public class XianshiGoodsDetailsFragment3 extends Fragment implements
                 page = 1;
                 // Fetches all comments as page 1. pageSize stays 1000 for every later request.
                 pageSize = 1000;
+                isAddMoreData = false;
                 addMoreListData();
                 break;
 
