@@ -72,8 +72,8 @@ public class XinYongFenQiFragment extends Fragment implements View.OnClickListen
 	private int cpage = 1;
 	private String requestType = "0";
 	private int pagesize = 10;
-	private boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshableFailure = true;
+	private volatile boolean refreshable = true;
 	private boolean isFist =true;
 	private LoadFrame frame;
 	private String TAG = "XinYongFenQiFragment";
@@ -95,7 +95,8 @@ public class XinYongFenQiFragment extends Fragment implements View.OnClickListen
 				}
 				break;
 			case 200:
-				if(xinyongList!=null){
+				refreshableFailure = true;
+				if(xianshiAdapter!=null){
 					// Load-more result: the page is appended to the existing adapter instead of
 					// replacing it.
 					ArrayList<XianshiFragmentListViewEntity> moreList  = (ArrayList<XianshiFragmentListViewEntity>) msg.obj;
@@ -121,6 +122,9 @@ public class XinYongFenQiFragment extends Fragment implements View.OnClickListen
 				// Sets both flags back to true, so any thread still waiting in the refresh
 				// listener can finish, and empties the adapter.
 				xinyongFragmentScrollView.setEnabled(true);
+				if(!refreshableFailure){
+					cpage--;
+				}
 				refreshableFailure = true;
 				refreshable = true;
 				
@@ -129,6 +133,7 @@ public class XinYongFenQiFragment extends Fragment implements View.OnClickListen
 				}
 				break;
 			case 30:
+				refreshableFailure = true;
 				if (xinyongFragmentScrollView != null && xinyongFragmentScrollView.isHeaderShown()||xinyongFragmentScrollView.isFooterShown()) {
 					xinyongFragmentScrollView.onRefreshComplete();
 				}
@@ -175,14 +180,14 @@ public class XinYongFenQiFragment extends Fragment implements View.OnClickListen
 				break;
 			case 2003:
 				bannerImageList = (ArrayList<TitleImage>) msg.obj;
+				infos.clear();
 				for (int i = 0; i < bannerImageList.size(); i++) {
 					ADInfo info = new ADInfo();
 					info.setImageUrl(bannerImageList.get(i).getProImg());
 					info.setType(bannerImageList.get(i).getType());
 					info.setTitle(bannerImageList.get(i).getTitle());
 					info.setContent(bannerImageList.get(i).getContent());
-					// infos keeps entries from earlier banner messages; this handler only adds to
-					// it.
+					// infos is emptied at the start of each banner message and refilled here.
 					infos.add(info);
 					info.setSingleUrl(bannerImageList.get(i).getProUrl());
 				}
@@ -306,6 +311,7 @@ public class XinYongFenQiFragment extends Fragment implements View.OnClickListen
 				// sends the current cpage.
 				if (refreshView.isFooterShown()){
 					cpage++;
+					refreshableFailure = false;
 					addMoreData();
 					new Thread()
 					{
@@ -339,6 +345,7 @@ public class XinYongFenQiFragment extends Fragment implements View.OnClickListen
 						xinyongList.clear();
 					}
 					
+					refreshable = false;
 					Refresh();
 					
 					new Thread()
