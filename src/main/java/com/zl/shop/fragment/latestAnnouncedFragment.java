@@ -43,7 +43,7 @@ public class latestAnnouncedFragment extends Fragment implements AbsListView.OnS
 	private int cpage = 1; // 页数
 	public boolean isExit = false;
 	private CountdownUtil timeUtil;
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	private int pagesize = 10;
 
 	private View loadInclude; // 加载布局
@@ -183,6 +183,7 @@ public class latestAnnouncedFragment extends Fragment implements AbsListView.OnS
 					// thread sleeps 1 s and posts 100 to redraw. Example: 65000 becomes 64000,
 					// shown as "01" and "04".
 					while (!isExit) {
+						final ArrayList<LatestAnnouncedGridViewEntity> list = latestAnnouncedFragment.this.list;
 						int j = 0;
 						for (int i = 0; i < list.size(); i++) {
 
@@ -285,6 +286,10 @@ public class latestAnnouncedFragment extends Fragment implements AbsListView.OnS
 				} else {
 					LatestAnnouncedGridView.setEnabled(true);
 					refreshableFailure = true;
+					if (adapter == null) {
+						adapter = new LatestAnnouncedGridViewAdapter(getActivity(), list, handler, Tag);
+						LatestAnnouncedGridView.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 					LatestAnnouncedGridView.setSelection(userSelect);
 				}
@@ -298,7 +303,9 @@ public class latestAnnouncedFragment extends Fragment implements AbsListView.OnS
 				}
 				break;
 			case 300:
-
+				if (!refreshableFailure) {
+					cpage--;
+				}
 				loadInclude.setVisibility(View.GONE);
 				LatestAnnouncedGridView.setEnabled(true);
 				refreshableFailure = true;
