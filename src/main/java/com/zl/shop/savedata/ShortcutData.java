@@ -45,14 +45,14 @@ public class ShortcutData {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject user = array.getJSONObject(i);
 					SoftwareEntity shortcutentity = new SoftwareEntity();
-					shortcutentity.setApk(user.getString("Apk"));
-					shortcutentity.setContent(user.getString("Content"));
-					shortcutentity.setId(user.getString("Id"));
-					shortcutentity.setImage(user.getString("Image"));
-					shortcutentity.setPack(user.getString("Pack"));
-					shortcutentity.setSize(user.getString("Size"));
-					shortcutentity.setState(user.getString("State"));
-					shortcutentity.setTitle(user.getString("Title"));
+					shortcutentity.setApk(user.optString("Apk", null));
+					shortcutentity.setContent(user.optString("Content", null));
+					shortcutentity.setId(user.optString("Id", null));
+					shortcutentity.setImage(user.optString("Image", null));
+					shortcutentity.setPack(user.optString("Pack", null));
+					shortcutentity.setSize(user.optString("Size", null));
+					shortcutentity.setState(user.optString("State", null));
+					shortcutentity.setTitle(user.optString("Title", null));
 					List.add(shortcutentity);
 				}
 			} catch (JSONException e) {
