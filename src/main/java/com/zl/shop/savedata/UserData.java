@@ -62,26 +62,26 @@ public class UserData {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject user = array.getJSONObject(i);
 					userEntity userentity = new userEntity();
-					userentity.setBalance(user.getString("Balance"));
-					userentity.setBind(user.getString("Bind"));
-					userentity.setBirthday(user.getString("Birthday"));
-					userentity.setExperience(user.getString("Experience"));
-					userentity.setFaceImg(user.getString("FaceImg"));
-					userentity.setLev(user.getString("Lev"));
-					userentity.setLocation(user.getString("Location"));
-					userentity.setMail(user.getString("Mail"));
-					userentity.setMobilePhone(user.getString("MobilePhone"));
-					userentity.setQq(user.getString("Qq"));
-					userentity.setrName(user.getString("RName"));
-					userentity.setSignature(user.getString("Signature"));
-					userentity.setUid(user.getString("Uid"));
-					userentity.setUserName(user.getString("UserName"));
-					userentity.setUserPwd(user.getString("UserPwd"));
-					userentity.setUtoken(user.getString("Utoken"));
-					userentity.setSex(user.getString("Sex"));
-					userentity.setCommissionPoints(user.getString("commissionPoints"));
-					userentity.setUrWanyongjinStatus(user.getString("urWanyongjinStatus"));
-					userentity.setUrWanyongjinAmount(user.getString("urWanyongjinAmount"));
+					userentity.setBalance(user.optString("Balance", "null"));
+					userentity.setBind(user.optString("Bind", "null"));
+					userentity.setBirthday(user.optString("Birthday", "null"));
+					userentity.setExperience(user.optString("Experience", "null"));
+					userentity.setFaceImg(user.optString("FaceImg", "null"));
+					userentity.setLev(user.optString("Lev", "null"));
+					userentity.setLocation(user.optString("Location", "null"));
+					userentity.setMail(user.optString("Mail", "null"));
+					userentity.setMobilePhone(user.optString("MobilePhone", "null"));
+					userentity.setQq(user.optString("Qq", "null"));
+					userentity.setrName(user.optString("RName", "null"));
+					userentity.setSignature(user.optString("Signature", "null"));
+					userentity.setUid(user.optString("Uid", "null"));
+					userentity.setUserName(user.optString("UserName", "null"));
+					userentity.setUserPwd(user.optString("UserPwd", "null"));
+					userentity.setUtoken(user.optString("Utoken", "null"));
+					userentity.setSex(user.optString("Sex", "null"));
+					userentity.setCommissionPoints(user.optString("commissionPoints", "null"));
+					userentity.setUrWanyongjinStatus(user.optString("urWanyongjinStatus", "null"));
+					userentity.setUrWanyongjinAmount(user.optString("urWanyongjinAmount", "null"));
 					YYGGApplication.UserList.add(userentity);
 				}
 			} catch (JSONException e) {
