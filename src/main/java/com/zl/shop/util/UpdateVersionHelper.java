@@ -24,8 +24,8 @@ public class UpdateVersionHelper {
 
     private Context context;
     /**
-     * Both dialogs share this field, so every close listener dismisses whichever dialog this
-     * helper showed last.
+     * Both dialogs share this field, which holds whichever dialog this helper showed last; each
+     * close listener dismisses its own dialog.
      */
     private AlertDialog commonDialog;
 
@@ -84,7 +84,8 @@ public class UpdateVersionHelper {
         // show() must come before setContentView, because the AlertDialog installs its own layout
         // on first show and would replace an earlier view. Outside taps do not close it, but Back
         // still can.
-        commonDialog = new AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        commonDialog = dialog;
         commonDialog.setCanceledOnTouchOutside(false);
         commonDialog.show();
         Window window = commonDialog.getWindow();
@@ -103,14 +104,14 @@ public class UpdateVersionHelper {
         tv_next_load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commonDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
         tv_load_newversion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commonDialog.dismiss();
+                dialog.dismiss();
                 // The dialog is closed first, then the update screen opens with the download URL.
                 downloadNewVersion(url);
             }
@@ -132,7 +133,8 @@ public class UpdateVersionHelper {
         // Uses the context parameter, not the one given to the constructor.
         View view = View.inflate(context, R.layout.activity_choujiang_web, null);
 
-        commonDialog = new AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        commonDialog = dialog;
         commonDialog.setCanceledOnTouchOutside(false);
         commonDialog.show();
         Window window = commonDialog.getWindow();
@@ -144,7 +146,7 @@ public class UpdateVersionHelper {
         iv_close_choujiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commonDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
