@@ -79,10 +79,11 @@ public class ApplyForOpenCardNextActivity extends Activity implements OnClickLis
 				new ToastShow(ApplyForOpenCardNextActivity.this, messages);
 			break;
 			case 102:
-				// Runs 1500 ms after the success dialog appears. It closes the first application
-				// screen, then this one, then refreshes the shopping page. It needs
+				// Runs 1500 ms after the success dialog appears. It dismisses the dialog, closes the
+				// first application screen, then this one, then refreshes the shopping page. It needs
 				// ApplyForOpenCardActivity.instance and MyShoppingFragment.instance to be set at
 				// that point.
+				commonDialog.dismiss();
 				ApplyForOpenCardActivity.instance.finish();
 			   finish();
 			   MyShoppingFragment.instance.initData();
@@ -103,7 +104,7 @@ public class ApplyForOpenCardNextActivity extends Activity implements OnClickLis
 	    public void showResultDiaolog(String content) {
 	        View versionView = View.inflate(this, R.layout.pay_result_dialog, null);
 	        commonDialog = new AlertDialog.Builder(this).create();
-	        // The dialog cannot be closed by tapping outside it. It goes away when the 102 message
+	        // The dialog cannot be closed by tapping outside it. The 102 message dismisses it and
 	        // finishes the activity.
 	        commonDialog.setCanceledOnTouchOutside(false);
 	        // The dialog must be shown before its window content is replaced. An AlertDialog
@@ -480,7 +481,11 @@ public class ApplyForOpenCardNextActivity extends Activity implements OnClickLis
 				// so that it has a content URI, like a gallery pick, and the image loader can load
 				// and cache it by that URI.
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-				Uri uris =Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null,null));
+				String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null,null);
+				if(saved==null){
+				return;
+				}
+				Uri uris =Uri.parse(saved);
 				ImageLoaderUtil loaderUtil=new ImageLoaderUtil();
 				String imageUrl=uris.toString();
 				if (photoType.equals("apply1")) {
