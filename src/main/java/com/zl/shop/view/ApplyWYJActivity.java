@@ -48,7 +48,7 @@ public class ApplyWYJActivity extends Activity implements View.OnClickListener {
 	public void showResultDiaolog(String content) {
 		View versionView = View.inflate(this, R.layout.zl_pay_success_dialog,
 				null);
-		AlertDialog commonDialog = new AlertDialog.Builder(this).create();
+		final AlertDialog commonDialog = new AlertDialog.Builder(this).create();
 		commonDialog.setCanceledOnTouchOutside(false);
 		commonDialog.show();
 		Window window = commonDialog.getWindow();
@@ -61,6 +61,7 @@ public class ApplyWYJActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
+				commonDialog.dismiss();
 				ApplyWYJActivity.this.finish();
 			}
 		});
