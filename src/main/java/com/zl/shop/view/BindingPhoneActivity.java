@@ -38,6 +38,7 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
 	private LoadFrame frame;
 	private CountdownUtil time;
 	private String code;
+	private String codePhone;
 	public final String tag = "RegisteredOneActivity";
 
 	@Override
@@ -92,6 +93,7 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
 			new KeyboardManage().CloseKeyboard(getCode,this);
 			if (isPhoneNumberValid(PhoneEditText.getText().toString().trim())) {
 				frame = new LoadFrame(this, "");
+				codePhone = PhoneEditText.getText().toString().trim();
 				new SMSBiz(handler, PhoneEditText.getText().toString().trim(),
 						getApplicationContext(), frame);
 			} else {
@@ -104,7 +106,8 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
 				new ToastShow(getApplicationContext(), "输入的手机格式不正确");
 			} else if (CodeEditText.getText().toString().trim().equals("")) {
 				new ToastShow(getApplicationContext(), "请输入正确的验证码");
-			} else if (code != null && code.equals(CodeEditText.getText().toString().trim())) {
+			} else if (code != null && code.equals(CodeEditText.getText().toString().trim())
+					&& PhoneEditText.getText().toString().trim().equals(codePhone)) {
 				frame = new LoadFrame(this, getResources().getString(
 						R.string.on_the_cross));
 				new UpdateUserPhoneBiz(this, frame, handler, PhoneEditText
@@ -124,7 +127,7 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
 	 */
 	public static boolean isPhoneNumberValid(String phoneNumber) {
 		boolean isValid = false;
-		String expression = "^((13[0-9])|(15[0-9])|(11[0-9])|(12[0-9])|(14[0-9])|(16[0-9])|(19[0-9])|(10[0-9])|(17[7-8])|(18[0-9]))\\d{8}$";
+		String expression = "^((13[0-9])|(15[0-9])|(14[0-9])|(16[0-9])|(19[0-9])|(17[0-9])|(18[0-9]))\\d{8}$";
 		CharSequence inputStr = phoneNumber;
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(inputStr);
@@ -140,6 +143,7 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
 
 			switch (msg.what) {
 			case 0:
+				codePhone = PhoneEditText.getText().toString().trim();
 				new SMSBiz(handler, PhoneEditText.getText().toString().trim(),
 						getApplicationContext(), frame);
 				break;
