@@ -41,7 +41,7 @@ public class CommentsActivity extends Activity implements View.OnClickListener,A
 	private ArrayList<CommentsEntity> commentEntity;
 	private CommentsAdapter adapter;
 	int resendHidden = 1;
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	private int cpage = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +76,7 @@ public class CommentsActivity extends Activity implements View.OnClickListener,A
 				// 收起键盘
 				KeyboardManage keyboard = new KeyboardManage();
 				keyboard.CloseKeyboard(ResendButton, CommentsActivity.this);
+				cpage = 1;
 				setData();
 				Intent intent = new Intent();
 				intent.setAction("refresh");
