@@ -184,14 +184,14 @@ public class ConmmodityParticularsActivity extends Activity implements
 							+ ")");
 				}
 				// Title format: "(" + the_first + period + shopping + ")", three spaces, then the
-				// product name. Start and end both equal the text length here.
+				// product name. The text after the bracketed period prefix is the coloured span.
 				titleName = "("
 						+ getResources().getString(R.string.the_first)
 						+ particularsList.get(0).getProductPeriod()
 						+ getResources().getString(R.string.shopping) + ")"
 						+ "   "
 						+ particularsList.get(0).getProductName();
-				setTeachingAdvantageColor(titleName, titleName.length(),
+				setTeachingAdvantageColor(titleName, titleName.indexOf(")") + 1,
 						titleName.length(), TitleTextView);
 				// Content becomes visible only after all fields above are set.
 				loadInclude.setVisibility(View.GONE);
