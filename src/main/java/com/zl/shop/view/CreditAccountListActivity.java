@@ -86,16 +86,17 @@ public class CreditAccountListActivity extends Activity implements View.OnClickL
 				}
 				break;
 			case 100:// 成功获取数据
+				include.setVisibility(View.GONE);
 				if (refreshable) {
 					if (refreshableFailure) {
 						creditEntity = (CreditEntity) msg.obj;
 						creditListEntity = creditEntity.getList();
 						// The threshold is cpage * 10. For example, page 1 with 7 items gives 7 <
-						// 10, so both pull directions are switched off because no further page is
-						// expected.
+						// 10, so loading more is switched off because no further page is
+						// expected; pull-down refresh stays available.
 						if (creditListEntity.size() < cpage * 10) {
 							creditPullToRefreshListView
-									.setMode(PullToRefreshBase.Mode.DISABLED);
+									.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 
 						creditListAdapter = new MyShoppingCreditListAdapter(
