@@ -53,8 +53,9 @@ public class FriendsIntegealActivity extends Activity implements
 	}
 
 	private void setOnClick() {
-		// Only the finish button is given a listener here.
+		// The finish and return buttons are given listeners here.
 		finishButton.setOnClickListener(this);
+		ReturnButton.setOnClickListener(this);
 	}
 
 	private void Init() {
