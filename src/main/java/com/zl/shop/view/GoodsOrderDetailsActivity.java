@@ -155,7 +155,7 @@ public class GoodsOrderDetailsActivity extends Activity implements
 		tv_pro_desc.setText(orderEntity.getGiDescription());
 		tv_total_price.setText(orderEntity.getGoTotalAmount());
 		// The market price is struck through so it reads as the original price next to the total.
-		tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_market_price.getPaint().setFlags(tv_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv_market_price.setText(orderEntity.getGiMarketPrice());
 		// For example, a count of 2 shows as "x2".
 		tv_pro_num.setText("x" + orderEntity.getGoCount());
@@ -314,7 +314,7 @@ public class GoodsOrderDetailsActivity extends Activity implements
 				intent.putExtra("proid", orderEntity.getGiId());
 				intent.putExtra("orderid", orderEntity.getGoId());
 				startActivity(intent);
-			} else if (goodsStatus.equals("00")) {
+			} else if (goodsStatus.equals("00") && orderEntity != null) {
 				// Pay way "00" pays inside this screen through the password dialog. Pays "01" and
 				// "02" go to a separate pay screen. Any other pay way does nothing.
 				if (payWay.equals("00")) {
@@ -337,6 +337,9 @@ public class GoodsOrderDetailsActivity extends Activity implements
 			break;
 		case R.id.tv_cancel_order:
 			if (goodsStatus.equals("00")) {
+				if (orderEntity == null) {
+					break;
+				}
 				frame = new LoadFrame(GoodsOrderDetailsActivity.this, "正在取消订单...");
 				// Passes code "07", the code initData labels as cancelled. Only unpaid orders
 				// (status 00) can be cancelled.
@@ -383,6 +386,14 @@ public class GoodsOrderDetailsActivity extends Activity implements
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
