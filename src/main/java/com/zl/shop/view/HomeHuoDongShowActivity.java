@@ -40,8 +40,8 @@ public class HomeHuoDongShowActivity extends Activity implements View.OnClickLis
     private int cpage = 1;
     private int pagesize = 4;
 
-    private boolean refreshableFailure = true;
-    private boolean refreshable = true;
+    private volatile boolean refreshableFailure = true;
+    private volatile boolean refreshable = true;
 
     private String TAG = "ZHClassityAllActivity";
 
@@ -106,6 +106,8 @@ public class HomeHuoDongShowActivity extends Activity implements View.OnClickLis
                             util.ImageLoader(HomeHuoDongShowActivity.this, "https://shop.example/api/common/showPic.action?type=02&path=" + homeHuoDongListEntityArrayList.get(0).getPath(), iv_banner);
                         } else {
                             refreshableFailure = true;
+                            homeHuoDongListEntityArrayList = (ArrayList<HomeHuoDongListEntity>) msg.obj;
+                            homeHuoDongItemEntityArrayList = homeHuoDongListEntityArrayList.get(0).getProList();
                             huoDongAdapter = new HomeHuodongGoodsItemAdapter(HomeHuoDongShowActivity.this, homeHuoDongItemEntityArrayList, activityId, 0);
                             ZongHeHuodongGridView.setAdapter(huoDongAdapter);
                             // Scrolls back to where the new page starts, six positions per earlier
@@ -115,12 +117,15 @@ public class HomeHuoDongShowActivity extends Activity implements View.OnClickLis
                     } else {
                         // Resets the flag so the next result takes the normal path.
                         refreshable = true;
+                        homeHuoDongListEntityArrayList = (ArrayList<HomeHuoDongListEntity>) msg.obj;
+                        homeHuoDongItemEntityArrayList = homeHuoDongListEntityArrayList.get(0).getProList();
                         huoDongAdapter = new HomeHuodongGoodsItemAdapter(HomeHuoDongShowActivity.this, homeHuoDongItemEntityArrayList, activityId, 0);
                         ZongHeHuodongGridView.setAdapter(huoDongAdapter);
                     }
                     HuodongAllGoodsScrollView.onRefreshComplete();
                     break;
                 case 206:
+                    refreshableFailure = true;
                     // The new page is appended to the existing adapter rather than replacing it.
                     if (homeHuoDongListEntityArrayList != null) {
                         homeHuoDongListEntityArrayList = (ArrayList<HomeHuoDongListEntity>) msg.obj;
@@ -138,6 +143,8 @@ public class HomeHuoDongShowActivity extends Activity implements View.OnClickLis
                     }
                     break;
                 case 30://结束刷新
+                    refreshableFailure = true;
+                    refreshable = true;
                     if (HuodongAllGoodsScrollView != null && HuodongAllGoodsScrollView.isHeaderShown()
                             || HuodongAllGoodsScrollView.isFooterShown()) {
                         HuodongAllGoodsScrollView.onRefreshComplete();
@@ -176,6 +183,7 @@ public class HomeHuoDongShowActivity extends Activity implements View.OnClickLis
                 // cpage + 1.
                 if (refreshView.isFooterShown()) {// 上拉加载
                     cpage = cpage + 1;
+                    refreshableFailure = false;
                     addMoreData();
                     // Polls every 200 ms until refreshableFailure is true again, then hands off to
                     // FinishRefresh so the footer indicator is closed from the UI thread.
@@ -201,6 +209,7 @@ public class HomeHuoDongShowActivity extends Activity implements View.OnClickLis
                     if (homeHuoDongListEntityArrayList != null) {
                         homeHuoDongListEntityArrayList.clear();
                     }
+                    refreshable = false;
                     Refresh();
                     new Thread() {
                         @Override
@@ -289,6 +298,14 @@ public class HomeHuoDongShowActivity extends Activity implements View.OnClickLis
         ZongHeHuodongGridView = (MyGridView) findViewById(R.id.ZongHeHuodongGridView);
         ZongHeHuodongGridView.setNumColumns(2);
         ZongHeHuodongGridView.setFocusable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
