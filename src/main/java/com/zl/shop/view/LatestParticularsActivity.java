@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class LatestParticularsActivity extends Activity implements View.OnClickListener {
 
@@ -77,7 +78,8 @@ public class LatestParticularsActivity extends Activity implements View.OnClickL
 	private String TAG = "LatestParticularsActivity";
 	private boolean isResume = true;
 	private String gid;
-	private boolean isExit;
+	private volatile boolean isExit;
+	private volatile ShopThread shopThread;
 	private View LoadInclude;
 	private View notDataIncluder;
 	private ImageView iv_notdata_or_notnet;
@@ -135,11 +137,13 @@ public class LatestParticularsActivity extends Activity implements View.OnClickL
 							String[] s = timeTransitions(time + "").split(":");
 							MMTextview.setText(s[0]);
 							SSTextview.setText(s[1]);
-							// Keep only the first two millisecond digits so the last field shows
-							// hundredths: "430" becomes "43", while "05" stays as it is.
-							SSSTextview.setText(s[2].length() == 3 ? s[2]
-									.substring(0, 2) : s[2]);
+							// Convert the millisecond field to two-digit hundredths: "430" becomes
+							// "43", and "50" becomes "05".
+							SSSTextview.setText(String.format("%02d",
+									Integer.parseInt(s[2]) / 10));
 						} else {
+							isFist = false;
+							isExit = true;
 							JishiRelativeLayout.setVisibility(View.GONE);
 							AnnouncedRelativeLayout.setVisibility(View.VISIBLE);
 							handler.sendEmptyMessageDelayed(50, 10000);
@@ -215,9 +219,9 @@ public class LatestParticularsActivity extends Activity implements View.OnClickL
 				NumberShoppingTextView.setText(getResources().getString(R.string.shopping_issue)
 						+ entityList.get(0).getProductPeriod());
 				String name = "(" +getResources().getString(R.string.the_first)
-						+ entityList.get(0).getProductPeriod() + getResources().getString(R.string.shopping)+")"
+						+ entityList.get(0).getProductPeriod() + getResources().getString(R.string.shopping)+")";
+				String content = name
 						+ entityList.get(0).getProductName();
-				String content = name;
 				setTeachingAdvantageColor(content, name.length(),
 						content.length(), TitleTextView);
 				notDataIncluder.setVisibility(View.GONE);
@@ -258,10 +262,12 @@ public class LatestParticularsActivity extends Activity implements View.OnClickL
 	 */
 	private String timeTransitions(String time) {
 		DateFormat dateFo = new SimpleDateFormat("mm:ss:SS");
+		dateFo.setTimeZone(TimeZone.getTimeZone("UTC"));
 		long anyTime = new Long(time);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(anyTime);
 		String data = dateFo.format(calendar.getTime());
+		data = String.format("%02d", anyTime / 60000) + data.substring(2);
 		return data;
 	}
 
@@ -280,7 +286,7 @@ public class LatestParticularsActivity extends Activity implements View.OnClickL
 				if (isExit) {
 					break;
 				}
-				if (isExit) {
+				if (shopThread != this) {
 					break;
 				}
 				// Every 10 ms, take 10 ms off the countdown and post a tick. The value is only
@@ -330,15 +336,16 @@ public class LatestParticularsActivity extends Activity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		// The first onResume comes right after onCreate, and setData has already started a
-		// ShopThread by then. Later resumes restart the ticker and clock, because onPause stopped
-		// it through isExit.
+		// ShopThread by then. Later resumes restart the ticker and clock once a load has been
+		// requested, because onPause stopped it through isExit.
 		if (isResume) {
 			isResume = !isResume;
-		} else {
+		} else if (entityList != null) {
 			isExit = false;
 			long time = System.currentTimeMillis();
 			currentDateTime = TimeTransitions(time / 1000 + "");
-			new ShopThread().start();
+			shopThread = new ShopThread();
+			shopThread.start();
 		}
 		MobclickAgent.onResume(this);
 		super.onResume();
@@ -373,7 +380,8 @@ public class LatestParticularsActivity extends Activity implements View.OnClickL
 					number.setText(YYGGApplication.Carlist.size() + "");
 				}
 			}
-			new ShopThread().start();
+			shopThread = new ShopThread();
+			shopThread.start();
 			iv_notdata_or_notnet.setImageResource(R.drawable.no_data);
 			tv_notdata_or_notnet.setText(getResources().getString(R.string.no_more_data));
 		} else {
