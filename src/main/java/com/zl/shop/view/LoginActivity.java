@@ -158,4 +158,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, OnT
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 }
