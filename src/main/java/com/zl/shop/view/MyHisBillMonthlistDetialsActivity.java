@@ -68,9 +68,9 @@ public class MyHisBillMonthlistDetialsActivity extends Activity implements
 			switch (msg.what) {
 			// 请求成功
 			case 10:
-				// Only a load with no refresh pending binds a new adapter. A result arriving
-				// during a pull-up refresh resets the flag, notifies the existing adapter and
-				// restores the position stored in tag.
+				// Every load binds a new adapter. A result arriving during a pull-up refresh also
+				// resets the flag and restores the position stored in tag. The grid and content
+				// are shown again, also after an empty result.
 				if (refreshableFailure) {
 					billDetailsEntity = (BillDetailsEntity) msg.obj;
 					initViewData();
@@ -81,9 +81,16 @@ public class MyHisBillMonthlistDetialsActivity extends Activity implements
 				} else {
 					refreshableFailure = true;
 					billDetailsEntity = (BillDetailsEntity) msg.obj;
-					adapter.notifyDataSetChanged();
+					initViewData();
+					adapter = new MyShoppingBillDetailsRechargeAdapter(
+							MyHisBillMonthlistDetialsActivity.this,
+							billDetailsEntity.getAccountBillList());
+					BillGridView.setAdapter(adapter);
 					BillGridView.setSelection(tag);
 				}
+				BillGridView.setVisibility(View.VISIBLE);
+				rl_not_data.setVisibility(View.GONE);
+				ll_content.setVisibility(View.VISIBLE);
 				break;
 			// 请求失败
 			case 20:
