@@ -104,6 +104,7 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 				if (refreshView.isFooterShown()) {
 					page++;
 					isAddMoreData = true;
+					refreshableFailure = false;
 					addMoreData();
 					new Thread(){
 
@@ -129,8 +130,11 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 				// before requesting it again.
 				if (refreshView.isHeaderShown()) {
 					page = 1;
-					messageEntity.getList().clear();
+					if (messageEntity != null) {
+						messageEntity.getList().clear();
+					}
 					isAddMoreData = false;
+					refreshable = false;
 					Refresh();
 					
 					new Thread(){
@@ -138,7 +142,7 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 						@Override
 						public void run() {
 							// Waits until refreshable is true; the handler sets it back to true on
-							// codes 100 and 10.
+							// codes 100, 10 and 20.
 							while(!refreshable){
 								try {
 									Thread.sleep(200);
@@ -164,7 +168,7 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void Init() {
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
-		// Both pull directions start enabled; the handler may later set the mode to DISABLED.
+		// Both pull directions start enabled; the handler may later set PULL_FROM_START.
 		pullToRefreshListView.setMode(Mode.BOTH);// 设置可以上拉加下拉
 		listview = pullToRefreshListView.getRefreshableView();
 		listview.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -195,11 +199,11 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 						if(refreshableFailure){
 							messageEntity = (MessageEntity) msg.obj;
 							myMessageListEntity = messageEntity.getList();
-							// Below page*10 items there is nothing more to pull, so pulling is
-							// turned off both ways. For example, page 1 with 7 items gives 7 < 10,
-							// so the mode becomes DISABLED. The 10 matches pageSize.
+							// Below page*10 items there is nothing more to pull, so loading more
+							// is turned off. For example, page 1 with 7 items gives 7 < 10, so
+							// only pull-down refresh stays. The 10 matches pageSize.
 							if(myMessageListEntity.size()<page*10){
-								pullToRefreshListView.setMode(Mode.DISABLED);
+								pullToRefreshListView.setMode(Mode.PULL_FROM_START);
 							}
 							messageAdapter = new MyShoppingMessageListAdapter(MyMessageActivity.this, myMessageListEntity);
 							listview.setAdapter(messageAdapter);
@@ -225,6 +229,7 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 				// Load-more result is appended to the existing adapter. It is ignored if nothing
 				// was loaded before, because messageAdapter would not exist yet.
 				case 200:
+					refreshableFailure = true;
 					if(messageEntity != null){
 						messageEntity = (MessageEntity) msg.obj;
 						myMessageListEntity = messageEntity.getList();
@@ -268,6 +273,7 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 				case 20:
 					String obj = (String)msg.obj;
 					refreshableFailure = true;
+					refreshable = true;
 					break;
 				case 30:
 					refreshableFailure = true;
