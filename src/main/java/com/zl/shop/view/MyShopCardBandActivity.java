@@ -53,6 +53,15 @@ public class MyShopCardBandActivity extends Activity implements View.OnClickList
 		initView();
 		setonClick();
 	}
+	@Override
+	protected void onDestroy() {
+		if (countdown != null) {
+			countdown.cancel();
+			countdown = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	private void setonClick() {
 		iv_back.setOnClickListener(this);
 		NextButton.setOnClickListener(this);
@@ -201,6 +210,9 @@ public class MyShopCardBandActivity extends Activity implements View.OnClickList
 	private void Timing() {
 		tv_get_vercode.setClickable(false);
 		tv_get_vercode.setEnabled(false);
+		if (countdown != null) {
+			countdown.cancel();
+		}
 		countdown = new CountdownUtil(120000, 1000, handler);
 		countdown.start();
 	}
