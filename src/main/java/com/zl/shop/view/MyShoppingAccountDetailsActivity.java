@@ -91,6 +91,15 @@ public class MyShoppingAccountDetailsActivity extends FragmentActivity
         adapter = new MyShoppingRecordFragmentAdapter(manage, fragment);
 
         ViewPager.setAdapter(adapter);
+        ViewPager.setOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                RadioButton radio = position == 0 ? radio0 : radio1;
+                radio0.setChecked(position == 0);
+                radio1.setChecked(position == 1);
+                onClick(radio);
+            }
+        });
     }
 
     /**
