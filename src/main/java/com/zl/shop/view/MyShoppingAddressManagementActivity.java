@@ -98,6 +98,9 @@ public class MyShoppingAddressManagementActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
+				if (list == null || list.isEmpty()) {
+					return;
+				}
 				intent = new Intent(getApplicationContext(),
 						MyShoppingAddAddressActivity.class);
 				Bundle b = new Bundle();
