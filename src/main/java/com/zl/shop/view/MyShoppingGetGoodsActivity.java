@@ -211,6 +211,7 @@ public class MyShoppingGetGoodsActivity extends Activity implements
 			case 20:
 				new ToastShow(getApplicationContext(), getResources()
 						.getString(R.string.no_more_data));
+				refreshableFailure = true;
 				AllPullToRefreshListView.onRefreshComplete();
 				break;
 			case 1:
@@ -293,9 +294,7 @@ public class MyShoppingGetGoodsActivity extends Activity implements
 							if (index < colors.length) {
 								new SetGoodsColorBiz(
 										handler,
-										listEntity
-												.get(0)
-												.getSpellbuyProductId(),
+										data.getStringExtra("productId"),
 										colors[index]);
 								new SetShippingAddressBiz(
 										getApplicationContext(),
