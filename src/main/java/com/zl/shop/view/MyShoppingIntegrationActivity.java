@@ -172,6 +172,7 @@ public class MyShoppingIntegrationActivity extends FragmentActivity implements
 	public void onResume() {
 		setData();
 		super.onResume();
+		MobclickAgent.onResume(this);
 	}
 
 	private boolean isFist = true;
