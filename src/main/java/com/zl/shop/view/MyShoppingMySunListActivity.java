@@ -43,16 +43,15 @@ public class MyShoppingMySunListActivity extends Activity implements View.OnClic
      * False only while a footer load is pending. The polling thread in setOnClick waits until the
      * handler sets it back to true (messages 20, 40 or 50).
      */
-    private boolean refreshableFailure = true;
+    private volatile boolean refreshableFailure = true;
     /**
      * Page number sent with every request. It starts at 1, rises by one per footer pull, and
-     * setData does not reset it.
+     * setData resets it to 1.
      */
     private int cpage = 1;
     private String who;
     /**
-     * Set in onCreate so other classes can reach the live screen; it keeps pointing at this
-     * activity after it finishes.
+     * Set in onCreate so other classes can reach the live screen; cleared again in onDestroy.
      */
     public static MyShoppingMySunListActivity instance = null;
     private ImageView iv_notdata_or_notnet;
@@ -82,8 +81,8 @@ public class MyShoppingMySunListActivity extends Activity implements View.OnClic
     
     @Override
     protected void onResume() {
-        // Runs on every resume, so coming back to this screen rebuilds listEntity and reloads at
-        // the current cpage.
+        // Runs on every resume, so coming back to this screen rebuilds listEntity and reloads from
+        // page 1.
         setData();
         MobclickAgent.onResume(this);
         super.onResume();
@@ -92,6 +91,7 @@ public class MyShoppingMySunListActivity extends Activity implements View.OnClic
     private void setData() {
         // 数据填充
         if (YYGGApplication.isNetworkConnected(this)) {
+            cpage = 1;
             // who must be set; a missing "who" extra throws here. A value other than ALL, SINGLE
             // or ME sends no request but still sets the no-data placeholder.
             if (who.equals("ALL")) {
@@ -278,5 +278,13 @@ public class MyShoppingMySunListActivity extends Activity implements View.OnClic
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
