@@ -153,7 +153,11 @@ public class MyShoppingPersonalDataActivity extends Activity implements View.OnC
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                     // The bitmap is saved to MediaStore to get a content URI, so it follows the
                     // same load-and-cache path as an album pick.
-                    Uri uris = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null,null));
+                    String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null,null);
+                    if (saved == null) {
+                        break;
+                    }
+                    Uri uris = Uri.parse(saved);
                     ImageLoaderUtil imageLoaderUtil=new ImageLoaderUtil();
                     String images = uris.toString();
                     imageLoaderUtil.ImageLoader(this, images, MyShoppingPersonalDataImageView);
