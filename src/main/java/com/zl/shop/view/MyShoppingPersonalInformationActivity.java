@@ -37,8 +37,8 @@ public class MyShoppingPersonalInformationActivity extends
     private ArrayList<Fragment> fragment;
     private ViewPager viewPager;
     /**
-     * Set to the latest created screen in onCreate so other classes can reach it; this class does
-     * not clear it.
+     * Set to the latest created or resumed screen so other classes (its tabs) can reach it;
+     * cleared in onDestroy when it still refers to this screen.
      */
     public static MyShoppingPersonalInformationActivity instance = null;    //获取外部接口的实例
     public String userId;//用户id
@@ -206,11 +206,19 @@ public class MyShoppingPersonalInformationActivity extends
     @Override
     protected void onResume() {
         super.onResume();
+        instance = this;
         MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
