@@ -112,9 +112,9 @@ public class MyShoppingPersonalNickNameActivity extends Activity implements
 					// MyShoppingFragment.instance having been set.
 					MyShoppingFragment.instance.initData();
 					Intent intent = new Intent(MyShoppingPersonalNickNameActivity.this,MyShoppingPersonalDataActivity.class);
-					// Returns the untrimmed text under "name" with result code 4003, while the
-					// uploaded value was trimmed.
-					intent.putExtra("name",InputEditText.getText().toString());
+					// Returns the trimmed text under "name" with result code 4003, matching the
+					// uploaded value.
+					intent.putExtra("name",InputEditText.getText().toString().trim());
 					setResult(4003,intent);
 					finish();
 					break;
