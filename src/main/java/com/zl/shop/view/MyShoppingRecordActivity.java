@@ -55,7 +55,7 @@ public class MyShoppingRecordActivity extends FragmentActivity implements
 	 * False only while a pull-up load is running. The polling thread waits for it to turn true
 	 * again, and case 10 uses it to tell a fresh load from a load-more.
 	 */
-	private boolean refreshableFailure = true;// 数据是否加载完毕
+	private volatile boolean refreshableFailure = true;// 数据是否加载完毕
 	/**
 	 * The page number starts at 1. It goes back to 1 whenever the tab changes or the empty hint is
 	 * tapped.
@@ -322,14 +322,20 @@ public class MyShoppingRecordActivity extends FragmentActivity implements
 				select.startAnimation(mAnimationSet);
 				break;
 			case 20:// 刷新失败
-				// Lets the polling thread stop so the pull-up indicator is dismissed.
+				// Lets the polling thread stop so the pull-up indicator is dismissed. A failed
+				// pull-up gives its page back; a fresh load that failed or was empty shows the hint.
+				if (!refreshableFailure) {
+					cpage -= 1;
+				} else {
+					include.setVisibility(View.VISIBLE);
+				}
 				refreshableFailure = true;
 				break;
 			case 30:// 加载更多成功
 				if (adapter != null) {
 					adapter.loadMore((ArrayList<ShoppingRecordEntity>) msg.obj);
-					refreshableFailure = true;
 				}
+				refreshableFailure = true;
 				AllPullToRefreshListView.onRefreshComplete();
 				break;
 			case 40:
