@@ -118,7 +118,7 @@ public class MySunListActivity extends Activity implements View.OnClickListener{
 		if(!TextUtils.isEmpty(getIntent().getStringExtra("sd_id"))){
 			ThemeEditText.setText(getIntent().getStringExtra("sd_title"));
 			ContenEditText.setText(getIntent().getStringExtra("sd_content"));
-			String[] images=getIntent().getStringExtra("sd_phototlist").split(",");
+			final String[] images=getIntent().getStringExtra("sd_phototlist").split(",");
 			final List<String> imageList=new ArrayList<String>();
 			for (int i = 0; i < images.length; i++) {
 				final int index=i;
@@ -129,6 +129,12 @@ public class MySunListActivity extends Activity implements View.OnClickListener{
 							byte[] responseBody) {
 						if(200==statusCode){
 							imageList.add(images[index]);
+							if(entitylist.size()<6){
+								MySunListEntity entity=new MySunListEntity();
+								entity.setImage(images[index]);
+								entitylist.add(entity);
+								handler.sendEmptyMessage(40);
+							}
 						}
 					}
 					
@@ -296,12 +302,15 @@ public class MySunListActivity extends Activity implements View.OnClickListener{
 				// extra. Inserting it into MediaStore yields a content URI, which keeps it in the
 				// same form as gallery entries.
 				Bitmap bit = (Bitmap)data.getExtras().get("data");
-				Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bit, null,null));				
-				String pp=uri.toString();
-				MySunListEntity entity=new MySunListEntity();
-				entity.setImage(pp);
-				entitylist.add(entity);
-				handler.sendEmptyMessage(40);
+				String path = MediaStore.Images.Media.insertImage(getContentResolver(), bit, null,null);
+				if (path != null) {
+					Uri uri = Uri.parse(path);
+					String pp=uri.toString();
+					MySunListEntity entity=new MySunListEntity();
+					entity.setImage(pp);
+					entitylist.add(entity);
+					handler.sendEmptyMessage(40);
+				}
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
