@@ -45,8 +45,8 @@ public class MyWinGoodsActivity extends Activity implements View.OnClickListener
 	 */
 	public static MyWinGoodsActivity instance=null;
 
-	private boolean refreshableFailure=true;
-	private boolean refreshable=true;
+	private volatile boolean refreshableFailure=true;
+	private volatile boolean refreshable=true;
 	private int tag=0;
 	private int page=1;
 	private int pageSize=10;
@@ -109,8 +109,11 @@ public class MyWinGoodsActivity extends Activity implements View.OnClickListener
 				break;	
 			case 200:
 				if(myWinListEntity!=null){
-					myWinListEntity=((ArrayList<MyWinGoodsListEntity>)msg.obj);
-					winAdapter.addMoreData(myWinListEntity);
+					ArrayList<MyWinGoodsListEntity> moreData=((ArrayList<MyWinGoodsListEntity>)msg.obj);
+					ArrayList<MyWinGoodsListEntity> allData=new ArrayList<MyWinGoodsListEntity>(myWinListEntity);
+					allData.addAll(moreData);
+					winAdapter.addMoreData(moreData);
+					myWinListEntity=allData;
 					pullToRefreshListView.onRefreshComplete();
 					// After appending, the list scrolls 100 px so that the new rows come into
 					// view. scrollListBy needs API 19, hence the check.
@@ -148,6 +151,14 @@ public class MyWinGoodsActivity extends Activity implements View.OnClickListener
 		setData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(instance==this){
+			instance=null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs after onCreate as well, so opening the screen requests the list twice, each time with a
 	 * new empty list.
@@ -160,6 +171,8 @@ public class MyWinGoodsActivity extends Activity implements View.OnClickListener
 	private void setData() {
 		if (YYGGApplication.isNetworkConnected(this)) {
 			frame = new LoadFrame(this, "");
+			page=1;
+			isAddMoreData=false;
 			myWinListEntity = new ArrayList<MyWinGoodsListEntity>();
 			new MyWinGoodsListBiz(MyWinGoodsActivity.this, handler, frame,page,pageSize,false);
 		} else {
@@ -201,7 +214,8 @@ public class MyWinGoodsActivity extends Activity implements View.OnClickListener
 
 					// Pull-down always restarts from page 1 and drops the rows already loaded.
 					page=1;
-					myWinListEntity.clear();
+					if(myWinListEntity!=null)
+						myWinListEntity.clear();
 					isAddMoreData=false;
 					Refresh();
 					new Thread(){
