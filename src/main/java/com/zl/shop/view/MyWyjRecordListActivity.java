@@ -42,12 +42,12 @@ public class MyWyjRecordListActivity extends Activity implements View.OnClickLis
      * Polled by the footer thread started in onRefresh, which waits while this is false. Every
      * result of a load-more request must set it back to true.
      */
-    private boolean refreshableFailure = true;
+    private volatile boolean refreshableFailure = true;
     /**
      * Plays the same role for the header thread. Case 100 (pull-up path) and case 10 set it back
      * to true.
      */
-    private boolean refreshable = true;
+    private volatile boolean refreshable = true;
     private int tag = 0;
     private int page = 1;
     private int pageSize = 10;
@@ -99,7 +99,7 @@ public class MyWyjRecordListActivity extends Activity implements View.OnClickLis
                     break;
 
                 case 200:// 加载更多请求网络获取数据
-                    if (null != myWyjListEntity) {
+                    if (null != myWyjListEntity && null != winAdapter) {
                         // After this line myWyjListEntity holds only the newly received page. The
                         // adapter keeps the full list.
                         myWyjListEntity = (ArrayList<MyApplyWyjListEntity>) msg.obj;
@@ -156,7 +156,12 @@ public class MyWyjRecordListActivity extends Activity implements View.OnClickLis
                     break;
                 case 20:
                     String error_msg = (String) msg.obj;
-                    // The error text is not displayed. Only the footer wait is released.
+                    // The error text is shown, a failed load-more gives its page back, and the
+                    // footer wait is released.
+                    new ToastShow(MyWyjRecordListActivity.this, error_msg);
+                    if (isAddMoreData && page > 1) {
+                        page = page - 1;
+                    }
                     refreshableFailure = true;
                     break;
 
@@ -186,6 +191,14 @@ public class MyWyjRecordListActivity extends Activity implements View.OnClickLis
         setData();
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void setData() {
