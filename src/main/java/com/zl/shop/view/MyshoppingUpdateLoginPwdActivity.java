@@ -146,13 +146,13 @@ public class MyshoppingUpdateLoginPwdActivity extends Activity implements
 			et_login_pwd.requestFocus();
 		} else if (TextUtils.isEmpty(newPwd)) {
 			new ToastShow(this, "请输入新登录密码");
-			et_login_pwd.requestFocus();
+			et_newlogin_pwd.requestFocus();
 		} else if (TextUtils.isEmpty(reNewPwd)) {
 			new ToastShow(this, "请再次输入新登录密码");
-			et_login_pwd.requestFocus();
+			et_renewlogin_pwd.requestFocus();
 		} else if (!newPwd.equals(reNewPwd)) {
 			new ToastShow(this, "两次输入的密码不一致");
-			et_login_pwd.requestFocus();
+			et_renewlogin_pwd.requestFocus();
 		} else {
 			flag = true;
 		}
