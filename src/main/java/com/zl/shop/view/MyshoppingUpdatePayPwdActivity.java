@@ -145,13 +145,13 @@ public class MyshoppingUpdatePayPwdActivity extends Activity implements
 			et_oldpay_pwd.requestFocus();
 		} else if (TextUtils.isEmpty(newPwd)) {
 			new ToastShow(this, "请输入新交易密码");
-			et_oldpay_pwd.requestFocus();
+			et_newpay_pwd.requestFocus();
 		} else if (TextUtils.isEmpty(reNewPwd)) {
 			new ToastShow(this, "请再次输入新交易密码");
-			et_oldpay_pwd.requestFocus();
+			et_renewpay_pwd.requestFocus();
 		} else if (!newPwd.equals(reNewPwd)) {
 			new ToastShow(this, "两次输入的交易密码不一致");
-			et_oldpay_pwd.requestFocus();
+			et_renewpay_pwd.requestFocus();
 		} else {
 			flag = true;
 		}
