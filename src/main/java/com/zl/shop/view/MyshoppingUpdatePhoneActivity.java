@@ -115,7 +115,7 @@ public class MyshoppingUpdatePhoneActivity extends Activity implements OnClickLi
 
 	public static boolean isPhoneNumberValid(String phoneNumber){   
 		boolean isValid = false;     
-		String expression = "^((13[0-9])|(15[0-9])|(11[0-9])|(12[0-9])|(14[0-9])|(16[0-9])|(19[0-9])|(10[0-9])|(17[7-8])|(18[0-9]))\\d{8}$";     
+		String expression = "^((13[0-9])|(15[0-9])|(11[0-9])|(12[0-9])|(14[0-9])|(16[0-9])|(19[0-9])|(10[0-9])|(17[0-9])|(18[0-9]))\\d{8}$";     
 		CharSequence inputStr = phoneNumber;        
 		Pattern pattern = Pattern.compile(expression);     
 		Matcher matcher = pattern.matcher(inputStr);     
