@@ -36,7 +36,7 @@ public class NumberShoppingActivity extends Activity implements OnClickListener,
     private PullToRefreshGridView PullToRefreshGridView;
     private GridView grid;
     private NumberShoppingAdapter adapter;
-    private boolean refreshableFailure=true;//判断刷新是否出错
+    private volatile boolean refreshableFailure=true;//判断刷新是否出错
 	private int cpage=1;
     private LoadFrame frame;
     private ArrayList<ShoppingNumberEntity> list = new ArrayList<ShoppingNumberEntity>();
@@ -136,6 +136,7 @@ public class NumberShoppingActivity extends Activity implements OnClickListener,
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			refreshableFailure = true;
 			switch (msg.what) {
 			case 400://成功获取指定的数据。 		
 				list = (ArrayList<ShoppingNumberEntity>) msg.obj;
