@@ -60,7 +60,7 @@ public class OptimiztionActivity extends Activity implements OnScrollListener,
 	private QuotapreAdapter adapter;
 	private View loadInclude;
 	private LoadFrame frame;
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	private ArrayList<HomepageRecommendMyGridViewEntity> allList;
 	PullToRefreshScrollView scrollView1;
 	private int cpage = 1;
@@ -107,7 +107,9 @@ public class OptimiztionActivity extends Activity implements OnScrollListener,
 		setNumber();
 		setOnClick();
 		setData();
-		animation_viewGroup = createAnimLayout();
+		if (animation_viewGroup == null) {
+			animation_viewGroup = createAnimLayout();
+		}
 		MobclickAgent.onResume(this);
 		super.onResume();
 	}
@@ -116,6 +118,7 @@ public class OptimiztionActivity extends Activity implements OnScrollListener,
 	private void setData() {
 		allList = new ArrayList<HomepageRecommendMyGridViewEntity>();
 		winList = new ArrayList<CommodityParticularsEntity>();
+		cpage = 1;
 		frame = new LoadFrame(OptimiztionActivity.this, "");
 		// A fresh allList is passed in, so any earlier pages are dropped. Refresh passes the same
 		// list with the last flag true, so a pulled page can be added to it.
