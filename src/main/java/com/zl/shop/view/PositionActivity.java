@@ -16,6 +16,7 @@ import com.zl.shop.util.ToastShow;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.List;
 import java.util.logging.Handler;
@@ -95,15 +96,16 @@ public class PositionActivity extends Activity {
 		@Override
 		public void run() {
 			super.run();
-			// MessageFormat formats the doubles with the default locale's number pattern, which
-			// keeps at most three decimals: 39.90421 becomes 39.904.
-			String uriStr = MessageFormat.format(mapUriStr, latitude, longitude);
+			// The doubles are passed as plain strings so MessageFormat neither rounds them nor
+			// applies the default locale's number pattern.
+			String uriStr = MessageFormat.format(mapUriStr, BigDecimal.valueOf(latitude).toPlainString(), BigDecimal.valueOf(longitude).toPlainString());
 			HttpGet httpGet = new HttpGet(uriStr);
 			HttpClient httpClient = new DefaultHttpClient();
+			BufferedReader buffer = null;
 			try {
 				httpResponse = httpClient.execute(httpGet);
 				httpEntity = httpResponse.getEntity();
-				BufferedReader buffer = new BufferedReader(new InputStreamReader(
+				buffer = new BufferedReader(new InputStreamReader(
 						httpEntity.getContent()));
 				String line = null;
 				// Lines are joined without separators, and the text is only logged.
@@ -114,6 +116,15 @@ public class PositionActivity extends Activity {
 				Log.v("地址:", result);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (buffer != null) {
+					try {
+						buffer.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	};
