@@ -63,7 +63,7 @@ public class QuotaPrefectureActivity extends Activity implements OnScrollListene
 	private View loadInclude;
 	private ArrayList<CommodityParticularsEntity> winList;
 	private ArrayList<HomepageRecommendMyGridViewEntity> allList; //信息
-	private boolean refreshableFailure = true; // 是否下拉刷新
+	private volatile boolean refreshableFailure = true; // 是否下拉刷新
 	private int cpage = 1;
 	private QuotapreAdapter adapter;// Adapter
 	private LoadFrame frame;
@@ -191,7 +191,7 @@ public class QuotaPrefectureActivity extends Activity implements OnScrollListene
 		setNumber();  // 计算购物车数量
 		setOnClick(); // 点击事件处理
 		setData();// 数据源
-		animation_viewGroup = createAnimLayout();   // 动画层
+		if (animation_viewGroup == null) animation_viewGroup = createAnimLayout();   // 动画层
 		MobclickAgent.onResume(this);
 		super.onResume();
 	}
@@ -200,6 +200,7 @@ public class QuotaPrefectureActivity extends Activity implements OnScrollListene
 	private void setData(){
 		allList = new ArrayList<HomepageRecommendMyGridViewEntity>();
 		winList = new ArrayList<CommodityParticularsEntity>();
+		cpage = 1;
 		frame = new LoadFrame(QuotaPrefectureActivity.this, "");
 		new CommodityBiz(MainActivity.instance, handler, frame, this.allList,"", "", "" ,this.cpage, TAG ,type, false);			
 	}
@@ -383,6 +384,12 @@ private void Refresh(){
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instances == this) instances = null;
+		super.onDestroy();
 	}
 	
 }
