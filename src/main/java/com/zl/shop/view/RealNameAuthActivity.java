@@ -271,6 +271,7 @@ public class RealNameAuthActivity extends Activity implements View.OnClickListen
 				break;
 			case 102:
 				// 处理提交完成后停留1.5s 在返回需要处理事件
+				commonDialog.dismiss();
 				finish();
 				// Refreshes the shopping page so it reflects the submitted authentication.
 				MyShoppingFragment.instance.initData();
@@ -409,17 +410,17 @@ public class RealNameAuthActivity extends Activity implements View.OnClickListen
 		// bankName comes from the label that is set after the bank card screen returns.
 		bankName = tv_bank_name.getText().toString().trim();
 		if(TextUtils.isEmpty(realName)){
-			et_realname.hasFocus();
+			et_realname.requestFocus();
 			new ToastShow(this, "请输入您的真实姓名");
 		//身份证部分	
 		}else if(TextUtils.isEmpty(idCardNo)){
-			et_idcardno.hasFocus();
+			et_idcardno.requestFocus();
 			new ToastShow(this, "请输入您的身份证号码");
 		}else if (!MarketUtil.validateIdCard18(idCardNo)) {
 			new ToastShow(this, "身份证号码格式不正确");
 		//手机部分
 		}else if(TextUtils.isEmpty(userPhoneNo)){
-			et_user_phoneno.hasFocus();
+			et_user_phoneno.requestFocus();
 			new ToastShow(this, "请输入您的联系电话");
 			
 		}else if(!MarketUtil.isPhoneNumberValid(userPhoneNo)){
@@ -427,24 +428,24 @@ public class RealNameAuthActivity extends Activity implements View.OnClickListen
 			
 		//邮箱部分
 		}else if(TextUtils.isEmpty(usetEmail)){
-			et_user_emails.hasFocus();
+			et_user_emails.requestFocus();
 			new ToastShow(this, "请输入您的安全邮箱");
 			
 		}else if(!MarketUtil.isEmail(usetEmail)){
 			new ToastShow(this, "输入的邮箱格式不正确");	
 		//密码部分	
 		}else if(TextUtils.isEmpty(payPwd)){
-			et_user_paypwd.hasFocus();
+			et_user_paypwd.requestFocus();
 			new ToastShow(this, "请输入您的支付密码");
 		
 	    //银行卡信息
 		}else if(TextUtils.isEmpty(bankName)){
 			new ToastShow(this, "请添加开户行");
 		}else if(TextUtils.isEmpty(bankCardName)){
-			et_bankcard_username.hasFocus();
+			et_bankcard_username.requestFocus();
 			new ToastShow(this, "请输入开户人姓名");
 		}else if(TextUtils.isEmpty(bankCardNo)){
-			et_user_bankcardno.hasFocus();
+			et_user_bankcardno.requestFocus();
 			new ToastShow(this, "请输入银行卡号");	
 			
 		//图片认证	
@@ -480,10 +481,13 @@ public class RealNameAuthActivity extends Activity implements View.OnClickListen
                // The thumbnail is inserted into MediaStore to get a content URI string. Camera and
                // gallery then share the same setPicData path.
                Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-               Uri uris = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null,null));
+               String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null,null);
+               if (inserted != null) {
+               Uri uris = Uri.parse(inserted);
 		       String imageUri = uris.toString();
             
 		       setPicData(imageUri);
+               }
 		   }else{
 				super.onActivityResult(requestCode, resultCode, data);
 			}
