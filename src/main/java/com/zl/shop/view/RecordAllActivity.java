@@ -53,7 +53,7 @@ public class RecordAllActivity extends Activity implements View.OnClickListener,
 	 * False while a load-more request is pending. The handler sets it back to true on success (10)
 	 * or failure (20), which releases the polling thread.
 	 */
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 
 	/**
 	 * First visible list position, kept by onScroll so the list can return there after the adapter
@@ -190,6 +190,9 @@ public class RecordAllActivity extends Activity implements View.OnClickListener,
 				}
 				break;
 			case 20:
+				if (!refreshableFailure) {
+					cpage--;
+				}
 				refreshableFailure = true;
 				break;
 			default:
