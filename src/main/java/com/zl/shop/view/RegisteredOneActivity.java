@@ -194,4 +194,12 @@ public class RegisteredOneActivity extends Activity implements android.view.View
         MobclickAgent.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 }
