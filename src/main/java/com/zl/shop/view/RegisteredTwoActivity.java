@@ -252,4 +252,11 @@ public class RegisteredTwoActivity extends Activity implements android.view.View
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        tu.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
