@@ -127,7 +127,7 @@ public class SearchGoodsActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                SearchGoodsBiz shangpinBiz = new SearchGoodsBiz(handler, SearchGoodsActivity.this, keyWord, "" + (index++), true);//加载更多
+                SearchGoodsBiz shangpinBiz = new SearchGoodsBiz(handler, SearchGoodsActivity.this, keyWord, "" + (++index), true);//加载更多
             }
         });
         ptr_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -193,6 +193,7 @@ public class SearchGoodsActivity extends Activity implements View.OnClickListene
     private void search() {
         if (!TextUtils.isEmpty(et_search.getText().toString().trim())) {
             keyWord = et_search.getText().toString().trim();
+            index = 1;
             SearchGoodsBiz shangpinBiz = new SearchGoodsBiz(handler, SearchGoodsActivity.this, keyWord, "" + index, false);//第一次加载数据
             frame = new LoadFrame(SearchGoodsActivity.this, null);
 
