@@ -128,6 +128,8 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							new ToastShow(SettlementActivity.this, "微信支付失败！");
+							break;
 						}
 						SharedPreferences sharedPreferences = getSharedPreferences("outTradeNo", 0);
 						sharedPreferences.edit().putString("outTradeNo", outTradeNo).commit();
@@ -140,6 +142,9 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 					}
 				} else {
 					AnalysisData(msg.obj.toString(), payType);
+					if (payforEntity == null) {
+						break;
+					}
 					showProgressDialog();
 					Uri uri = Uri.parse(payforEntity.getPay_info());
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -196,6 +201,9 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 					payforEntity.setPay_info(jsonObj.getString("qrcode"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					payforEntity = null;
+					new ToastShow(this, "访问支付宝失败， 请重试");
+					return;
 				}
 				outTradeNo = payforEntity.getAgent_bill_id();
 				SharedPreferences sharedPreferences = getSharedPreferences("outTradeNo", 0);
@@ -410,6 +418,9 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		
 		unregisterReceiver(broadcastReceiver);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 	private void registerWX() {
@@ -433,6 +444,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 			money += YYGGApplication.Carlist.get(i).getMoney();
 		}
 		AllTextView.setText("\u00a5" + money);
+		withPrompt = money;
 
 		if (YYGGApplication.Carlist.size() > 3) {
 			adapter = new PayAdapter(getApplicationContext(), 3);

@@ -308,7 +308,7 @@ public class LotteryJobsTest {
 		assertTrue(YYGGApplication.Carlist.isEmpty());
 	}
 
-	/** A short balance, a limit passed and another device's login are refused with the server's words. */
+	/** A short balance is refused by the app's own check; a limit passed and another device's login with the server's words. */
 	@Test
 	public void refusedPayments() throws Exception {
 		main("13000000002");
@@ -317,7 +317,7 @@ public class LotteryJobsTest {
 		SettlementActivity pay = settlement();
 		StubServerRule.tap(pay.findViewById(R.id.checkBox1));
 		StubServerRule.tap(pay.findViewById(R.id.PayButton));
-		StubServerRule.idleUntil(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerRule.idleUntil(() -> "余额不足以支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, YYGGApplication.Carlist.get(0).getNumber());
 
 		YYGGApplication.Carlist.clear();
