@@ -36,13 +36,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	private Button bt_back;
 	private Button bt_share;
 	// 分享
-	private static final String CONTENT = "我在玩一易购，在上面可消费可赚钱可提现，我的邀请码是" + YYGGApplication.UserList.get(0).getUid() + "，一起来玩吧，填入邀请码就可以获得1元奖励额";
+	private final String CONTENT = "我在玩一易购，在上面可消费可赚钱可提现，我的邀请码是" + YYGGApplication.UserList.get(0).getUid() + "，一起来玩吧，填入邀请码就可以获得1元奖励额";
 	/**
-	 * Both strings are built once, when the class is first loaded, from the first entry of
+	 * Both strings are built each time the activity is created, from the first entry of
 	 * YYGGApplication.UserList. That list must not be empty by then, and a later change of user
-	 * leaves them unchanged.
+	 * takes effect the next time the page is opened.
 	 */
-	private static final String URL = "http://www.shop.example/appversion/zl_yyg.apk" + YYGGApplication.UserList.get(0).getUid();
+	private final String URL = "http://www.shop.example/appversion/zl_yyg.apk" + YYGGApplication.UserList.get(0).getUid();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
