@@ -191,6 +191,7 @@ public class SunListDetailsActivity extends Activity implements View.OnClickList
 				tv_cotennt.setText(c);
 				// Each URL gets one image view, inflated against ll_add_iv for its layout params
 				// and then added explicitly. An empty array adds nothing.
+				ll_add_iv.removeAllViews();
 				for (int i1 = 0; i1 < image.length; i1++) {
 					View view = LayoutInflater.from(SunListDetailsActivity.this).inflate(R.layout.layout_sunlist_image, ll_add_iv, false);
 					util.ImageLoader(getApplicationContext(), image[i1], (ImageView) view.findViewById(R.id.iv));
@@ -312,12 +313,12 @@ public class SunListDetailsActivity extends Activity implements View.OnClickList
 		} else if (arg0.getId() == R.id.ReturnButton) {
 			finish();
 		} else if (arg0.getId() == R.id.share) {
-			// The item needs at least one image, since sharePath[0] becomes the shared picture.
+			// sharePath[0] becomes the shared picture; an item without images shares no picture.
 			String[] sharePath = list.get(0).getImages();
 			// Sharing requires login; otherwise the login screen opens instead.
 			if (YYGGApplication.IsLogin) {
 				showShare(getApplicationContext(), null, false, list.get(0)
-						.getShareContent(), sharePath[0], "https://zl.shop.example");
+						.getShareContent(), sharePath.length > 0 ? sharePath[0] : null, "https://zl.shop.example");
 			} else {
 				enterLoginActivity();
 			}
