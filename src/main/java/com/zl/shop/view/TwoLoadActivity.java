@@ -38,7 +38,7 @@ public class TwoLoadActivity extends Activity {
 				isFristOpen();
 				break;
 			case 20:
-				if (checkNetworkState()) {
+				if (!checkNetworkState()) {
 					isFristOpen();
 					new ToastShow(getApplicationContext(), getResources()
 							.getString(R.string.error));
