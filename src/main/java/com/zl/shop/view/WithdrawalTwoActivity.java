@@ -61,15 +61,22 @@ public class WithdrawalTwoActivity extends Activity implements View.OnClickListe
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				// After a transfer reply, the shown balance is the stored balance minus the
-				// entered amount, e.g. "50.5" - "20" shows "30.5". Non-numeric text throws
-				// NumberFormatException.
+				// After a transfer reply, the shown balance (cash mode) or points (points mode)
+				// is the stored value minus the entered amount, e.g. "50.5" - "20" shows "30.5".
+				// Non-numeric text throws NumberFormatException.
+				if (getIntent().getBooleanExtra("low", false)) {
 				editText1
 						.setText(""
 								+ ((new Float(YYGGApplication.UserList.get(0)
 										.getBalance()).floatValue()) - (new Float(
 										editText01.getText().toString().trim())
 										.floatValue())));
+				} else {
+					editText1.setText(""
+							+ (new Integer(YYGGApplication.UserList.get(0)
+									.getCommissionPoints()) - new Integer(
+									editText01.getText().toString().trim())));
+				}
 				new ToastShow(WithdrawalTwoActivity.this, (String) msg.obj);
 				// MyShoppingFragment.instance must be set before this message arrives.
 				MyShoppingFragment.instance.initData();
@@ -219,9 +226,14 @@ public class WithdrawalTwoActivity extends Activity implements View.OnClickListe
 			showWheelViewDialog();
 			break;
 		case R.id.button1:
-			// Only emptiness is checked here; the trimmed text is sent as the amount.
+			// The amount is only checked for emptiness; the trimmed text is sent as the amount.
+			// In cash mode the entered SMS code must match the received one.
 			if (TextUtils.isEmpty(editText01.getText().toString().trim())) {
 				new ToastShow(this, "请输入提现金额");
+			} else if (getIntent().getBooleanExtra("low", false)
+					&& (TextUtils.isEmpty(vcode) || !vcode.equals(editText03
+							.getText().toString().trim()))) {
+				new ToastShow(this, "请输入正确的短信验证码");
 			} else {
 				startTransMoney();
 			}
@@ -274,6 +286,10 @@ public class WithdrawalTwoActivity extends Activity implements View.OnClickListe
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (mList.isEmpty()) {
+							dialog.cancel();
+							return;
+						}
 						// money holds the last wheel selection. If the wheel was never moved, the
 						// first entry is used. The second field shows amount / 1000, e.g. "300"
 						// gives "0.3". The default "0.1" matches the first redemption entry "100".

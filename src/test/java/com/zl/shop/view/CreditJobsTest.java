@@ -378,6 +378,11 @@ public class CreditJobsTest {
 		StubServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
 		assertEquals("50", amount.getText().toString());
 		StubServerRule.tap(two.findViewById(R.id.button1));
+		assertEquals("请输入正确的短信验证码", ShadowToast.getTextOfLatestToast());
+		StubServerRule.tap(two.findViewById(R.id.tv_yzm));
+		StubServerRule.idleUntil(() -> !text(two, R.id.tv).isEmpty());
+		type(two, R.id.EditText03, text(two, R.id.tv));
+		StubServerRule.tap(two.findViewById(R.id.button1));
 		StubServerRule.idleUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("450.0", text(two, R.id.editText1));
 
