@@ -373,7 +373,7 @@ public class XianshiConmmodityParticularsActivity extends FragmentActivity imple
 		if (view.getId() == R.id.radio0) {
 			int[] start = new int[2];
 			radio0.getLocationInWindow(start); // 获取在当前窗口内的绝对坐标，包括状态栏
-			if (start_location1[0] != start[0]) {
+			if (start_location1[0] == start[0]) {
 
 			} else {
 				who = "0";
@@ -475,7 +475,7 @@ public class XianshiConmmodityParticularsActivity extends FragmentActivity imple
 					// The period picked in the dialog wins. The default is used only when the
 					// dialog returned null and a list has loaded.
 					perid = bottomDiaolog.getPerid();
-					if (perid == null && periodList != null) {
+					if (perid == null && periodList != null && periodList.size() != 0) {
 						perid = periodList.get(0).getPerlist().get(periodList.get(0).getPerlist().size() - 1).getPerid();
 						intent.putExtra("perid", perid);
 					}
@@ -497,7 +497,7 @@ public class XianshiConmmodityParticularsActivity extends FragmentActivity imple
 			if (YYGGApplication.IsLogin) {
 				// If no periods are loaded yet, setData requests them again, and isShow makes
 				// message 301 open the dialog when they arrive.
-				if (periodList.size() != 0) {
+				if (periodList != null && periodList.size() != 0) {
 					bottomDiaolog.showDialog(periodList);
 				} else {
 					setData();
@@ -523,6 +523,9 @@ public class XianshiConmmodityParticularsActivity extends FragmentActivity imple
 			} else { // 分享
 				// Buy type "03" adds type=02 to the image query. The image path comes from the
 				// first period list, so that list must be loaded.
+				if (periodList == null || periodList.size() == 0) {
+					return;
+				}
 				if(periodList.get(0).getBuytype().equals("03")){
 					path = "https://shop.example/api/zlygCommon/showPic.action?type=02&path=" + periodList.get(0).getPropath();
 				}else{
