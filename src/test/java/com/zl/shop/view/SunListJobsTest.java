@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Area A11: sun-list posts, comments, likes, public profiles and won goods. Nothing in the main
  * screen's tabs leads here, so each job starts from its screen started by an intent. Users 10801
- * (won goods 9101-9104, posts 7001), 10802 (post 7003) and 10803 (post 7002) are in data.json.
+ * (won goods 9101-9104, posts 7001), 10802 (post 7003) and 10803 (post 7002; won goods 9103 with
+ * post 7005 waiting for review) are in data.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SunListJobsTest {
@@ -286,6 +287,18 @@ public class SunListJobsTest {
 		MyShoppingMySunListEntity newest = (MyShoppingMySunListEntity) mine.getItem(0);
 		assertEquals("电饭煲收到了", newest.getTitle());
 		assertTrue(newest.getImages().endsWith("-SunList0.jpg"));
+	}
+
+	/** J11.8: the enabled button of a post waiting for review opens the post screen for its goods again. */
+	@Test
+	public void J11_8_reopenWaitingPost() throws Exception {
+		signIn("15900000003");
+		MyShoppingGetGoodsActivity won = start(MyShoppingGetGoodsActivity.class, new Intent());
+		View button = row(list(won, R.id.AllPullToRefreshListView), 0).findViewById(R.id.btn_SunButton);
+		assertEquals("等待审核", ((TextView) button).getText().toString());
+		assertTrue(button.isEnabled());
+		StubServerRule.tap(button);
+		assertEquals("9103", next(MySunListActivity.class).getIntent().getStringExtra("productId"));
 	}
 
 	/** Signed out: a comment is refused by the server and leads to login, as does sharing. */
