@@ -222,6 +222,21 @@ public class CartJobsTest {
 		assertEquals("zonghe", pay.getStringExtra("requestType"));
 	}
 
+	/** J5.4: a quantity raised before another spec is picked goes back to 1, and so does the total. */
+	@Test
+	public void J5_4_buyAfterQuantityThenSpec() throws Exception {
+		main("13500000002");
+		XianshiConmmodityParticularsActivity screen = details("1004", "zonghe");
+		StubServerRule.tap(screen.findViewById(R.id.ll_goods_size));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		StubServerRule.tap(dialog.findViewById(R.id.iv_jiahao));
+		StubServerRule.tap(((ViewGroup) dialog.findViewById(R.id.srg_size)).getChildAt(1).findViewById(R.id.rb_color));
+		StubServerRule.tap(dialog.findViewById(R.id.btn_confirm_buy));
+		ZongHeGoodsOrderConfirmActivity confirm = next(screen, ZongHeGoodsOrderConfirmActivity.class);
+		assertEquals("共1件", text(confirm, R.id.tv_total_num));
+		assertEquals("合计：￥79.00", text(confirm, R.id.tv_total_price));
+	}
+
 	/** J5.4: buy a limited-time goods now on instalments: the order is placed, the pay password asked. */
 	@Test
 	public void J5_4_buyInstalmentGoodsNow() throws Exception {
