@@ -179,6 +179,16 @@ public class AccountJobsTest {
 		assertEquals("10105", YYGGApplication.UserList.get(0).getUid());
 	}
 
+	/** J6.11: a new phone with a 176 prefix is a valid number: its SMS code is sent and counted down. */
+	@Test
+	public void J6_11_newPhoneWith176PrefixGetsCode() throws Exception {
+		login("13800138000", "abc123");
+		BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
+		type(bind, R.id.PhoneEditText, "17600000001");
+		StubServerRule.tap(bind.findViewById(R.id.getCode));
+		StubServerRule.idleUntil(() -> !bind.findViewById(R.id.getCode).isEnabled());
+	}
+
 	@Test
 	public void J6_12_logOut() throws Exception {
 		MainActivity main = login("13800138000", "abc123");
