@@ -157,7 +157,7 @@ public class HomeTejiaGoodsAdapter extends BaseAdapter {
 				imageLoader1.ImageLoader(context, homeGoodsList.get(position).getPath(), tejiaHolder.iv_tejia_goods);
 				tejiaHolder.tv_product_name.setText(homeGoodsList.get(position).getProname());
 				tejiaHolder.tv_product_worth.setText(context.getResources().getString(R.string.tejia_text_hint1) + homeGoodsList.get(position).getMarketprice());
-				tejiaHolder.tv_product_worth.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间加横线
+				tejiaHolder.tv_product_worth.getPaint().setFlags(tejiaHolder.tv_product_worth.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间加横线
 				tejiaHolder.tv_product_tejia.setText(context.getResources().getString(R.string.tejia_text_hint2) + homeGoodsList.get(position).getPrice());
 					// Only type-1 rows get a click handler.
 					setTejiaShiOnClick(position,tejiaHolder.ll_tejia_item);

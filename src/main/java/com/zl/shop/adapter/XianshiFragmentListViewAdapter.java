@@ -225,7 +225,7 @@ public class XianshiFragmentListViewAdapter extends BaseAdapter {
 			util1.ImageLoader(context, goodsList.get(position).getPath(),
 					holder.iv_product_img);
 			holder.tv_shichang_worth_v.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.tv_shichang_worth_v.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tv_product_name.setText(goodsList.get(position).getName());
 			holder.tv_pro_worth_v.setText(context.getResources().getString(
 					R.string.xianshi_text_hint6)
@@ -266,7 +266,7 @@ public class XianshiFragmentListViewAdapter extends BaseAdapter {
 					R.string.xianshi_text_hint6)
 					+ goodsList.get(position).getPrice());
 			holder1.tv_product_worth.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder1.tv_product_worth.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder1.tv_xinyong_product_fenqi.setText(context.getResources()
 					.getString(R.string.home_text_hint3)
 					+ goodsList.get(position).getMin());
@@ -281,7 +281,7 @@ public class XianshiFragmentListViewAdapter extends BaseAdapter {
 					R.string.tejia_text_hint1)
 					+ goodsList.get(position).getMarketprice());
 			holder2.tv_product_worth.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder2.tv_product_worth.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder2.tv_product_tejia.setText(context.getResources().getString(
 					R.string.tejia_text_hint2)
 					+ goodsList.get(position).getPrice());
