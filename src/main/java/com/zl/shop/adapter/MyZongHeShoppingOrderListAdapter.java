@@ -314,10 +314,10 @@ public class MyZongHeShoppingOrderListAdapter extends BaseAdapter {
 				// branch reads by position and the others read by tags, and both give the same
 				// entry.
 				int tags = (Integer)v.getTag();
-				String Status = myZongHeOrderEntityArrayList.get(tags).getGoStatus();
+				String Status = myZongHeOrderEntityArrayList.get(tags).getGoStatus().trim();
 				String payType =  myZongHeOrderEntityArrayList.get(tags).getGoPayWay();
 				String goType = myZongHeOrderEntityArrayList.get(tags).getGoType();
-				// Unlike the row binding, this compares the untrimmed status.
+				// Like the row binding, this compares the trimmed status.
 				if(Status.equals("04")){//评价
 					
 					intent = new Intent(context,ZongHeGoodsOrderComentActivity.class);
