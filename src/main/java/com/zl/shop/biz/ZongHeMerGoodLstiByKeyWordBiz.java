@@ -94,7 +94,7 @@ public class ZongHeMerGoodLstiByKeyWordBiz {
 									entity.setGiName(o.getString("giName"));
 									entity.setGfFilePath(o.getString("gfFilePath"));
 									entity.setGiPrice(o.getString("giPrice"));
-									if(content.contains("siId")){
+									if(o.has("siId")){
 										entity.setSiId(o.getString("siId"));
 									}
 									entity.setGiAuthEgo(o.getString("giAuthEgo"));
