@@ -317,8 +317,12 @@ public class GoodsOrderComentActivity extends Activity implements
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				// The captured bitmap is saved to the media store, and its content URI is then
 				// handled like an album pick.
-				Uri uris = Uri.parse(MediaStore.Images.Media.insertImage(
-						getContentResolver(), bitmap, null, null));
+				String saved = MediaStore.Images.Media.insertImage(
+						getContentResolver(), bitmap, null, null);
+				if (saved == null) {
+					break;
+				}
+				Uri uris = Uri.parse(saved);
 				ImageLoaderUtil utils = new ImageLoaderUtil();
 				String images = uris.toString();
 				if (photoType.equals("coment1")) {

@@ -403,7 +403,11 @@ public class ZongHeGoodsOrderComentActivity extends FragmentActivity implements 
 				// The camera returns only a Bitmap in the "data" extra. Inserting it into
 				// MediaStore gives a content URI, so camera and gallery results both reach
 				// setPicData as URI strings.
-				Uri uris = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,null,null));
+				String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,null,null);
+				if (saved == null) {
+					break;
+				}
+				Uri uris = Uri.parse(saved);
 				String imageUri = uris.toString();
 				setPicData(imageUri);
 			}
