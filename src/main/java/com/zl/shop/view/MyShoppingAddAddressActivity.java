@@ -328,10 +328,9 @@ public class MyShoppingAddAddressActivity extends Activity implements
 
 	public static boolean isPhoneNumberValid(String phoneNumber) {
 		boolean isValid = false;
-		// The number must be eleven digits: a prefix of 11x–16x, 177, 178 or 18x–19x, followed by
-		// eight digits. For example, "13812345678" passes, and "17012345678" fails because after
-		// 17 only 7 or 8 is allowed.
-		String expression = "^((11[0-9])|(12[0-9])|(13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[7-8])|(18[0-9])|(19[0-9]))\\d{8}$";
+		// The number must be eleven digits: a prefix of 11x–19x, followed by eight digits. For
+		// example, "13812345678" and "17012345678" pass.
+		String expression = "^((11[0-9])|(12[0-9])|(13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 		CharSequence inputStr = phoneNumber;
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(inputStr);
