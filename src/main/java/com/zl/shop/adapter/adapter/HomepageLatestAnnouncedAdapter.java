@@ -66,24 +66,26 @@ public class HomepageLatestAnnouncedAdapter extends BaseAdapter implements View.
 					.findViewById(R.id.homepageLatestAnnouncedTimeTextView);
 			viewHolder.relativeLayout = (RelativeLayout) convertView
 					.findViewById(R.id.relativeLayout);
-			// The position tag read back in onClick is set only when the cell view is first
-			// inflated, and the same inflation marks the entity with setFist(true).
-			viewHolder.relativeLayout.setTag(position);
+			// The inflation marks the entity with setFist(true).
 			lastList.get(position).setFist(true);
 			convertView.setTag(viewHolder);
 			
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// The position tag read back in onClick is set on every bind.
+		viewHolder.relativeLayout.setTag(position);
 		
 
 		
 		if (lastList.get(position).getStatus().equals("1")) {
 			viewHolder.homepageLatestAnnouncedTimeTextView.setText(context
 					.getResources().getString(R.string.has_announced));
-			// Image, title and click listener are bound only on the first draw after inflation;
-			// setFist(false) then limits later redraws to the status text.
-			if (lastList.get(position).isFist()) {
+			// Image, title and click listener are bound on the first draw after inflation and
+			// whenever the cell shows another item; setFist(false) then limits later redraws to
+			// the status text.
+			if (lastList.get(position).isFist() || viewHolder.boundItem != lastList.get(position)) {
+				viewHolder.boundItem = lastList.get(position);
 				ImageLoaderUtil imageLoaderUtil = new ImageLoaderUtil();
 				imageLoaderUtil.ImageLoader(context, lastList.get(position)
 						.getLatestAnnouncedImageView(),
@@ -102,7 +104,8 @@ public class HomepageLatestAnnouncedAdapter extends BaseAdapter implements View.
 			lastList.get(position).getRaminTime();
 			viewHolder.homepageLatestAnnouncedTimeTextView.setText(lastList
 					.get(position).getRaminTime());
-			if (lastList.get(position).isFist()) {
+			if (lastList.get(position).isFist() || viewHolder.boundItem != lastList.get(position)) {
+				viewHolder.boundItem = lastList.get(position);
 				ImageLoaderUtil imageLoaderUtil = new ImageLoaderUtil();
 				imageLoaderUtil.ImageLoader(context, lastList.get(position)
 						.getLatestAnnouncedImageView(),
@@ -126,6 +129,7 @@ public class HomepageLatestAnnouncedAdapter extends BaseAdapter implements View.
 		RelativeLayout relativeLayout;
 		boolean isFist = true;
 		boolean isOver = false;
+		LatestAnnouncedGridViewEntity boundItem;
 		
 	}
 	
