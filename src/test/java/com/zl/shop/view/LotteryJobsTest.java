@@ -247,6 +247,21 @@ public class LotteryJobsTest {
 		assertEquals("9001", next(records, AnnouncedResultActivity.class).getIntent().getStringExtra("id"));
 	}
 
+	/** J10.9: a tab without records shows the empty hint, also after another tab listed some. */
+	@Test
+	public void J10_9_emptyTabShowsTheHint() throws Exception {
+		main("13000000007");
+		StubServerRule.tap(details("9004").findViewById(R.id.AddCardButton));
+		SettlementActivity pay = settlement();
+		StubServerRule.tap(pay.findViewById(R.id.RelativeLayout1));
+		StubServerRule.tap(pay.findViewById(R.id.PayButton));
+		MyShoppingRecordActivity records = next(pay, MyShoppingRecordActivity.class);
+		item(records, R.id.AllPullToRefreshListView, 0);
+		assertEquals(View.GONE, records.findViewById(R.id.include).getVisibility());
+		StubServerRule.tap(records.findViewById(R.id.radio2));
+		StubServerRule.idleUntil(() -> records.findViewById(R.id.include).getVisibility() == View.VISIBLE);
+	}
+
 	/** J10.10: hot words from the server; a typed word is searched and kept as recent; a goods found opens its period on sale. */
 	@Test
 	public void J10_10_searchLotteryGoods() throws Exception {
