@@ -75,6 +75,17 @@ public class MineJobsTest {
 		assertEquals("450.00", ((TextView) main.findViewById(R.id.tv_current_huan)).getText().toString());
 	}
 
+	/** J7.1: the mine tab names a user who has a real name by that name, not the user name. */
+	@Test
+	public void J7_1_realNameShown() throws Exception {
+		MyShoppingFragment.instance.initData();
+		TextView left = (TextView) main.findViewById(R.id.tv_shouxin_edu);
+		StubServerRule.idleUntil(() -> "3000.00".equals(left.getText().toString()));
+		String realName = YYGGApplication.UserList.get(0).getrName();
+		assertTrue(!realName.isEmpty() && !realName.equals(YYGGApplication.UserList.get(0).getUserName()));
+		assertEquals(realName, ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+	}
+
 	/** J7.2: the daily sign-in adds points once a day. */
 	@Test
 	public void J7_2_dailySignIn() throws Exception {
