@@ -23,6 +23,8 @@ import com.zl.shop.MainActivity;
 import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
 import com.zl.shop.fragment.MyShoppingAllOrderFragment;
+import com.zl.shop.fragment.MyShoppingWaitAccOrderFragment;
+import com.zl.shop.fragment.MyShoppingWaitComentOrderFragment;
 import com.zl.shop.fragment.MyZongHeShoppingAllOrderFragment;
 import com.zl.shop.fragment.MyZongHeShoppingWaitAccOrderFragment;
 import com.zl.shop.fragment.MyZongHeShoppingWaitComentOrderFragment;
@@ -206,6 +208,28 @@ public class OrderJobsTest {
 				.findViewById(R.id.rl_not_data).getVisibility() == View.VISIBLE);
 		StubServerRule.tap(orders.findViewById(R.id.radio3));
 		assertEquals(1, StubServerRule.countText(rows(MyZongHeShoppingWaitComentOrderFragment.instance, 1), "电水壶 1.7L"));
+	}
+
+	/**
+	 * J8.5: a single-goods order's receipt confirmed: it leaves the list to receive, and the list
+	 * to review, empty before, shows it.
+	 */
+	@Test
+	public void J8_5_confirmedOrderMovesToReview() throws Exception {
+		StubServerRule.signIn(main, "13200000009", "abc123");
+		StubServerRule.tap(main.findViewById(R.id.MineRelativeLayout));
+		Intent intent = new Intent(main, MyOrderListActivity.class).putExtra("waitType", "waitAcc");
+		MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class, intent)
+				.setup().windowFocusChanged(true).get();
+		ListView toReceive = rows(MyShoppingWaitAccOrderFragment.instance, 1);
+		View noReview = MyShoppingWaitComentOrderFragment.instance.getView().findViewById(R.id.rl_not_data);
+		StubServerRule.idleUntil(() -> noReview.getVisibility() == View.VISIBLE);
+		StubServerRule.tap(row(toReceive, "变频空调 1.5匹").findViewById(R.id.btn_pay_order));
+		toastShown("确认收货成功");
+		StubServerRule.idleUntil(() -> shown(toReceive) == 0);
+		StubServerRule.tap(orders.findViewById(R.id.radio3));
+		assertEquals(1, StubServerRule.countText(rows(MyShoppingWaitComentOrderFragment.instance, 1), "变频空调 1.5匹"));
+		assertEquals(View.GONE, noReview.getVisibility());
 	}
 
 	/** J8.6: the parcel's tracking from the order's shipping record. */
