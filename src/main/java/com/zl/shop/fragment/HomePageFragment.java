@@ -80,7 +80,7 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 	private HomeHuoDongGoodsAdapter huoDongAdapter;
 	/** 刷新 3：标示三个接口完成刷新 */
 	private volatile int refreshableFailure = 0;
-	private boolean refreshable = false;
+	private volatile boolean refreshable = false;
 	private ArrayList<ADInfo> infos = new ArrayList<ADInfo>();
 	private ArrayList<ADInfo> infoss = new ArrayList<ADInfo>();
 	private ArrayList<ADInfo> infosss = new ArrayList<ADInfo>();

@@ -44,7 +44,7 @@ public class MyShoppingAccountDetailsConsumptionFragment extends Fragment implem
 	 * true means the next what=10 reply is a fresh first page. false means a load-more is pending,
 	 * and the waiting thread keeps spinning until the handler sets it back to true.
 	 */
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	public int all;
 	private int cpage = 1;
 	private int pagesize = 20;

@@ -46,7 +46,7 @@ public class MyShoppingAccountDetailsRechargeFragment extends Fragment implement
 	 * true means the next what=10 reply is a fresh first page. false means a load-more is pending,
 	 * and the spinning thread waits until the handler sets it back to true.
 	 */
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	public int all;
 	private int type = 3;
 	private int cpage = 1;

@@ -50,7 +50,7 @@ public class MyShoppingBillDetailsNotChargeFragment extends Fragment implements 
 	private ImageView iv_notdata_or_notnet;
 	private TextView tv_notdata_or_notnet;
 	private LoadFrame frame;
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	private int tag = 0;
 	/**
 	 * The first visible hint is skipped because onResume already loads the data; later hints

@@ -45,8 +45,8 @@ public class MyShoppingWaitComentOrderFragment extends Fragment implements OnScr
     private MyShoppingOrderListAdapter orderListAdapter;
     private PullToRefreshListView pullToRefreshListView;
     private int type = 1;
-    private boolean refreshableFailure = true;
-    private boolean refreshable = true;
+    private volatile boolean refreshableFailure = true;
+    private volatile boolean refreshable = true;
     private static final String TAG = "MyShoppingWaitComentOrderFragment";
     private int tag = 0;
     private int pageSize = 15;

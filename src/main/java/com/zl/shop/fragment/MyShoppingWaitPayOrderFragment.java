@@ -45,8 +45,8 @@ public class MyShoppingWaitPayOrderFragment extends Fragment implements
 	private LoadFrame frame;
 	private MyShoppingOrderListAdapter orderListAdapter;
 	private int type = 1;
-	private boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshableFailure = true;
+	private volatile boolean refreshable = true;
 	private int tag = 0;
 	private int pageSize = 15;
 	private int page = 1;

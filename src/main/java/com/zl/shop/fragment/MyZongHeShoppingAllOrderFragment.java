@@ -44,8 +44,8 @@ public class MyZongHeShoppingAllOrderFragment extends Fragment implements AbsLis
 	private PullToRefreshListView pullToRefreshListView;// ListView自定义组件
 	private ArrayList<MyZongHeOrderEntity> orderListEntity;
 
-	private boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshableFailure = true;
+	private volatile boolean refreshable = true;
 
 	private MyZongHeShoppingOrderListAdapter orderListAdapter;
 	

@@ -54,8 +54,8 @@ public class MyZongHeShoppingWaitAccOrderFragment extends Fragment implements
 
 	// 定义公共数据
 	private int type = 1;
-	private boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshableFailure = true;
+	private volatile boolean refreshable = true;
  
 	private int tag = 0; // 第一个可见条目的位置
 	private int pageSize = 15; // 多少数据为一页

@@ -43,8 +43,8 @@ public class MyZongHeShoppingWaitComentOrderFragment extends Fragment
 	private RelativeLayout rl_not_data;
 	private MyZongHeShoppingOrderListAdapter orderListAdapter;
 	private int type = 1;
-	private boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshableFailure = true;
+	private volatile boolean refreshable = true;
 	private int tag = 0;// 记录滑动位置
 	/**
 	 * 分页参数

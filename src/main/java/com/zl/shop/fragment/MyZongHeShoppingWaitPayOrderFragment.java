@@ -41,8 +41,8 @@ public class MyZongHeShoppingWaitPayOrderFragment extends Fragment implements Ab
 	public static MyZongHeShoppingWaitPayOrderFragment instance=null;
 	private static final String TAG = "MyZongHeShoppingWaitPayOrderFragment";
 	private int type=1;
-	private boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshableFailure = true;
+	private volatile boolean refreshable = true;
 	
 	/**
 	 * 根视图

@@ -36,7 +36,7 @@ public class SoftwareCenterFragment extends Fragment {
      */
     public static ArrayList<SoftwareEntity> entityList;
     public static ArrayList<SoftwareEntity> ListShortcut;
-    private boolean refreshableFailure = true;
+    private volatile boolean refreshableFailure = true;
     private SoftwareAdapter adapter;
     private Detection detction;
     private int cpage = 1;

@@ -91,7 +91,7 @@ public class XianshiGoodsDetailsFragment extends Fragment implements
 	private LinearLayout ll_title_time;
 	
 	private volatile boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshable = true;
 	private int tag = 0;
 	private int page = 1;
 	private String categryId;

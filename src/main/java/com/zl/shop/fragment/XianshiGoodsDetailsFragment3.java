@@ -45,8 +45,8 @@ public class XianshiGoodsDetailsFragment3 extends Fragment implements
     private View footView;
 
     // 刷新可用
-    private boolean refreshableFailure = true;
-    private boolean refreshable = true;
+    private volatile boolean refreshableFailure = true;
+    private volatile boolean refreshable = true;
     // 下拉刷新
     private PullToRefreshListView pullToRefreshListView;
 

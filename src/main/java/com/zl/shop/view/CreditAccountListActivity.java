@@ -44,9 +44,9 @@ public class CreditAccountListActivity extends Activity implements View.OnClickL
 	private ImageView iv_notdata_or_notnet,iv_back;
 	private TextView tv_notdata_or_notnet;
 	private View include;
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 
-	private boolean refreshable = true;
+	private volatile boolean refreshable = true;
 	private View view;
 	private int type = 3;
 	private int tag = 0;

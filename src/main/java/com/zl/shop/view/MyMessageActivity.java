@@ -44,7 +44,7 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 	private MessageEntity messageEntity;
 	private ArrayList<MyMessageListEntity> myMessageListEntity;
 	
-	private boolean refreshableFailure = true,refreshable = true;
+	private volatile boolean refreshableFailure = true,refreshable = true;
 	
 	private int tag = 0;
 	private int page = 1,pageSize = 10;

@@ -50,7 +50,7 @@ public class MyShoppingGetGoodsActivity extends Activity implements
 	private ListView listView;
 	private Button ReturnButton;
 	private MyShoppingCardGetGoodsAdapter adapter;
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 	private LoadFrame frame;
 
 	private View noRecord;

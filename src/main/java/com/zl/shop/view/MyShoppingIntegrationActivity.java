@@ -87,7 +87,7 @@ public class MyShoppingIntegrationActivity extends FragmentActivity implements
 		new TheDetailBiz(handler, this, type, list, cpage, pagesize * cpage);
 	}
 
-	private boolean refreshableFailure = true;
+	private volatile boolean refreshableFailure = true;
 
 	private void Init() {
 		ReturnButton = (Button) findViewById(R.id.ReturnButton);

@@ -65,8 +65,8 @@ public class ZHAllGoodActivity extends Activity implements OnClickListener,OnIte
 	private String gcName;
 	
 	private int cpage = 1, pagesize = 10;
-	private boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshableFailure = true;
+	private volatile boolean refreshable = true;
 	private boolean isFist = true;// 判断是否第一次进入
 	private Intent intent;
 	private String sortType = ""; // 商品排序//无 01推荐 02销量 03价格升 04价格降

@@ -58,7 +58,7 @@ public class ZHClassityAllActivity extends Activity implements View.OnClickListe
     private String requestType="0";
 	private int pagesize=10;
 	private RadioButton whoButton;
-	private boolean refreshableFailure = true, refreshable = true;
+	private volatile boolean refreshableFailure = true, refreshable = true;
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {

@@ -62,8 +62,8 @@ public class ZHMerchantAllGoodActivity extends Activity implements View.OnClickL
 
 	// 上拉加载时的代码 start
 	private int cpage = 1;
-	private boolean refreshableFailure = true;
-	private boolean refreshable = true;
+	private volatile boolean refreshableFailure = true;
+	private volatile boolean refreshable = true;
 	private boolean isFist = true;
 	private String merId, sortType = "";
 	//两个排序字段
