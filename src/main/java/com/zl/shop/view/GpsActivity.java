@@ -23,6 +23,7 @@ import com.zl.shop.util.ToastShow;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.Iterator;
 
@@ -237,15 +238,16 @@ public class GpsActivity extends Activity {
 		@Override
 		public void run() {
 			super.run();
-			// 通过经纬度获取地理位置信息
-			String uriStr = MessageFormat.format(mapUriStr, latitude, longitude);
+			// 通过经纬度获取地理位置信息 (passed as plain strings, so MessageFormat does not round them)
+			String uriStr = MessageFormat.format(mapUriStr, BigDecimal.valueOf(latitude).toPlainString(), BigDecimal.valueOf(longitude).toPlainString());
 			HttpGet httpGet = new HttpGet(uriStr);
 			HttpClient httpClient = new DefaultHttpClient();
+			BufferedReader br = null;
 			try {
 				httpResponse = httpClient.execute(httpGet);
 				// 从返回的信息中解析出address,并设置在相应的组件上
 				httpEntity = httpResponse.getEntity();
-				BufferedReader br = new BufferedReader(new InputStreamReader(
+				br = new BufferedReader(new InputStreamReader(
 						httpEntity.getContent()));
 				// result and the response fields are shared by all lookup threads.
 				result = "";
@@ -271,6 +273,15 @@ public class GpsActivity extends Activity {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
