@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -105,6 +106,25 @@ public class GoodsDetailsJobsTest {
 		StubServerRule.tap(dialog.findViewById(R.id.rb_periods2));
 		assertEquals("p6", screen.perid);
 		assertEquals(6, screen.perNums);
+	}
+
+	/** J3.6: a period tap before the periods have come asks for them and opens the choice when they arrive. */
+	@Test
+	public void periodsTappedBeforeTheyCome() throws Exception {
+		StubServerRule.signIn(details("1001", "xianshi"), "13800138000", "abc123");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XianshiConmmodityParticularsActivity.class)
+				.putExtra("proId", "1003").putExtra("requestType", "xianshi");
+		XianshiConmmodityParticularsActivity screen =
+				Robolectric.buildActivity(XianshiConmmodityParticularsActivity.class, intent).setup().get();
+		TextView name = (TextView) screen.findViewById(R.id.tv_product_name);
+		// The clock stands still, so the periods' request, sent 600 ms after the start, waits.
+		for (int i = 0; i < 750 && name.getText().length() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		StubServerRule.tap(screen.findViewById(R.id.rl_yuegong));
+		StubServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.rb_periods2) != null);
 	}
 
 	/** J3.6: without a login the period choice leads to the login screen. */
