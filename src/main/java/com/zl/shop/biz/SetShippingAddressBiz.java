@@ -71,9 +71,7 @@ public class SetShippingAddressBiz {
 						String code = object.getString("code");
 						if (code.equals("1")) {
 							handler.sendEmptyMessage(1);
-							if (frame != null) {
-								frame.clossDialog();
-							}
+							frame.clossDialog();
 						} else {
 							String message = object.getString("message");
 							Message message2 = new Message();
@@ -86,9 +84,7 @@ public class SetShippingAddressBiz {
 						Log.i("SetShippingAddress",
 								"---------SetShippingAddress----------"
 										+ e.getMessage());
-						if (frame != null) {
-							frame.clossDialog();
-						}
+						frame.clossDialog();
 						new ToastShow(context, context.getString(R.string.error));
 					}
 				}
@@ -97,9 +93,7 @@ public class SetShippingAddressBiz {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
-				if (frame != null) {
-					frame.clossDialog();
-				}
+				frame.clossDialog();
 				new ToastShow(context, context.getString(R.string.error));
 			}
 

@@ -170,7 +170,7 @@ public class MyShoppingGetGoodsActivity extends Activity implements
 	public void setData() {
 		if (YYGGApplication.isNetworkConnected(this)) {
 			listEntity = new ArrayList<MyShoppingCardGetGoodsEntity>();
-			LoadFrame frame = new LoadFrame(this, "");
+			frame = new LoadFrame(this, "");
 			new GetGoodsBiz(listEntity, getApplicationContext(), frame,
 					YYGGApplication.UserList.get(0).getUid(), handler,
 					cpage, cpage * pagesize);
