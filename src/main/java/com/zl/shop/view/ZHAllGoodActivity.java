@@ -57,8 +57,8 @@ public class ZHAllGoodActivity extends Activity implements OnClickListener,OnIte
 	private RelativeLayout rl_right_goods0, rl_right_goods1,rl_top_merinfo,rl_left_goods;
 	private TextView tv_merchant_name,tv_saled_nums,tv_goods_total_nums,tv_right_price0,tv_right_price1,tv_left_price;
 	/**
-	 * This is set in onCreate to the most recently created instance and is never cleared in this
-	 * class.
+	 * This is set in onCreate to the most recently created instance and is cleared in onDestroy
+	 * when that instance is destroyed.
 	 */
 	public static  ZHAllGoodActivity instance = null;
 	private ZongHeClassEntity classEntity;
@@ -111,7 +111,7 @@ public class ZHAllGoodActivity extends Activity implements OnClickListener,OnIte
 						if (goodsList != null) {
 							// 不足一页时关闭上拉加载
 							if (goodsList.size() < cpage * 10) {
-								ZHeAllGoodsScrollView.setMode(Mode.DISABLED);
+								ZHeAllGoodsScrollView.setMode(Mode.PULL_FROM_START);
 							}
 							// refresh
 							
@@ -149,7 +149,7 @@ public class ZHAllGoodActivity extends Activity implements OnClickListener,OnIte
 				
 				break;
 			case 200: // 加载更多
-				if (goodsList != null ) {
+				if (zhLvAdapter != null ) {
 						// After this line goodsList holds only the page just received, and that
 						// page is handed to the adapter to append.
 						goodsList = (ArrayList<ZongHeHotGoodsEntity>) msg.obj;
@@ -230,6 +230,13 @@ public class ZHAllGoodActivity extends Activity implements OnClickListener,OnIte
 		Init();//初始化
 		setOnClick();
 		setData();
+	}
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 	private void setOnClick() {
 		cb_all.setOnClickListener(this);
@@ -326,7 +333,7 @@ public class ZHAllGoodActivity extends Activity implements OnClickListener,OnIte
 		if (YYGGApplication.isNetworkConnected(this)) {
 			cpage = 1;
 			// This restores both pull directions, since a short earlier page may have left the
-			// view DISABLED. It also resets to page 1, so every sort or keyword change starts from
+			// view pulling from the start only. It also resets to page 1, so every sort or keyword change starts from
 			// the first page.
 			ZHeAllGoodsScrollView.setMode(Mode.BOTH);
 			goodsList = new ArrayList<ZongHeHotGoodsEntity>();
@@ -343,7 +350,7 @@ public class ZHAllGoodActivity extends Activity implements OnClickListener,OnIte
 		ZHeAllGoodsScrollView = (PullToRefreshScrollView) this
 				.findViewById(R.id.ZHeAllGoodsScrollView);
 		// The view starts with pull-up only. Pull-down becomes available once RefreshByKetWord
-		// sets Mode.BOTH.
+		// sets Mode.BOTH or a short page arrives.
 		ZHeAllGoodsScrollView.setMode(Mode.PULL_UP_TO_REFRESH);
 		ZHeAllGoodsScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
