@@ -86,6 +86,7 @@ public class ZongHeThirdthCalssBiz {
 							String goods = classObj.getString("goods");
 							if (TextUtils.isEmpty(goods) && cpage != 1) {
 								new ToastShow(context, context.getResources().getString(R.string.no_more_data));
+								handler.sendEmptyMessage(30);
 								frame.clossDialog();
 							} else {
 								JSONArray goodsArray = TextUtils.isEmpty(goods) ? new JSONArray() : classObj.getJSONArray("goods");

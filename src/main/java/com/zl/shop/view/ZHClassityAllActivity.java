@@ -81,10 +81,10 @@ public class ZHClassityAllActivity extends Activity implements View.OnClickListe
 	    			   }
 	    			   if(goodsList!=null){
 	    				  	// With a page size of 10, fewer items than cpage * 10 means the last
-	    				  	// page has arrived, so pulling is switched off. For example, cpage 1
-	    				  	// returning 7 goods disables it. requestGoods turns it back on.
+	    				  	// page has arrived, so pull-up loading is switched off. For example,
+	    				  	// cpage 1 returning 7 goods switches it off. requestGoods turns it back on.
 	    				  	if(goodsList.size() < cpage * 10){
-		            		   ZHeAllGoodsScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
+		            		   ZHeAllGoodsScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		            	   }
 	    				   zhLvAdapter = new ZHeAllGoodsListViewAdapter(ZHClassityAllActivity.this, goodsList, TYPE, true);
 	    				   ZongHeGridView.setAdapter(zhLvAdapter);
@@ -116,9 +116,10 @@ public class ZHClassityAllActivity extends Activity implements View.OnClickListe
 								
 				break;
 			case 200://加载更多
-				// The new page is appended to the existing adapter. This requires zhLvAdapter to
-				// have been created by an earlier 100 message.
-				if(goodsList!=null){
+				refreshableFailure = true;
+				// The new page is appended to the existing adapter, if an earlier 100 message
+				// created one.
+				if(zhLvAdapter!=null){
 					classEntity=(ZongHeClassEntity)msg.obj;
 	                goodsList=classEntity.getGoods();
 					zhLvAdapter.addMoreDataList(goodsList);
@@ -142,6 +143,7 @@ public class ZHClassityAllActivity extends Activity implements View.OnClickListe
 				}
 				break;
 			case 30:
+				refreshableFailure = true;
 				if (ZHeAllGoodsScrollView != null
 						&& ZHeAllGoodsScrollView.isHeaderShown()
 						|| ZHeAllGoodsScrollView.isFooterShown()) {
@@ -169,6 +171,7 @@ public class ZHClassityAllActivity extends Activity implements View.OnClickListe
 					selectTitleButton(gcName);
 					break;
 			case 102://回到初始界面
+				cpage=1;
 				Refresh();
 				break;
 			default:
@@ -287,6 +290,14 @@ public class ZHClassityAllActivity extends Activity implements View.OnClickListe
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private void setOnClick() {
 		iv_xiala.setOnClickListener(this);
 		iv_returnButton.setOnClickListener(this);
@@ -296,6 +307,7 @@ public class ZHClassityAllActivity extends Activity implements View.OnClickListe
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         		//判断是否滚到底部
                 if (refreshView.isFooterShown()) {
+                	refreshableFailure = false;
                 	cpage++;
 					addMoreData();
 					new Thread() {
@@ -326,6 +338,7 @@ public class ZHClassityAllActivity extends Activity implements View.OnClickListe
 						goodsList.clear();
 					}
 				
+					refreshable = false;
 					Refresh();
 					new Thread() {
 						@Override
@@ -412,8 +425,11 @@ public class ZHClassityAllActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.iv_xiala:
 			layoutType = getLayoutInflater().inflate(R.layout.xiala_liebie, null);
-			// The popup is built once and keeps the handler, layout and typeList it received the
-			// first time.
+			// The popup is built once the category list has come, and keeps the handler, layout
+			// and typeList it received then.
+			if (typeList==null) {
+				break;
+			}
 			if (popupWindowInit==null) {
 				popupWindowInit= new PopupWindowInit(ZHClassityAllActivity.this,ZHClassityAllActivity.this,handler,layoutType,typeList,rl_top_layout);
 			}
