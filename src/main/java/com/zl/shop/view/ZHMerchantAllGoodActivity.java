@@ -74,7 +74,7 @@ public class ZHMerchantAllGoodActivity extends Activity implements View.OnClickL
 	private int pagesize = 10;
 
 	private ZongHeClassEntity classEntity;
-	private String requestType = "bykeyword";//根据关键字查询type
+	private String requestType = "byclass";//根据关键字查询type
 
 	// 上拉加载时的代码 end
 	@SuppressLint("HandlerLeak")
@@ -108,7 +108,7 @@ public class ZHMerchantAllGoodActivity extends Activity implements View.OnClickL
 						if (goodsList != null) {
 							//如果返回的对象小于每页数十
 							if (goodsList.size() < (cpage * 10)) {
-								ZHeAllGoodsScrollView.setMode(Mode.DISABLED);
+								ZHeAllGoodsScrollView.setMode(Mode.PULL_FROM_START);
 							}
 							zhLvAdapter = new ZHeMerAllGoodsListViewAdapter(ZHMerchantAllGoodActivity.this, ZHMerchantAllGoodActivity.this, goodsList, TYPE, true);
 							ZongHeMerGridView.setAdapter(zhLvAdapter);
@@ -154,10 +154,10 @@ public class ZHMerchantAllGoodActivity extends Activity implements View.OnClickL
 			case 102:
 				Refresh();
 				break;
-			// Appends a further page to the existing adapter. It is skipped if no list was ever
-			// loaded.
+			// Appends a further page to the existing adapter. It is skipped if no adapter was ever
+			// created.
 			case 200:
-				if (goodsList != null) {
+				if (zhLvAdapter != null) {
 					goodsList = (ArrayList<ZongHeHotGoodsEntity>) msg.obj;
 					zhLvAdapter.addMoreDataList(goodsList);
 					ZHeAllGoodsScrollView.onRefreshComplete();
@@ -170,8 +170,10 @@ public class ZHMerchantAllGoodActivity extends Activity implements View.OnClickL
 					}, 200);
 				}
 				break;
-			// Delayed first load of all goods for this merchant, posted from setData.
+			// Delayed first load of all goods for this merchant, posted from setData. It asks for
+			// page 1 even when a pull for more came first.
 			case 201:
+				cpage = 1;
 				goodsList = new ArrayList<ZongHeHotGoodsEntity>();
 				// 获取商家所有商品
 				new ZongHeMerGoodLIstBiz(ZHMerchantAllGoodActivity.this,
@@ -226,7 +228,7 @@ public class ZHMerchantAllGoodActivity extends Activity implements View.OnClickL
 	
 	/**
 	 * Restarts from page 1 and re-enables both pull directions, since a short page may have
-	 * disabled them. requestType decides between the keyword query and the category/sort query.
+	 * disabled pull-up loading. requestType decides between the keyword query and the category/sort query.
 	 */
 	protected void requestGoods(){
 					if (YYGGApplication.isNetworkConnected(this)) {
@@ -333,8 +335,13 @@ public class ZHMerchantAllGoodActivity extends Activity implements View.OnClickL
 		frame = new LoadFrame(this, "");
 		goodsList = new ArrayList<ZongHeHotGoodsEntity>();
 
-		new ZongHeMerGoodLIstBiz(this, handler, frame, goodsList, merId,
-				sortType, categoryid, gcLevel, cpage, pagesize, TAG, true);
+		if (requestType.equals("bykeyword")) {
+			new ZongHeMerGoodLstiByKeyWordBiz(this, handler, frame, goodsList, merId,
+					sortType, keyword, cpage, pagesize, TAG, true);
+		} else {
+			new ZongHeMerGoodLIstBiz(this, handler, frame, goodsList, merId,
+					sortType, categoryid, gcLevel, cpage, pagesize, TAG, true);
+		}
 	}
 
 	private void setData() {
@@ -605,6 +612,14 @@ public class ZHMerchantAllGoodActivity extends Activity implements View.OnClickL
 		@Override
 		protected void onPostExecute(Void result) {
 			ZHeAllGoodsScrollView.onRefreshComplete();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
