@@ -54,11 +54,19 @@ public class ZHMerchantAllGoodClassActivity extends Activity implements View.OnC
 			window.setStatusBarColor(Color.TRANSPARENT);
 		}
 		setContentView(R.layout.zonghe_merchant_alllist_class);
-		// Static reference to the live screen. This class never clears it.
+		// Static reference to the live screen. Cleared again in onDestroy.
 		instance = this;
 		Init();
 		setOnClick();
 		setData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 
