@@ -296,9 +296,9 @@ public class ZHMerchantSearchAllGoodActivity extends Activity implements View.On
 		String text=et_key_word.getText().toString();
 		String history=mPref.getString(KEY_SEARCH_HISTORY_KEYWORD, "");
 		System.out.println("zlw======="+history);
-		// contains() tests a substring of the whole joined string. A keyword that already appears
-		// inside a saved entry is not added again.
-		if (!TextUtils.isEmpty(text)&&!history.contains(text)) {
+		// contains() tests for an exact match against the saved entries. A keyword that is already
+		// saved is not added again.
+		if (!TextUtils.isEmpty(text)&&!mHistoryKeywords.contains(text)) {
 			// Once the list holds five keywords, new ones are refused and the method returns
 			// before notifyDataSetChanged.
 			if (mHistoryKeywords.size() > 4) {
