@@ -38,7 +38,7 @@ public class ZlPayDetaitlsActivity extends Activity implements View.OnClickListe
 	private AlertDialog commonDialog;
 	private String backStr,payTag;
 	/**
-	 * Set in onCreate so other screens can reach the live instance; it is never cleared here.
+	 * Set in onCreate so other screens can reach the live instance; it is cleared in onDestroy.
 	 */
 	public static ZlPayDetaitlsActivity instance=null;
 	@Override
@@ -50,6 +50,13 @@ public class ZlPayDetaitlsActivity extends Activity implements View.OnClickListe
 		initView();
 		initData();
 		setOnClickLister();
+	}
+	@Override
+	protected void onDestroy() {
+		if(instance==this){
+			instance=null;
+		}
+		super.onDestroy();
 	}
 	private void setOnClickLister() {
 		iv_back.setOnClickListener(this);
