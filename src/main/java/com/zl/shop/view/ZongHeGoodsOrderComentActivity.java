@@ -104,8 +104,8 @@ public class ZongHeGoodsOrderComentActivity extends FragmentActivity implements 
 				case 101:
 					String message = msg.obj.toString();
 					new ToastShow(ZongHeGoodsOrderComentActivity.this, message);
-					finish();
 					setResult(RESULT_OK);
+					finish();
 					break;
 				case 200:
 					// Requires XianshiConmmodityParticularsActivity.instance to be non-null,
@@ -175,6 +175,16 @@ public class ZongHeGoodsOrderComentActivity extends FragmentActivity implements 
 		initView();
 		setOnClick();
 		initData();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (instance == this)
+		{
+			instance = null;
+		}
 	}
 
 	private void toGetPerMisson()
