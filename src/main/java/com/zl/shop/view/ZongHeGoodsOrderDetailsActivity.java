@@ -71,8 +71,7 @@ public class ZongHeGoodsOrderDetailsActivity extends Activity implements OnClick
 	 */
 	private ZongHeGoodsOrderDetailsEntitys orderEntity;
 	/**
-	 * Points to the most recently created screen. It is set in onCreate and never cleared in this
-	 * class.
+	 * Points to the most recently created screen. It is set in onCreate and cleared in onDestroy.
 	 */
 	public static ZongHeGoodsOrderDetailsActivity instance;
 	@Override
@@ -622,5 +621,12 @@ public class ZongHeGoodsOrderDetailsActivity extends Activity implements OnClick
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
