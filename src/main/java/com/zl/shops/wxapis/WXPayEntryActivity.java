@@ -130,6 +130,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				progressDialog = new ProgressDialog(context);
 				MarketUtils.showProgress(true, progressDialog, "正在查询订单,请稍后...");
 				toCheckOrderState();
+			} else {
+				toSendBrocast(null, stateCode, null, resultMsg);// 发送广播
 			}
 			Log.i(TAG, "app端调用sdk支付成功了！");
 		} else if (stateCode == -1) {
@@ -140,6 +142,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			resultMsg = "已取消支付";
 			toSendBrocast(null, stateCode, null, resultMsg);// 发送广播
 			Log.i(TAG, "app端调用sdk已取消支付了！");
+		} else {
+			resultMsg = resp.errStr;
+			toSendBrocast(null, stateCode, null, resultMsg);// 发送广播
 		}
 
 	}
@@ -163,6 +168,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		intent.putExtra("payResultStr", payResultStr);
 
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		
 		finish();
 	}

@@ -5,6 +5,7 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseResp {
 
 	public int errCode;
+	public String errStr;
 	public String openId;
 
 	/** The kind of request answered, e.g. 5 for a payment. */
