@@ -84,10 +84,10 @@ public class MyWinGoodsActivity extends Activity implements View.OnClickListener
 					if(refreshableFailure){//刷新数据-是否满一页
 						myWinListEntity=((ArrayList<MyWinGoodsListEntity>)msg.obj);
 						// With pageSize 10, a short page means no later page exists. Example: page
-						// 1 with 7 items gives 7 < 10, and pulling is then switched off in both
-						// directions.
+						// 1 with 7 items gives 7 < 10, and pull-up loading is then switched off;
+						// pull-down refresh stays.
 						if(myWinListEntity.size()<(page)*10){
-							pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+							pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 						winAdapter=new MyShoppingWinListListAdapter(MyWinGoodsActivity.this, myWinListEntity);
 						listview.setAdapter(winAdapter);
