@@ -391,8 +391,8 @@ public class GoodsOrderComentActivity extends Activity implements
 			case 101:
 				String message = msg.obj.toString();
 				new ToastShow(GoodsOrderComentActivity.this, message);
-				finish();
 				setResult(RESULT_OK);
+				finish();
 				break;
 			// The password dialog takes its request type from
 			// XianshiConmmodityParticularsActivity.instance, so that activity must have an
