@@ -80,6 +80,20 @@ public class MallJobsTest {
 		assertEquals("00", details.getStringExtra("isQuaneToBuy"));
 	}
 
+	/** J4.3: a word found inside an earlier, longer search is still kept in the history. */
+	@Test
+	public void J4_3_historyKeepsAShorterWord() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ZHMerchantSearchAllGoodActivity.class)
+				.putExtra("merId", "").putExtra("requestType", "allMerchant");
+		for (String word : new String[] { "蓝牙耳机", "耳机" }) {
+			ZHMerchantSearchAllGoodActivity search = Robolectric.buildActivity(ZHMerchantSearchAllGoodActivity.class, start).setup().get();
+			((EditText) search.findViewById(R.id.et_key_word)).setText(word);
+			StubServerRule.tap(search.findViewById(R.id.tv_search_goods_class));
+		}
+		ZHMerchantSearchAllGoodActivity again = Robolectric.buildActivity(ZHMerchantSearchAllGoodActivity.class, start).setup().get();
+		assertEquals(2, count(again.findViewById(R.id.search_history_lv)));
+	}
+
 	/** J4.4: sorting by price lists the cheapest goods first. */
 	@Test
 	public void J4_4_sortByPrice() throws Exception {
