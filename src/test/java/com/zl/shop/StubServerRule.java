@@ -3,6 +3,7 @@ package com.zl.shop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import java.time.Duration;
 
@@ -117,6 +118,18 @@ public final class StubServerRule {
 		android.view.View row = row(list, position);
 		assertTappable(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** A finger's pull from the end of a pull-to-refresh view, far enough to load more. */
+	public static void pullFromEnd(android.view.View view) {
+		long now = android.os.SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		int[] ys = {400, 380, 100, 100};
+		for (int k = 0; k < actions.length; k++) {
+			MotionEvent event = MotionEvent.obtain(now, now + 50 * k, actions[k], view.getWidth() / 2f, ys[k], 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	/** Runs the main looper until done says so, for 15 s at most. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -91,18 +89,6 @@ public class LotteryJobsTest {
 		});
 		// the row as laid out at 480x800, where tap finds it: a list that lays out again at another size may make new rows
 		return StubServerRule.row(list, at);
-	}
-
-	/** A finger's pull from the end of a pull-to-refresh view, far enough to load more. */
-	private static void pullFromEnd(View view) {
-		long now = SystemClock.uptimeMillis();
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		int[] ys = {400, 380, 100, 100};
-		for (int k = 0; k < actions.length; k++) {
-			MotionEvent event = MotionEvent.obtain(now, now + 50 * k, actions[k], view.getWidth() / 2f, ys[k], 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
 	}
 
 	private static void click(AdapterView<?> list, int i) {
@@ -226,7 +212,7 @@ public class LotteryJobsTest {
 		View period = item(periods, R.id.PullToRefreshGridView, 0);
 		assertTrue(((TextView) period.findViewById(R.id.textView)).getText().toString().contains("2"));
 		// a pull from the end adds the goods' older period
-		pullFromEnd(periods.findViewById(R.id.PullToRefreshGridView));
+		StubServerRule.pullFromEnd(periods.findViewById(R.id.PullToRefreshGridView));
 		StubServerRule.idleUntil(() -> rows(periods, R.id.PullToRefreshGridView) == 2);
 		assertTrue(((TextView) item(periods, R.id.PullToRefreshGridView, 1).findViewById(R.id.textView)).getText()
 				.toString().startsWith("第1"));

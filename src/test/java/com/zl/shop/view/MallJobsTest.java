@@ -118,6 +118,17 @@ public class MallJobsTest {
 		assertTrue(StubServerRule.countText(shop, "降噪蓝牙耳机") >= 1);
 	}
 
+	/** J4.5: a pull for more before the shop's first page has come leaves that page to show. */
+	@Test
+	public void J4_5_pullBeforeTheFirstPage() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZHMerchantAllGoodActivity.class)
+				.putExtra("merId", "501").putExtra("goodsTotalNum", "4").putExtra("goodsSaleNum", "120");
+		ZHMerchantAllGoodActivity shop = Robolectric.buildActivity(ZHMerchantAllGoodActivity.class, intent).setup().get();
+		StubServerRule.pullFromEnd(shop.findViewById(R.id.ZHeAllGoodsScrollView));
+		AdapterView<?> grid = (AdapterView<?>) shop.findViewById(R.id.ZongHeMerGridView);
+		StubServerRule.idleUntil(() -> count(grid) == 2);
+	}
+
 	/** J4.6: a merchant's categories; picking one returns it to the shop. */
 	@Test
 	public void J4_6_merchantCategories() throws Exception {
