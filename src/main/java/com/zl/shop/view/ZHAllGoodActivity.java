@@ -333,8 +333,8 @@ public class ZHAllGoodActivity extends Activity implements OnClickListener,OnIte
 		if (YYGGApplication.isNetworkConnected(this)) {
 			cpage = 1;
 			// This restores both pull directions, since a short earlier page may have left the
-			// view pulling from the start only. It also resets to page 1, so every sort or keyword change starts from
-			// the first page.
+			// view pulling from the start only. It also resets to page 1, so every sort or keyword
+			// change starts from the first page.
 			ZHeAllGoodsScrollView.setMode(Mode.BOTH);
 			goodsList = new ArrayList<ZongHeHotGoodsEntity>();
 			frame = new LoadFrame(this, "");

@@ -228,7 +228,8 @@ public class ZHMerchantAllGoodActivity extends Activity implements View.OnClickL
 	
 	/**
 	 * Restarts from page 1 and re-enables both pull directions, since a short page may have
-	 * disabled pull-up loading. requestType decides between the keyword query and the category/sort query.
+	 * disabled pull-up loading. requestType decides between the keyword query and the
+	 * category/sort query.
 	 */
 	protected void requestGoods(){
 					if (YYGGApplication.isNetworkConnected(this)) {
