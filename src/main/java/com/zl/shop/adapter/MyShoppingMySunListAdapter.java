@@ -130,7 +130,7 @@ public class MyShoppingMySunListAdapter extends BaseAdapter {
 		// Each content image gets a height of a third of the screen width less 120 px. For
 		// example, a width of 1080 gives 960 / 3 = 320 px. Hidden slots get the same height, and
 		// INVISIBLE still takes up space, so every row is the same height.
-		int WidthPixels=(int) (screenWidth-120);
+		int WidthPixels=screenWidth-120;
 		// The layout must place the content images in a LinearLayout; any other parent makes this
 		// cast throw ClassCastException.
 		LinearLayout.LayoutParams LinearLayoutParams1 = (LinearLayout.LayoutParams)holder1.ContentImageView1.getLayoutParams();

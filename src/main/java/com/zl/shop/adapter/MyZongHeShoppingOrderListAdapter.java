@@ -399,7 +399,7 @@ public class MyZongHeShoppingOrderListAdapter extends BaseAdapter {
 	protected void toShowDialog(int layoutView,String viewType,int tag){
 		dialogType = viewType;
 		dialogTag = tag;
-		final RelativeLayout Alayout = (RelativeLayout) (RelativeLayout) LayoutInflater
+		final RelativeLayout Alayout = (RelativeLayout) LayoutInflater
 				.from(context).inflate(layoutView, null);
 
 		final  TextView NumberTextView = (TextView) Alayout.findViewById(R.id.NumberTextView);

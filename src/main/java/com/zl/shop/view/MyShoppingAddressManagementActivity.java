@@ -134,7 +134,7 @@ public class MyShoppingAddressManagementActivity extends Activity implements
 
 	private void Init() {
 		MyShoppingAddressManagementListView = (ListView) findViewById(R.id.MyShoppingAddressManagementListView);
-		noRecordView = (View) findViewById(R.id.noRecord);
+		noRecordView = findViewById(R.id.noRecord);
 		iv_notdata_or_notnet = (ImageView) findViewById(R.id.iv_notdata_or_notnet);
 		addButton = (TextView) findViewById(R.id.AddButton);
 		tv_notdata_or_notnet = (TextView) findViewById(R.id.tv_notdata_or_notnet);

@@ -178,7 +178,7 @@ public class MyShoppingRecordActivity extends FragmentActivity implements
 		AllPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);// 底部上拉加载更多
 		AllListView = AllPullToRefreshListView.getRefreshableView();// 获取到ListView
 		AllListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		include = (View) findViewById(R.id.include);
+		include = findViewById(R.id.include);
 		iv_notdata_or_notnet = (ImageView) findViewById(R.id.iv_notdata_or_notnet);// 没有网络或数据的图片
 		tv_notdata_or_notnet = (TextView) findViewById(R.id.tv_notdata_or_notnet);// 没有网络或数据的提示文字
 

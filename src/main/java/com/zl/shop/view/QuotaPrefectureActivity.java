@@ -324,7 +324,7 @@ private void Refresh(){
 		int x = location[0];
 		int y = location[1];
 		vg.addView(view);
-		LayoutParams lp = new LayoutParams((int)dip2px(this, 90), (int)dip2px(this, 90));
+		LayoutParams lp = new LayoutParams(dip2px(this, 90), dip2px(this, 90));
 		lp.leftMargin = x;
 		lp.topMargin = y;
 		view.setPadding(5, 5, 5, 5);

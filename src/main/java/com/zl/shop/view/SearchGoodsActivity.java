@@ -67,7 +67,7 @@ public class SearchGoodsActivity extends Activity implements View.OnClickListene
             switch (msg.what) {
                 case 20://滑动加载更多
                     ArrayList<HomepageRecommendMyGridViewEntity> listss = (ArrayList<HomepageRecommendMyGridViewEntity>) msg.obj;
-                    searchAdapter.addMoreData((ArrayList<HomepageRecommendMyGridViewEntity>) listss);
+                    searchAdapter.addMoreData(listss);
                     break;
                 case 10://处理数据
                     searchList = (ArrayList<HomepageRecommendMyGridViewEntity>) msg.obj;

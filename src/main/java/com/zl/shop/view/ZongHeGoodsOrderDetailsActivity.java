@@ -440,7 +440,7 @@ public class ZongHeGoodsOrderDetailsActivity extends Activity implements OnClick
 		entity.setTotalOrderCount(orderEntity.getTotalOrderCount());
 		final ArrayList<MyZongHeOrderGoodsEntity> myZongHeOrderGoodsEntityArrayList=new ArrayList<MyZongHeOrderEntity.MyZongHeOrderGoodsEntity>();
 		for (int j = 0; j < orderEntity.getProInfo().size(); j++) {
-			ProDetailsItemEntity proDetailsItemEntity = (ProDetailsItemEntity) orderEntity.getProInfo().get(j);
+			ProDetailsItemEntity proDetailsItemEntity = orderEntity.getProInfo().get(j);
 			MyZongHeOrderGoodsEntity  myZongHeOrderGoodsEntity=entity.getMyZongHeOrderGoodsEntity();
 			myZongHeOrderGoodsEntity.setGiId(proDetailsItemEntity.getGiId());
 			myZongHeOrderGoodsEntity.setGiName(proDetailsItemEntity.getGiName());

@@ -281,7 +281,7 @@ public class CreditJobsTest {
 		StubServerRule.idleUntil(() -> StubServerRule.countText(history, "10月账单") == 1);
 		assertEquals(1, StubServerRule.countText(history, "2026年"));
 		assertEquals(1, StubServerRule.countText(history, "未还请"));
-		android.widget.ListView list = (android.widget.ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
 				history.findViewById(R.id.gv_hisbill_list)).getRefreshableView();
 		StubServerRule.tap(StubServerRule.row(list, 3).findViewById(R.id.rl_hisbill_item));
 		MyHisBillMonthlistDetialsActivity month = open(MyHisBillMonthlistDetialsActivity.class, history);
