@@ -112,8 +112,7 @@ public class FriendProfileBiz {
 		long lt = new Long(s + "000");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(lt);
-		String data = dateFo.format(calendar.getTime());
-		return data;
+		return dateFo.format(calendar.getTime());
 
 	}
 }

@@ -164,8 +164,7 @@ public class LatestAnnouncedBiz {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeLong);
         Date date = calendar.getTime();
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
 }

@@ -111,7 +111,6 @@ public class SoftProfileBiz {
 		long anyTime = new Long(date + "000");
 		Calendar ca = Calendar.getInstance();
 		ca.setTimeInMillis(anyTime);
-		String data = dateFo.format(ca.getTime());
-		return data;
+		return dateFo.format(ca.getTime());
 	}
 }

@@ -484,7 +484,6 @@ public class AnnouncedResultActivity extends Activity implements View.OnClickLis
         long anyTime = new Long(s + "000");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(anyTime);
-        String dateString = formatter.format(calendar.getTime());
-        return dateString;
+        return formatter.format(calendar.getTime());
     }
 }

@@ -501,8 +501,7 @@ public class LatestParticularsActivity extends Activity implements View.OnClickL
 		long anyTime = new Long(time + "000");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(anyTime);
-		String data = dateFo.format(calendar.getTime());
-		return data;
+		return dateFo.format(calendar.getTime());
 	}
 
 	/**
