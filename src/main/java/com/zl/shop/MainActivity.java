@@ -199,7 +199,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		// showIFDialog writes this flag itself, so the invite dialog is offered only on the first
 		// launch, whether or not it is confirmed.
-		SharedPreferences sp=getSharedPreferences("isFristOpen",0);
+		SharedPreferences sp=getSharedPreferences("isFristOpen", Context.MODE_PRIVATE);
 		if(!sp.getBoolean("isFristOpen",false)){
 			showIFDialog(sp);
 		}
@@ -232,7 +232,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void singIn() {
 		// Today's date is compared with the stored signDate. SignInBiz runs when nothing is stored
 		// or the day has changed.
-		SharedPreferences sp = getSharedPreferences("signDate", 0);
+		SharedPreferences sp = getSharedPreferences("signDate", Context.MODE_PRIVATE);
 		String date = sp.getString("signDate", null);
 
 		if (TextUtils.isEmpty(date)) {
@@ -446,7 +446,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case R.id.tv_dialog_if_confirm:
 			// The trimmed invite code is stored under "identifyingcode". A blank field stores an
 			// empty string.
-			SharedPreferences sp=getSharedPreferences("identifyingcode",0);
+			SharedPreferences sp=getSharedPreferences("identifyingcode", Context.MODE_PRIVATE);
 			sp.edit().putString("identifyingcode",et_dialog_if.getText().toString().trim()).commit();
 			dialog.cancel();
 		}

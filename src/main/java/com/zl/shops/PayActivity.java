@@ -28,7 +28,7 @@ public class PayActivity extends Activity {
 		api = WXAPIFactory.createWXAPI(this, WX_PAY_Constants.APP_ID);
 		api.registerApp(WX_PAY_Constants.APP_ID);
 		retquestOrder();
-		Toast.makeText(this, "支付订单提交中...", 0).show();
+		Toast.makeText(this, "支付订单提交中...", Toast.LENGTH_SHORT).show();
 	}
 
 	/**调起微信支付

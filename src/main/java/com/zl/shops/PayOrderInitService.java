@@ -50,7 +50,7 @@ public class PayOrderInitService {
 			progressDialog = new ProgressDialog(context);
 			toPayOrder(payStr);
 		}else{
-			Toast.makeText(context, "网络未连接，请检查网络设置!", 0).show();
+			Toast.makeText(context, "网络未连接，请检查网络设置!", Toast.LENGTH_SHORT).show();
 		}
 				
 	}
@@ -82,18 +82,18 @@ public class PayOrderInitService {
 						api.sendReq(req);// 向微信发送支付请求
 						Log.i(TAG , "req"+req);
 					} else {
-						Toast.makeText(context, "请升级微信版本！", 1).show();
+						Toast.makeText(context, "请升级微信版本！", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(context, "您还没有安装微信！", 1).show();
+					Toast.makeText(context, "您还没有安装微信！", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Log.d("PAY_GET", "返回错误" + json.getString("retmsg"));
-				Toast.makeText(context, "返回错误" + json.getString("retmsg"), 0).show();
+				Toast.makeText(context, "返回错误" + json.getString("retmsg"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			Log.e("PAY_GET", "异常：" + e.getMessage());
-			Toast.makeText(context, "异常：" + e.getMessage(), 0).show();
+			Toast.makeText(context, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		MarketUtils.showProgress(false, progressDialog, null);
 		
@@ -131,7 +131,7 @@ public class PayOrderInitService {
 	protected void toAnalysisData(String queryResult) {
 		Log.i(TAG , "查询的支付结果..."+queryResult);
 		if(queryResult == null){
-        	Toast.makeText(context, "查询订单失败！", 0).show();
+        	Toast.makeText(context, "查询订单失败！", Toast.LENGTH_SHORT).show();
         }else{
         	Log.i(TAG , "查询订单成功！");
         	Message msg = myHandler.obtainMessage();

@@ -51,7 +51,7 @@ public class MainActivityTest {
 	}
 
 	private void seenGuide(boolean seen) {
-		app.getSharedPreferences("isFristOpen", 0).edit().putBoolean("isFristOpen", seen).commit();
+		app.getSharedPreferences("isFristOpen", Context.MODE_PRIVATE).edit().putBoolean("isFristOpen", seen).commit();
 	}
 
 	private MainActivity main() {
@@ -153,7 +153,7 @@ public class MainActivityTest {
 	@Test
 	public void J1_4_dailyOpenIsRecorded() throws Exception {
 		StubServerRule.fetchToken();
-		SharedPreferences sp = app.getSharedPreferences("signDate", 0);
+		SharedPreferences sp = app.getSharedPreferences("signDate", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
 		MainActivity main = main();
 		StubServerRule.idleUntil(() -> sp.getString("signDate", null) != null);
@@ -178,11 +178,11 @@ public class MainActivityTest {
 			}
 		}
 		assertTrue(dialog.isShowing());
-		assertTrue(app.getSharedPreferences("isFristOpen", 0).getBoolean("isFristOpen", false));
+		assertTrue(app.getSharedPreferences("isFristOpen", Context.MODE_PRIVATE).getBoolean("isFristOpen", false));
 
 		((EditText) dialog.findViewById(R.id.et_dialog_if)).setText(" 8866 ");
 		StubServerRule.tap(dialog.findViewById(R.id.tv_dialog_if_confirm));
-		assertEquals("8866", app.getSharedPreferences("identifyingcode", 0).getString("identifyingcode", null));
+		assertEquals("8866", app.getSharedPreferences("identifyingcode", Context.MODE_PRIVATE).getString("identifyingcode", null));
 		assertFalse(dialog.isShowing());
 	}
 

@@ -16,6 +16,7 @@ import java.time.Duration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class StartApp {
 		StubServerRule.awaitServer();
 		if (Boolean.getBoolean("start.secondRun")) {
 			// As after a first run: the guide page has been seen.
-			RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
+			RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", Context.MODE_PRIVATE).edit()
 					.putBoolean("isFristOpen", true).commit();
 		}
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.content.Context;
 
 import java.time.Duration;
 
@@ -42,7 +43,7 @@ public final class StubServerRule {
 	public static void ready() throws Exception {
 		awaitServer();
 		fetchToken();
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", 0).edit()
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", Context.MODE_PRIVATE).edit()
 				.putBoolean("isFristOpen", true).commit();
 	}
 

@@ -2,6 +2,7 @@ package com.zl.shop.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -893,8 +894,8 @@ public class HomePageFragment extends Fragment implements AdapterView.OnItemClic
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case SCANNIN_GREQUEST_CODE:
-				// -1 is Activity.RESULT_OK. Any other result is ignored.
-				if (resultCode == -1) {
+				// Any result but RESULT_OK is ignored.
+				if (resultCode == Activity.RESULT_OK) {
 					Bundle bundle = data.getExtras();
 					// erweimaFlag类型为String,显示二维码扫码的结果
 					String erweimaFlag = bundle.getString("result");

@@ -283,7 +283,7 @@ public class MyBillPayActivity extends Activity implements View.OnClickListener 
 			MyHisBillMonthlistDetialsActivity.instance.finish();
 			MyHisBillListActiviy.instance.initData();
 		}else {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 	}
 	

@@ -469,7 +469,7 @@ public class RealNameAuthActivity extends Activity implements View.OnClickListen
 		case 201:
 			// -1 is Activity.RESULT_OK, so a cancelled bank card screen leaves the previous bank
 			// untouched.
-			if(resultCode == -1){
+			if(resultCode == RESULT_OK){
 				Bundle bundle = data.getBundleExtra("bankInfo");
 				bankName = bundle.getString("bankName");
 				biBankCd = bundle.getString("biBankCd");
@@ -477,7 +477,7 @@ public class RealNameAuthActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case 4001:
-			if (requestCode == 4001 && resultCode == -1 && data != null) {
+			if (requestCode == 4001 && resultCode == RESULT_OK && data != null) {
                // The thumbnail is inserted into MediaStore to get a content URI string. Camera and
                // gallery then share the same setPicData path.
                Bitmap bitmap = (Bitmap) data.getExtras().get("data");

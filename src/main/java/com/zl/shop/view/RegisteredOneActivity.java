@@ -100,7 +100,7 @@ public class RegisteredOneActivity extends Activity implements android.view.View
         et_reginster_phone = (EditText) findViewById(R.id.et_reginster_phone);
         MainRelativeLayout = (RelativeLayout) findViewById(R.id.MainRelativeLayout);
         et_ic = (EditText) findViewById(R.id.et_ic);
-        et_ic.setText(getSharedPreferences("identifyingcode", 0).getString("identifyingcode", ""));
+        et_ic.setText(getSharedPreferences("identifyingcode", Context.MODE_PRIVATE).getString("identifyingcode", ""));
 
     }
 
@@ -164,7 +164,7 @@ public class RegisteredOneActivity extends Activity implements android.view.View
                     intent.putExtra("phone",
                             et_reginster_phone.getText().toString().trim());
                     startActivity(intent);
-                    getSharedPreferences("identifyingcodeTwo", 0).edit().putString("identifyingcodeTwo", et_ic.getText().toString().trim()).commit();
+                    getSharedPreferences("identifyingcodeTwo", Context.MODE_PRIVATE).edit().putString("identifyingcodeTwo", et_ic.getText().toString().trim()).commit();
                     frame.clossDialog();
 
                     break;

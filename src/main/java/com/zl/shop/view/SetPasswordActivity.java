@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zl.shop.R;
@@ -103,7 +104,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 					new FindPassword(frame, handler, phone, getApplicationContext(), password);
 				} else if (LoginActivity.isWho.equals("0")) {
 					// 注册时填写的邀请码
-					String invite = getSharedPreferences("identifyingcodeTwo", 0).getString("identifyingcodeTwo", "");
+					String invite = getSharedPreferences("identifyingcodeTwo", Context.MODE_PRIVATE).getString("identifyingcodeTwo", "");
 					new CompletedBiz(getApplicationContext(), handler, frame, phone, password, invite, "", "", "");
 				} else {
 					// 第三方登录完善手机号和密码

@@ -131,7 +131,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 							new ToastShow(SettlementActivity.this, "微信支付失败！");
 							break;
 						}
-						SharedPreferences sharedPreferences = getSharedPreferences("outTradeNo", 0);
+						SharedPreferences sharedPreferences = getSharedPreferences("outTradeNo", Context.MODE_PRIVATE);
 						sharedPreferences.edit().putString("outTradeNo", outTradeNo).commit();
 						PayOrderInitService payInitService = new PayOrderInitService(
 								SettlementActivity.this, handler, msg.obj.toString());
@@ -206,7 +206,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 					return;
 				}
 				outTradeNo = payforEntity.getAgent_bill_id();
-				SharedPreferences sharedPreferences = getSharedPreferences("outTradeNo", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("outTradeNo", Context.MODE_PRIVATE);
 				sharedPreferences.edit().putString("outTradeNo", outTradeNo).commit();
 			} else {
 				if (!payType.equals("WeixinApppay")) {
@@ -621,7 +621,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 			}
 		}
 		
-		if(resultCode == 0){
+		if(resultCode == RESULT_CANCELED){
 			if (requestCode == 323) {
 				this.handler.sendEmptyMessage(102);
 			}
@@ -634,7 +634,7 @@ public class SettlementActivity extends Activity implements View.OnClickListener
 	 */
 	private void checkOrderStatus() {
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"outTradeNo", 0);
+				"outTradeNo", Context.MODE_PRIVATE);
 		
 		new ChargeBacBiz(sharedPreferences.getString("outTradeNo", null),
 				handler);

@@ -227,10 +227,10 @@ public class XinyongOrderPayActivity extends Activity implements
 
     protected void onFinishPayAction() {
         if (requestType.equals("zonghe_hava_order")) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else if (requestType
                 .equals("PublicWebActivity")) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
             if (requestType.equals("zonghe") || requestType.equals("shoppingcar")) {
                 ZongHeGoodsOrderConfirmActivity.instance.finish();

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.Context;
 
 import com.zl.shop.Entity.ZongHeClassEntity;
 import com.zl.shop.Entity.ZongHeHotGoodsEntity;
@@ -77,7 +78,7 @@ public class ZHMerchantSearchAllGoodActivity extends Activity implements View.On
 		}
 		// Private preferences file. Its one key holds the saved keywords as a single comma-joined
 		// string, newest first.
-		mPref = getSharedPreferences("search_history",0);
+		mPref = getSharedPreferences("search_history", Context.MODE_PRIVATE);
 		mEditor = mPref.edit();
 		// Created before init and setData so that size() in onTextChanged works before any history
 		// is loaded.
@@ -328,7 +329,7 @@ public class ZHMerchantSearchAllGoodActivity extends Activity implements View.On
 		mArrAdapter.notifyDataSetChanged();
 		search_history_ll.setVisibility(View.GONE);
 		mEditor.commit();
-		Toast.makeText(ZHMerchantSearchAllGoodActivity.this, "清除搜索历史记录成功", 0).show();
+		Toast.makeText(ZHMerchantSearchAllGoodActivity.this, "清除搜索历史记录成功", Toast.LENGTH_SHORT).show();
 	}
 
 

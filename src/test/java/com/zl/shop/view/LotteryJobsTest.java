@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.content.Context;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zl.shop.MainActivity;
@@ -350,7 +351,7 @@ public class LotteryJobsTest {
 		Intent[] page = new Intent[1];
 		StubServerRule.idleUntil(() -> (page[0] = shadowOf(pay).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, page[0].getAction());
-		String bill = pay.getSharedPreferences("outTradeNo", 0).getString("outTradeNo", "");
+		String bill = pay.getSharedPreferences("outTradeNo", Context.MODE_PRIVATE).getString("outTradeNo", "");
 		assertTrue(page[0].getDataString().endsWith(bill));
 		shadowOf(pay).receiveResult(page[0], Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -66,7 +66,7 @@ public class PayJobsTest {
 	}
 
 	private static String outTradeNo() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("outTradeNo", 0).getString("outTradeNo", "");
+		return RuntimeEnvironment.getApplication().getSharedPreferences("outTradeNo", Context.MODE_PRIVATE).getString("outTradeNo", "");
 	}
 
 	/** J5.5: a new mall order number paid by Alipay, which answers cancelled; the order stays to pay. */
