@@ -260,7 +260,7 @@ public class WithdrawalTwoActivity extends Activity implements View.OnClickListe
 		View dialogView = inflater
 				.inflate(R.layout.dialog_wheel_view, null);
 		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(dialogView);
 
 		mWindow.setGravity(Gravity.BOTTOM);
