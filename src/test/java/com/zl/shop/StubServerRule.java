@@ -1,16 +1,31 @@
 package com.zl.shop;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.MotionEvent;
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
-import java.time.Duration;
+import com.zl.shop.biz.GetTokenBiz;
+import com.zl.shop.biz.LoginBiz;
+import com.zl.shop.util.LoadFrame;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Waits for the stand-in server that the build starts, and for replies on the main looper. */
 public final class StubServerRule {
@@ -23,7 +38,7 @@ public final class StubServerRule {
 			try (Socket socket = new Socket()) {
 				socket.connect(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 443), 500);
 				return;
-			} catch (java.io.IOException e) {
+			} catch (IOException e) {
 				if (System.currentTimeMillis() > end) {
 					throw e;
 				}
@@ -35,7 +50,7 @@ public final class StubServerRule {
 	/** Asks the stand-in server for a token, as the splash does, and waits for it. */
 	public static void fetchToken() throws InterruptedException {
 		YYGGApplication.Token = null;
-		new com.zl.shop.biz.GetTokenBiz(new android.os.Handler(Looper.getMainLooper())).getToken();
+		new GetTokenBiz(new Handler(Looper.getMainLooper())).getToken();
 		idleUntil(() -> YYGGApplication.Token != null);
 	}
 
@@ -43,25 +58,25 @@ public final class StubServerRule {
 	public static void ready() throws Exception {
 		awaitServer();
 		fetchToken();
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", Context.MODE_PRIVATE).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("isFristOpen", Context.MODE_PRIVATE).edit()
 				.putBoolean("isFristOpen", true).commit();
 	}
 
 	/** Signs a user in through LoginBiz, as the login screen does. */
-	public static void signIn(android.app.Activity activity, String phone, String password)
+	public static void signIn(Activity activity, String phone, String password)
 			throws InterruptedException {
 		YYGGApplication.IsLogin = false;
-		new com.zl.shop.biz.LoginBiz(activity, phone, password, "", "", "",
-				new com.zl.shop.util.LoadFrame(activity, ""), "");
+		new LoginBiz(activity, phone, password, "", "", "",
+				new LoadFrame(activity, ""), "");
 		idleUntil(() -> YYGGApplication.IsLogin);
 	}
 
 	/** How many text views under view show exactly text. */
-	public static int countText(android.view.View view, String text) {
-		int count = view instanceof android.widget.TextView
-				&& text.equals(((android.widget.TextView) view).getText().toString()) ? 1 : 0;
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+	public static int countText(View view, String text) {
+		int count = view instanceof TextView
+				&& text.equals(((TextView) view).getText().toString()) ? 1 : 0;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				count += countText(group.getChildAt(i), text);
 			}
@@ -69,7 +84,7 @@ public final class StubServerRule {
 		return count;
 	}
 
-	public static int countText(android.app.Activity activity, String text) {
+	public static int countText(Activity activity, String text) {
 		return countText(activity.getWindow().getDecorView(), text);
 	}
 
@@ -77,53 +92,53 @@ public final class StubServerRule {
 	 * Lays the window that holds view out at a phone's size, 480x800, as a finger finds it (unless it
 	 * is so already: a new pass may give a list new rows).
 	 */
-	private static void layOut(android.view.View view) {
-		android.view.View root = view.getRootView();
+	private static void layOut(View view) {
+		View root = view.getRootView();
 		if (root.getWidth() == 480 && root.getHeight() == 800 && !root.isLayoutRequested()) {
 			return;
 		}
-		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 	}
 
-	private static void assertTappable(android.view.View view) {
-		String name = view.getId() == android.view.View.NO_ID ? view.toString()
+	private static void assertTappable(View view) {
+		String name = view.getId() == View.NO_ID ? view.toString()
 				: view.getResources().getResourceEntryName(view.getId());
-		org.junit.Assert.assertTrue(name + " is not shown", view.isShown());
-		org.junit.Assert.assertTrue(name + " has no area (" + view.getWidth() + "x" + view.getHeight() + ")",
+		assertTrue(name + " is not shown", view.isShown());
+		assertTrue(name + " has no area (" + view.getWidth() + "x" + view.getHeight() + ")",
 				view.getWidth() > 0 && view.getHeight() > 0);
 	}
 
 	/** Taps view as a finger would: fails when it is not shown or has no area at 480x800, else clicks it. */
-	public static void tap(android.view.View view) {
+	public static void tap(View view) {
 		layOut(view);
 		assertTappable(view);
 		view.performClick();
 	}
 
 	/** The row at position of a list laid out at 480x800, scrolled to where it is off the screen. */
-	public static android.view.View row(android.widget.AdapterView<?> list, int position) {
+	public static View row(AdapterView<?> list, int position) {
 		layOut(list);
 		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
 			list.setSelection(position);
 			layOut(list);
 		}
-		android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		org.junit.Assert.assertNotNull("row " + position + " is not shown", row);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertNotNull("row " + position + " is not shown", row);
 		return row;
 	}
 
 	/** Taps the row at position of list: fails as tap does, else clicks the list's item. */
-	public static void tapRow(android.widget.AdapterView<?> list, int position) {
-		android.view.View row = row(list, position);
+	public static void tapRow(AdapterView<?> list, int position) {
+		View row = row(list, position);
 		assertTappable(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
 	/** A finger's pull from the end of a pull-to-refresh view, far enough to load more. */
-	public static void pullFromEnd(android.view.View view) {
-		long now = android.os.SystemClock.uptimeMillis();
+	public static void pullFromEnd(View view) {
+		long now = SystemClock.uptimeMillis();
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
 		int[] ys = {400, 380, 100, 100};
 		for (int k = 0; k < actions.length; k++) {
