@@ -53,8 +53,8 @@ public class ZongHeGoodsOrderDetailsBizs {
 		params.put("goId", goId);
 		String timer = MD5Utils.getUUIDstr();
 		params.put("timer", timer);
-		String str1 = MD5Utils.getMD5Str(timer + "" + "<AUTH_SIGN_SALT>");
-		params.put("authSign", str1);
+		String authSign = MD5Utils.getMD5Str(timer + "" + "<AUTH_SIGN_SALT>");
+		params.put("authSign", authSign);
 
 		Log.e("GoodsOrderDetailsBiz", params.toString());
 		client.get(url, params, new AsyncHttpResponseHandler() {

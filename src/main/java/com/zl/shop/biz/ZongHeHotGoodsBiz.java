@@ -48,8 +48,8 @@ public class ZongHeHotGoodsBiz {
 		String timer = MD5Utils.getUUIDstr();
 		params.put("siId", merId);
 		params.put("timer", timer);
-		String str1 = MD5Utils.getMD5Str(timer + "" + "<AUTH_SIGN_SALT>");
-		params.put("authSign", str1);
+		String authSign = MD5Utils.getMD5Str(timer + "" + "<AUTH_SIGN_SALT>");
+		params.put("authSign", authSign);
 		Log.e(tAG, params.toString());
 
 		client.get(url, params, new AsyncHttpResponseHandler() {

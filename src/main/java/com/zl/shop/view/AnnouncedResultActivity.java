@@ -218,8 +218,7 @@ public class AnnouncedResultActivity extends Activity implements View.OnClickLis
                     NewIdList = (ArrayList<ShoppingNumberEntity>) msg.obj;
                     if (NewIdList.get(0).getSpStatus().equals("0")) {
                         Intent intent = new Intent(getApplicationContext(), ConmmodityParticularsActivity.class);
-                        String str1 = NewIdList.get(0).getSpellbuyProductId();
-                        intent.putExtra("PRODUCT_ID", str1);
+                        intent.putExtra("PRODUCT_ID", NewIdList.get(0).getSpellbuyProductId());
                         startActivity(intent);
                         finish();
                     }
