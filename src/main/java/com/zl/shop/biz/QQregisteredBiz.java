@@ -133,7 +133,7 @@ public class QQregisteredBiz
 							}
 							if (data.getString("commissionPoints") != null)
 							{
-								YYGGApplication.UserList.get(0).setBalance(
+								YYGGApplication.UserList.get(0).setCommissionPoints(
 										data.getString("commissionPoints"));
 							}
 							YYGGApplication.UserList

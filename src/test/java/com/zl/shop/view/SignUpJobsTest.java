@@ -139,17 +139,19 @@ public class SignUpJobsTest {
 		assertEquals(userId, YYGGApplication.UserList.get(0).getUid());
 	}
 
-	/** A QQ sign-up with a phone already registered binds that account, with no new password. */
+	/** A QQ sign-up with a phone already registered binds that account, with no new password, its balance and points kept apart. */
 	@Test
 	public void qqSignUpWithRegisteredPhoneBindsThatAccount() throws Exception {
 		System.setProperty("qq.openid", "qq-user-0067");
 		LoginActivity login = login();
 		StubServerRule.tap(login.findViewById(R.id.QQImageView));
-		RegisteredTwoActivity two = phoneStep(login, "13900139000");
+		RegisteredTwoActivity two = phoneStep(login, "13300000001");
 		type(two, R.id.codeEditText, sms(two));
 		StubServerRule.tap(two.findViewById(R.id.NextButton));
 		StubServerRule.idleUntil(() -> YYGGApplication.IsLogin);
-		assertEquals("10002", YYGGApplication.UserList.get(0).getUid());
+		assertEquals("10401", YYGGApplication.UserList.get(0).getUid());
+		assertEquals("88.50", YYGGApplication.UserList.get(0).getBalance());
+		assertEquals("30", YYGGApplication.UserList.get(0).getCommissionPoints());
 		assertNull(shadowOf(two).getNextStartedActivity());
 		assertTrue(login.isFinishing());
 	}
