@@ -114,7 +114,6 @@ public class UserData {
 				object2.put("Signature", list.get(i).getSignature());
 				object2.put("Uid", list.get(i).getUid());
 				object2.put("UserName", list.get(i).getUserName());
-				object2.put("UserPwd", list.get(i).getUserPwd());
 				object2.put("Utoken", list.get(i).getUtoken());
 				object2.put("Sex", list.get(i).getSex());
 				object2.put("urWanyongjinStatus", list.get(i).getUrWanyongjinStatus());

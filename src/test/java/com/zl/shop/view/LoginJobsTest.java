@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -45,7 +46,7 @@ public class LoginJobsTest {
 		StubServerRule.tap(login.findViewById(R.id.LoginButton));
 	}
 
-	/** J6.1: the mine tab's login button leads to login; the right password signs the user in. */
+	/** J6.1: the mine tab's login button leads to login; the right password signs the user in, who is kept without a password. */
 	@Test
 	public void J6_1_loginWithPhoneAndPassword() throws Exception {
 		LoginActivity login = openLoginFromMine();
@@ -54,6 +55,8 @@ public class LoginJobsTest {
 		assertEquals("10001", YYGGApplication.UserList.get(0).getUid());
 		assertEquals("13800138000", YYGGApplication.UserList.get(0).getMobilePhone());
 		assertTrue(login.isFinishing());
+		String kept = login.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user", "");
+		assertTrue(kept.contains("13800138000") && !kept.contains("UserPwd"));
 	}
 
 	/** J6.1: a wrong password gets the server's message and no login. */
