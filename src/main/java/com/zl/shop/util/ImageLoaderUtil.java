@@ -7,6 +7,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.zl.shop.R;
@@ -18,6 +19,13 @@ public class ImageLoaderUtil {
      * shows imageuri in imageview.
      */
     public void ImageLoader(Context context, String imageuri, ImageView imageview) {
+        ImageLoader(context, imageuri, imageview, null);
+    }
+
+    /**
+     * As above; listener hears when the picture is shown, which is after the disk cache holds it.
+     */
+    public void ImageLoader(Context context, String imageuri, ImageView imageview, ImageLoadingListener listener) {
 
         // The memory-cache size is read from the view now, so it is 0 by 0 before layout. LIFO
         // loads the newest request first. Disk files are named by the MD5 of the URI and capped at
@@ -44,7 +52,7 @@ public class ImageLoaderUtil {
                 .imageScaleType(ImageScaleType.EXACTLY).build();
 
         ImageLoader.getInstance().displayImage(imageuri, imageview, options,
-                null);
+                listener);
 
     }
 

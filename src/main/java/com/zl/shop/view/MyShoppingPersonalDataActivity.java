@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zl.shop.R;
 import com.zl.shop.YYGGApplication;
@@ -140,6 +141,14 @@ public class MyShoppingPersonalDataActivity extends Activity implements View.OnC
         startActivityForResult(intents, result);
     }
     
+    /** Starts the upload through the handler (message 300) once the picture is in the disk cache. */
+    private SimpleImageLoadingListener uploadWhenLoaded = new SimpleImageLoadingListener() {
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            handler.sendEmptyMessage(300);
+        }
+    };
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -160,11 +169,9 @@ public class MyShoppingPersonalDataActivity extends Activity implements View.OnC
                     Uri uris = Uri.parse(saved);
                     ImageLoaderUtil imageLoaderUtil=new ImageLoaderUtil();
                     String images = uris.toString();
-                    imageLoaderUtil.ImageLoader(this, images, MyShoppingPersonalDataImageView);
+                    imageLoaderUtil.ImageLoader(this, images, MyShoppingPersonalDataImageView, uploadWhenLoaded);
                     //获取缓存文件
                     userFile= ImageLoader.getInstance().getDiscCache().get(images);
-                    // Starts the upload through the handler (message 300).
-                    handler.sendEmptyMessage(300);
                 }
                 break;
             case 4002:// 相册获取图片
@@ -173,10 +180,9 @@ public class MyShoppingPersonalDataActivity extends Activity implements View.OnC
                     //获取图片uri路径
                     String image =uri.toString();
                     ImageLoaderUtil imageLoaderUtil1=new ImageLoaderUtil();
-                    imageLoaderUtil1.ImageLoader(this, image, MyShoppingPersonalDataImageView);
+                    imageLoaderUtil1.ImageLoader(this, image, MyShoppingPersonalDataImageView, uploadWhenLoaded);
                     //获取缓存文件
                     userFile= ImageLoader.getInstance().getDiscCache().get(image);
-                    handler.sendEmptyMessage(300);
                 }
                 break;
             default:

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zl.shop.MainActivity;
 import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
@@ -127,11 +126,7 @@ public class MineJobsTest {
 		Uri uri = Uri.fromFile(picture);
 		String before = YYGGApplication.UserList.get(0).getFaceImg();
 		shadowOf(data).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(uri));
-		// The upload (queued on the main thread) reads the copy the image loader writes to its disc cache.
-		File cached = ImageLoader.getInstance().getDiscCache().get(uri.toString());
-		for (int i = 0; i < 200 && !cached.exists(); i++) {
-			Thread.sleep(25);
-		}
+		// The upload reads the copy the image loader writes to its disc cache, once it is written.
 		StubServerRule.idleUntil(() -> !before.equals(YYGGApplication.UserList.get(0).getFaceImg()));
 		assertTrue(YYGGApplication.UserList.get(0).getFaceImg().startsWith("https://mall.example/face/10401-"));
 	}
