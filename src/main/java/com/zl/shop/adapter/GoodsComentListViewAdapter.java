@@ -131,19 +131,23 @@ public class GoodsComentListViewAdapter extends BaseAdapter {
 
                 // getPaths must not be null, because equals is called on it. An empty string means
                 // no images. The value is split on commas and only the first three entries are
-                // counted; for example, "a.jpg,b.jpg" makes img1 and img2 visible.
+                // shown; for example, "a.jpg,b.jpg" loads into img1 and img2 and shows them. Like
+                // the user image, each path is appended to the host.
                 if (!comentsList.get(position).getPaths().equals("")) {
                     String[] images = comentsList.get(position).getPaths().split(",");
 
                     for (int i = 0; i < images.length; i++) {
                         if (i == 0) {
                             hodler.iv_coment_img1.setVisibility(View.VISIBLE);
+                            imageLoader.ImageLoader(context, "https://shop.example" + images[i], hodler.iv_coment_img1);
 
                         } else if (i == 1) {
                             hodler.iv_coment_img2.setVisibility(View.VISIBLE);
+                            imageLoader.ImageLoader(context, "https://shop.example" + images[i], hodler.iv_coment_img2);
 
                         } else if (i == 2) {
                             hodler.iv_coment_img3.setVisibility(View.VISIBLE);
+                            imageLoader.ImageLoader(context, "https://shop.example" + images[i], hodler.iv_coment_img3);
 
                         }
                     }
@@ -164,12 +168,15 @@ public class GoodsComentListViewAdapter extends BaseAdapter {
                     for (int i = 0; i < images.length; i++) {
                         if (i == 0) {
                             hodler1.iv_coment_img1.setVisibility(View.VISIBLE);
+                            imageLoader1.ImageLoader(context, "https://shop.example" + images[i], hodler1.iv_coment_img1);
 
                         } else if (i == 1) {
                             hodler1.iv_coment_img2.setVisibility(View.VISIBLE);
+                            imageLoader1.ImageLoader(context, "https://shop.example" + images[i], hodler1.iv_coment_img2);
 
                         } else if (i == 2) {
                             hodler1.iv_coment_img3.setVisibility(View.VISIBLE);
+                            imageLoader1.ImageLoader(context, "https://shop.example" + images[i], hodler1.iv_coment_img3);
 
                         }
                     }

@@ -146,10 +146,13 @@ public class GoodsComentListViewAdapter1 extends BaseAdapter {
 				for (int i = 0; i < imagess.length; i++) {
 					if (i == 0) {
 						holder1.iv_coment_img1.setVisibility(View.VISIBLE);
+						util1.ImageLoader(context, "https://shop.example" + imagess[i], holder1.iv_coment_img1);
 					} else if (i == 1) {
 						holder1.iv_coment_img2.setVisibility(View.VISIBLE);
+						util1.ImageLoader(context, "https://shop.example" + imagess[i], holder1.iv_coment_img2);
 					} else if (i == 2) {
 						holder1.iv_coment_img3.setVisibility(View.VISIBLE);
+						util1.ImageLoader(context, "https://shop.example" + imagess[i], holder1.iv_coment_img3);
 					}
 				}
 				holder1.tv_user_name.setText(comentsList.get(position)
@@ -175,10 +178,13 @@ public class GoodsComentListViewAdapter1 extends BaseAdapter {
 				for (int i = 0; i < images.length; i++) {
 					if (i == 0) {
 						holder.iv_coment_img1.setVisibility(View.VISIBLE);
+						util.ImageLoader(context, "https://shop.example" + images[i], holder.iv_coment_img1);
 					} else if (i == 1) {
 						holder.iv_coment_img2.setVisibility(View.VISIBLE);
+						util.ImageLoader(context, "https://shop.example" + images[i], holder.iv_coment_img2);
 					} else if (i == 2) {
 						holder.iv_coment_img3.setVisibility(View.VISIBLE);
+						util.ImageLoader(context, "https://shop.example" + images[i], holder.iv_coment_img3);
 					}
 				}
 				holder.tv_user_name.setText(comentsList.get(position)

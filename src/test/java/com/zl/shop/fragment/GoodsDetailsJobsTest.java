@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zl.shop.MainActivity;
 import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
@@ -20,6 +21,8 @@ import com.zl.shop.YYGGApplication;
 import com.zl.shop.view.LoginActivity;
 import com.zl.shop.view.XianshiConmmodityParticularsActivity;
 import com.zl.shop.view.ZHMerchantAllGoodActivity;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +71,7 @@ public class GoodsDetailsJobsTest {
 		assertEquals("1003", intent.getStringExtra("proId"));
 	}
 
-	/** J3.4: the details show the goods, its merchant and its two newest reviews, the newest first. */
+	/** J3.4: the details show the goods, its merchant and its two newest reviews, the newest first, with their pictures. */
 	@Test
 	public void J3_4_detailsShowGoodsAndReviews() throws Exception {
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
@@ -77,6 +80,9 @@ public class GoodsDetailsJobsTest {
 		StubServerRule.idleUntil(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 2);
 		assertEquals("性价比高，推荐购买。",
 				((TextView) StubServerRule.row(reviews, 0).findViewById(R.id.tv_coment_desc)).getText().toString());
+		assertEquals(View.VISIBLE, StubServerRule.row(reviews, 1).findViewById(R.id.iv_coment_img1).getVisibility());
+		File picture = ImageLoader.getInstance().getDiscCache().get("https://shop.example/eva/2-1.png");
+		StubServerRule.idleUntil(picture::exists);
 	}
 
 	/** J3.5: the reviews page lists every review of the goods. */
