@@ -309,6 +309,12 @@ public class MyBillPayActivity extends Activity implements View.OnClickListener 
 		intentFilter.addAction("ProductPayToWX");
 		registerReceiver(broadcastReceiver, intentFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 	
 	/*********************** 支付宝支付 ************************************************/
 	protected void requestAlipay() {

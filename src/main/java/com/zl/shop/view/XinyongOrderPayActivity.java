@@ -266,6 +266,12 @@ public class XinyongOrderPayActivity extends Activity implements
         registerReceiver(broadcastReceiver, intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     protected void requestAlipay() {
         Runnable payRunnable = new Runnable() {
 

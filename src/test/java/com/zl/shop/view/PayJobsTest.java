@@ -167,6 +167,18 @@ public class PayJobsTest {
 		StubServerRule.idleUntil(() -> "支付金额有误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The order and bill pay screens stop listening for WeChat's pay answer when they close. */
+	@Test
+	public void payScreensStopListeningWhenClosed() {
+		Intent bill = new Intent(RuntimeEnvironment.getApplication(), MyBillPayActivity.class)
+				.putExtra("statementDate", "2026-11").putExtra("whoRequest", "MyShoppingBillDetailsChargeFragment");
+		Robolectric.buildActivity(MyBillPayActivity.class, bill).setup().destroy();
+		Intent order = new Intent(RuntimeEnvironment.getApplication(), XinyongOrderPayActivity.class)
+				.putExtra("requestType", "zonghe_hava_order").putExtra("goNo", WAITING_GO_NO);
+		Robolectric.buildActivity(XinyongOrderPayActivity.class, order).setup().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ProductPayToWX")).isEmpty());
+	}
+
 	/** A web page's pay request needs a signed-in user: otherwise the login screen opens. */
 	@Test
 	public void webPayNeedsLogin() {
