@@ -278,13 +278,13 @@ public class MyBillPayActivity extends Activity implements View.OnClickListener 
 
 	
 	protected void onFinishPayAction() {
-		finish();
 		if (requestType.equals("MyHisBillMonthlistDetialsActivity")) {
 			MyHisBillMonthlistDetialsActivity.instance.finish();
 			MyHisBillListActiviy.instance.initData();
 		}else {
 			setResult(RESULT_OK);
 		}
+		finish();
 	}
 	
 	/**
