@@ -7,7 +7,7 @@ package com.zl.shop.Entity;
 public class ADInfo {
 
 	private String imageUrl;
-	private String type;
+	private String type = "";
 	private String title;
 	private String content;
 	private String singleUrl;
