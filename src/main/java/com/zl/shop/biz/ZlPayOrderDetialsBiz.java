@@ -85,21 +85,17 @@ public class ZlPayOrderDetialsBiz {
                             msg.obj = detailsEntity;
                             handler.sendMessage(msg);
                         } else {
-                            if (!TAG.equals("ZlPayOrderDetialsBiz")) {
+                            String message = dataObj.getString("message");
+                            if (message.equals("用户令牌错误")) {
+                                Toast.makeText(context, "该用户已在其它设备上登陆，请重新登录", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
 
-
-                                String message = dataObj.getString("message");
-                                if (message.equals("用户令牌错误")) {
-                                    Toast.makeText(context, "该用户已在其它设备上登陆，请重新登录", Toast.LENGTH_SHORT).show();
-                                } else {
-                                    Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
-
-                                }
-                                Message msg = new Message();
-                                msg.obj = message;
-                                msg.what = 20;
-                                handler.sendMessage(msg);
                             }
+                            Message msg = new Message();
+                            msg.obj = message;
+                            msg.what = 20;
+                            handler.sendMessage(msg);
                         }
                     }
                 } catch (Exception e) {
