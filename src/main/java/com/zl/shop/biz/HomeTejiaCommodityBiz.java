@@ -196,8 +196,8 @@ public class HomeTejiaCommodityBiz {
 					if(!tAG.equals("HomePageFragment")){
 						Log.i("HomeTejiaCommodityBiz","---------error--------"+e.getMessage());
 						handler.sendEmptyMessage(10);
-						frame.clossDialog();
 					}
+					frame.clossDialog();
 
 				}
 			}
