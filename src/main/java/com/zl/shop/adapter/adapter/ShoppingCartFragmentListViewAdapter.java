@@ -61,6 +61,7 @@ public class ShoppingCartFragmentListViewAdapter extends BaseAdapter {
 		holder.ShoppingCartFramentItemTitleTextView = (TextView) convertView.findViewById(R.id.ShoppingCartFramentItemTitleTextView);//标题
 	    holder.ShoppingCartFramentItemResidueTextView = (TextView) convertView.findViewById(R.id.ShoppingCartFramentItemResidueTextView);//总的
 	    holder. ShoppingCartFramentItemNumberEdittext = (EditText) convertView.findViewById(R.id.ShoppingCartFramentItemNumberEdittext);//edittext
+	    holder.ShoppingCartFramentItemMoneyTextView = (TextView) convertView.findViewById(R.id.tv_money);//总价
 		holder.ShoppingCartFramentItemNumberEdittext.setTag(position);
 		convertView.setTag(holder);
 
