@@ -84,9 +84,9 @@ public class GoodsFragment extends Fragment{
 					long id) {
 				frame = new LoadFrame(getActivity(), "");
 				NewIdList = new ArrayList<ShoppingNumberEntity>();
-				// allList is indexed by the row id the adapter reports, so that id must equal the
-				// item's position in allList.
-				new LatestYunbiz(getActivity(), allList.get((int) id).getSpellbuyProductId(), handler, 1, frame, NewIdList);
+				// The item is read from the adapter the grid shows, not allList, which a refresh
+				// replaces with an empty list while it loads.
+				new LatestYunbiz(getActivity(), allAdapter.getItem(position).getSpellbuyProductId(), handler, 1, frame, NewIdList);
 			}
 		});
 	}
