@@ -73,15 +73,15 @@ public class ZHeAllGoodsListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears the old list before adopting newRecomendList, so other holders of the old list see it
-	 * emptied. Passing the current list back in leaves it empty.
+	 * Clears the old list, if any, before adopting newRecomendList, so other holders of the old
+	 * list see it emptied. Passing the current list back in leaves it empty.
 	 */
 	public void refreshData(ArrayList<ZongHeGoodsEntity> newRecomendList) {
 		if (goodsList != null) {
 			goodsList.clear();
-			goodsList = newRecomendList;
-			notifyDataSetChanged();
 		}
+		goodsList = newRecomendList;
+		notifyDataSetChanged();
 	}
 
 	@Override
