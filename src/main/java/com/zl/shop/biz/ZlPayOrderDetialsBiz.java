@@ -18,7 +18,6 @@ import org.json.JSONObject;
 
 public class ZlPayOrderDetialsBiz {
     public String url = "https://shop.example/api/yiGouPay/getPayDetailByPrepayId.action";
-    private static final String TAG = "ZlPayOrderDetialsBiz";
     private Context context;
     private String requestUrl;
     private Handler handler;
