@@ -161,7 +161,10 @@ public class MyBillPayActivity extends Activity implements View.OnClickListener 
 				goPayWay="01";
 				break;
 			case R.id.btn_to_payorder:
-				// 去支付
+				// 去支付. Before the bill's data has arrived there is nothing to pay.
+				if (billEntity == null) {
+					break;
+				}
 				if (YYGGApplication.isNetworkConnected(this)) {
 					frame = new LoadFrame(this, "正在发送请求...");
 					new ToGetBillFormBiz(this, handler, frame, getOrderEntity());

@@ -290,7 +290,7 @@ public class CreditJobsTest {
 		assertEquals(1, StubServerRule.countText(month, "蓝牙耳机"));
 	}
 
-	/** J9.10: repaying the current bill: WeChat (the default) is not installed here; Alipay's stand-in answers cancelled. */
+	/** J9.10: repaying the current bill (a tap before its data arrives does nothing): WeChat (the default) is not installed here; Alipay's stand-in answers cancelled. */
 	@Test
 	public void J9_10_repayBill() throws Exception {
 		MyBillListActivity bills = bills();
@@ -298,6 +298,7 @@ public class CreditJobsTest {
 		StubServerRule.tap(bills.findViewById(R.id.btn_return_money));
 		MyBillPayActivity pay = open(MyBillPayActivity.class, bills);
 		assertEquals("2026-11", pay.getIntent().getStringExtra("statementDate"));
+		StubServerRule.tap(pay.findViewById(R.id.btn_to_payorder));
 		StubServerRule.idleUntil(() -> "450.00".equals(text(pay, R.id.tv_monthbill_price)));
 		StubServerRule.tap(pay.findViewById(R.id.btn_to_payorder));
 		StubServerRule.idleUntil(() -> "您还没有安装微信！".equals(ShadowToast.getTextOfLatestToast()));
