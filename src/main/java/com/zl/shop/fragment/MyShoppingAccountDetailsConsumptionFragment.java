@@ -164,6 +164,12 @@ public class MyShoppingAccountDetailsConsumptionFragment extends Fragment implem
 	}
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the screen has closed finds no activity. It only releases
+			// a waiting load-more thread.
+			if (getActivity() == null) {
+				refreshableFailure = true;
+				return;
+			}
 			switch (msg.what) {
 			case 10:
 				if (refreshableFailure) {

@@ -19,6 +19,8 @@ import com.zl.shop.MainActivity;
 import com.zl.shop.R;
 import com.zl.shop.StubServerRule;
 import com.zl.shop.YYGGApplication;
+import com.zl.shop.fragment.MyShoppingAccountDetailsConsumptionFragment;
+import com.zl.shop.fragment.MyShoppingAccountDetailsRechargeFragment;
 import com.zl.shop.fragment.MyShoppingFragment;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -393,10 +396,18 @@ public class CreditJobsTest {
 		assertEquals(1, StubServerRule.countText(details, "提现"));
 	}
 
-	/** J9.12: the balance's top-ups and spending, and the points (screens no line starts, opened as the system would). */
+	/** J9.12: the balance's top-ups and spending (replies after the screen closed are dropped), and the points (screens no line starts, opened as the system would). */
 	@Test
 	public void J9_12_balanceAndPointsDetails() throws Exception {
 		mine(5);
+		// left before its tabs' replies arrive, which then reach closed tabs
+		ActivityController<MyShoppingAccountDetailsActivity> left = Robolectric.buildActivity(MyShoppingAccountDetailsActivity.class).setup();
+		StubServerRule.idleUntil(() -> MyShoppingAccountDetailsRechargeFragment.instance.all > 0);
+		StubServerRule.tap(left.get().findViewById(R.id.radio1));
+		StubServerRule.tap(left.get().findViewById(R.id.radio0));
+		left.pause().stop().destroy();
+		StubServerRule.idleUntil(() -> MyShoppingAccountDetailsRechargeFragment.instance.all > 0
+				&& MyShoppingAccountDetailsConsumptionFragment.instance.all > 0);
 		MyShoppingAccountDetailsActivity details = Robolectric.buildActivity(MyShoppingAccountDetailsActivity.class).setup().get();
 		StubServerRule.idleUntil(() -> StubServerRule.countText(details, "+200.00元") == 1);
 		assertEquals(1, StubServerRule.countText(details, "微信充值"));
