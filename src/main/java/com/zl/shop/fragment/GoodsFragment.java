@@ -118,6 +118,10 @@ public class GoodsFragment extends Fragment{
 				}
 				break;
 			case 400:
+				// The user may have left the screen before the reply arrived.
+				if (getActivity() == null) {
+					break;
+				}
 				NewIdList = new ArrayList<ShoppingNumberEntity>();
 				NewIdList = (ArrayList<ShoppingNumberEntity>) msg.obj;
 				// Only the first entry is read, so an empty reply list would throw here. Any
