@@ -75,11 +75,12 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 		super.onResume();
 	}
 	/**
-	 * Only requests when a network is connected. The list starts empty and the false flag marks
-	 * this as a first load, not load-more.
+	 * Only requests when a network is connected. The list starts empty from page 1, and the false
+	 * flag marks this as a first load, not load-more.
 	 */
 	private void setData() {
 		if(YYGGApplication.isNetworkConnected(this)){
+			page = 1;
 			frame = new LoadFrame(this,"");
 			myMessageListEntity = new ArrayList<MyMessageListEntity>();
 			new MyMessageListBiz(this, handler, frame, page, pageSize, false);
