@@ -65,9 +65,11 @@ public class GpsActivity extends Activity {
 			// 返回开启GPS导航设置界面
 			Intent intent = new Intent(
 					Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-			// Updates are only registered when GPS is already on at creation, so a screen opened
-			// with GPS off never gets any.
+			// Updates are registered while GPS is off as well, so the listener hears when the user
+			// switches it on there.
 			startActivityForResult(intent, 0);
+			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1,
+					locationListener);
 		} else {
 			// 为获取地理位置信息时设置查询条件
 			String bestProvider = lm.getBestProvider(getCriteria(), true);

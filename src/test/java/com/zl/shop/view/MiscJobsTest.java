@@ -14,6 +14,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -298,7 +299,7 @@ public class MiscJobsTest {
 		}
 	}
 
-	/** J12.12: the position from the GPS is looked up and its address shown. */
+	/** J12.12: the position from the GPS is looked up and its address shown, also once GPS is switched on in the settings. */
 	@Test
 	@Config(shadows = GpsStatusAllowed.class)
 	public void J12_12_currentAddress() throws Exception {
@@ -312,6 +313,14 @@ public class MiscJobsTest {
 		GpsActivity gps = Robolectric.buildActivity(GpsActivity.class).setup().get();
 		TextView address = (TextView) gps.findViewById(R.id.tv_text);
 		StubServerRule.idleUntil(() -> "中国北京市东城区东长安街".equals(address.getText().toString()));
+
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		GpsActivity off = Robolectric.buildActivity(GpsActivity.class).setup().get();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(off).getNextStartedActivity().getAction());
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).simulateLocation(here);
+		TextView offAddress = (TextView) off.findViewById(R.id.tv_text);
+		StubServerRule.idleUntil(() -> "中国北京市东城区东长安街".equals(offAddress.getText().toString()));
 	}
 
 	/** The same version as the server's: settings say it is the newest, launch offers nothing. */
