@@ -124,6 +124,7 @@ public class PayOrderInitService {
 				if (errorResponse != null) {
 					payResult =errorResponse.toString();//查询失败，取接口返回的errorResponse数据
 				}
+				myHandler.sendMessage(myHandler.obtainMessage());//查询失败，交给调用方结束
 			}
 		});
 	}

@@ -42,7 +42,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		private JSONObject resultJson;
 
 		// This runs on the main thread, so the Toasts are safe. What 115 delivers is the order
-		// query result passed in through PayOrderInitService.
+		// query result passed in through PayOrderInitService. Any other what is a query that
+		// failed or found no order: WeChat's own answer is passed on then.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 115:// 订单查询结果
@@ -88,6 +89,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				toSendBrocast(queryOrderBean, stateCode, queryState, resultMsg);// 发送广播
 				break;
 			default:
+				toSendBrocast(null, stateCode, null, resultMsg);// 发送广播
 				break;
 			}
 		}

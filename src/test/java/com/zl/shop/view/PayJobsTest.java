@@ -147,6 +147,17 @@ public class PayJobsTest {
 		assertTrue(entry.isFinishing());
 	}
 
+	/** WeChat's paid answer for an order that the pay service doesn't know is passed on as it is. */
+	@Test
+	public void weChatPaidAnswerWithNoOrderFound() throws Exception {
+		Intent[] result = listenForPayResult();
+		Activity entry = weChatAnswers(0);
+		StubServerRule.idleUntil(() -> result[0] != null);
+		assertEquals("支付成功", result[0].getStringExtra("payResultStr"));
+		assertFalse(result[0].hasExtra("queryState"));
+		assertTrue(entry.isFinishing());
+	}
+
 	/** WeChat's cancel answer closes the entry screen at once, with no order query. */
 	@Test
 	public void weChatCancelIsPassedOnAtOnce() throws Exception {
