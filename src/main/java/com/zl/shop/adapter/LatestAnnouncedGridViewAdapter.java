@@ -289,8 +289,12 @@ public class LatestAnnouncedGridViewAdapter extends BaseAdapter implements View.
 					context.getResources().getString(R.string.shopping)+")"+list.get(position).getProductName());
 			// The participant count is the parsed buy total divided by the single price. For
 			// example, "120" with a single price of 10 shows 12 followed by the person_time text.
-			// The total must parse as an integer or parseInt throws.
-			holder3.NumberTextView.setText((Integer.parseInt(list.get(position).getBuyNumberCount())/list.get(position).getSinglePrice())+context.getResources().getString(R.string.person_time));
+			// The literal "null" clears the view's text, as in TYPE2.
+			if(!list.get(position).getBuyNumberCount().equals("null")){
+				holder3.NumberTextView.setText((Integer.parseInt(list.get(position).getBuyNumberCount())/list.get(position).getSinglePrice())+context.getResources().getString(R.string.person_time));
+			}else{
+				holder3.NumberTextView.setText("");
+			}
 			// An empty user name shows the wenhao string in place of a winner.
 			if(list.get(position).getUsername().equals("")){
 				holder3.WinerTextView.setText(context.getResources().getString(R.string.wenhao));
