@@ -94,14 +94,17 @@ public class ZongHeHotGoodsBiz {
 							}
 							handler.sendEmptyMessage(10);
 							frame.clossDialog();
+						} else {
+							// The home page gets no message, but its dialog closes too.
+							frame.clossDialog();
 						}
 
 					} catch (Exception e) {
 						if(!tAG.equals("HomePageFragment")){
 							Log.i("ZongHeThirdthCalssBiz", "---------error--------" + e.getMessage());
 							handler.sendEmptyMessage(10);
-							frame.clossDialog();
 						}
+						frame.clossDialog();
 					}
 				}
 			}
@@ -111,8 +114,8 @@ public class ZongHeHotGoodsBiz {
 				if(!tAG.equals("HomePageFragment")){
 					new ToastShow(context, context.getString(R.string.error));
 					handler.sendEmptyMessage(10);
-					frame.clossDialog();
 				}
+				frame.clossDialog();
 
 			}
 		});
