@@ -30,11 +30,12 @@ public class TejiaFragmentCommodityBiz {
 	private LoadFrame frame;
 	private int cpage;
 	private String tAG;
+	private String requestType;
 	private boolean isAddMoreData = false;
 	private final ArrayList<XianshiFragmentListViewEntity> newList;
 	
 	public TejiaFragmentCommodityBiz(Context context,Handler handler,LoadFrame frame,int cpage,int pagesize,
-			String tAG,String categoryid,String keyword,boolean isAddMoreData){
+			String tAG,String requestType,String categoryid,String keyword,boolean isAddMoreData){
 		this.context=context;
 		this.handler=handler;
 		this.keyword=keyword;
@@ -43,6 +44,7 @@ public class TejiaFragmentCommodityBiz {
 		this.frame=frame;
 		this.cpage=cpage;
 		this.tAG=tAG;
+		this.requestType=requestType;
 		this.isAddMoreData = isAddMoreData;
 		newList = new ArrayList<XianshiFragmentListViewEntity>();
 		getRequest();
@@ -55,6 +57,7 @@ public class TejiaFragmentCommodityBiz {
 		RequestParams params = new RequestParams();
 		params.put("cpage", cpage);
 		params.put("keyword", keyword);
+		params.put("type", requestType);
 		params.put("pagesize", pagesize);
 		params.put("categoryid", categoryid);
 		

@@ -363,7 +363,7 @@ public class TejiaFragment extends Fragment implements View.OnClickListener,
 		frame = new LoadFrame(getActivity(), "");
 		tejiaList = new ArrayList<XianshiFragmentListViewEntity>();
 		new TejiaFragmentCommodityBiz(getActivity(), handler, frame, cpage,
-				pagesize, "TejiaFragment", categoryid,searcKeyhWord,false);
+				pagesize, "TejiaFragment", requestType, categoryid,searcKeyhWord,false);
 	}
 
 	@Override
@@ -447,7 +447,7 @@ public class TejiaFragment extends Fragment implements View.OnClickListener,
 		Log.i("AllCommadity", "-------------more-------------");
 		frame = new LoadFrame(getActivity(), "");
 		new TejiaFragmentCommodityBiz(getActivity(), handler, frame, cpage,
-				pagesize, "TejiaFragment", categoryid,searcKeyhWord,true);
+				pagesize, "TejiaFragment", requestType, categoryid,searcKeyhWord,true);
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class TejiaFragment extends Fragment implements View.OnClickListener,
 	private void Refresh() {
 		frame = new LoadFrame(getActivity(), "");
 		new TejiaFragmentCommodityBiz(getActivity(), handler, frame, cpage,
-				pagesize, "TejiaFragment", categoryid,searcKeyhWord,false);
+				pagesize, "TejiaFragment", requestType, categoryid,searcKeyhWord,false);
 	}
 
 	@TargetApi(9)
