@@ -25,8 +25,8 @@ public class TimerTextView extends TextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // The ticker only does work if run() was called before the view is attached. It reposts
-        // itself every 10 ms while run stays true, and it stops for good once it sees false.
+        // The ticker reposts itself every 10 ms while run stays true, and it stops once it sees
+        // false. run() starts it again.
         mTicker = new Runnable() {
             public void run() {
             if (run == true) {
@@ -73,6 +73,11 @@ public class TimerTextView extends TextView {
 
     public void run() {
         run = true;
+        // A waiting tick is replaced, so one chain runs.
+        if (mTicker != null) {
+            removeCallbacks(mTicker);
+            post(mTicker);
+        }
     }
 
     public void stop() {
