@@ -178,9 +178,9 @@ public class CreditAccountListActivity extends Activity implements View.OnClickL
 		if (YYGGApplication.isNetworkConnected(CreditAccountListActivity.this)) {
 			frmae = new LoadFrame(this, "");
 
-			// Replaced before each request. cpage is not reset here, so the current page number is
-			// requested.
+			// Replaced before each request, which starts again from page 1.
 			creditListEntity = new ArrayList<CreditList>();
+			cpage = 1;
 			// 显示所有的数据
 			new CreditDetailsListBiz(this, handler, frmae, cpage,
 					pagesize, false);
