@@ -108,6 +108,12 @@ public class XianshiGoodsDetailsFragment extends Fragment implements
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the screen has closed finds no activity. It only releases
+			// a waiting refresh thread.
+			if (getActivity() == null) {
+				refreshableFailure = true;
+				return;
+			}
 			switch (msg.what) {
 			case 10:
 				goodsDetails = (XianshiGoodsDetailsEntity) msg.obj;

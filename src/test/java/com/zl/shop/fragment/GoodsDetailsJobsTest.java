@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,11 +43,14 @@ public class GoodsDetailsJobsTest {
 		StubServerRule.ready();
 	}
 
-	private XianshiConmmodityParticularsActivity details(String proId, String requestType) throws Exception {
+	private static ActivityController<XianshiConmmodityParticularsActivity> open(String proId, String requestType) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XianshiConmmodityParticularsActivity.class)
 				.putExtra("proId", proId).putExtra("requestType", requestType);
-		XianshiConmmodityParticularsActivity screen =
-				Robolectric.buildActivity(XianshiConmmodityParticularsActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(XianshiConmmodityParticularsActivity.class, intent).setup();
+	}
+
+	private XianshiConmmodityParticularsActivity details(String proId, String requestType) throws Exception {
+		XianshiConmmodityParticularsActivity screen = open(proId, requestType).get();
 		TextView name = (TextView) screen.findViewById(R.id.tv_product_name);
 		StubServerRule.idleUntil(() -> name.getText().length() > 0);
 		return screen;
@@ -71,9 +75,14 @@ public class GoodsDetailsJobsTest {
 		assertEquals("1003", intent.getStringExtra("proId"));
 	}
 
-	/** J3.4: the details show the goods, its merchant and its two newest reviews, the newest first, with their pictures. */
+	/** J3.4: the details show the goods, its merchant and its two newest reviews, the newest first, with their pictures; a reply after the screen closed is dropped. */
 	@Test
 	public void J3_4_detailsShowGoodsAndReviews() throws Exception {
+		// left before the goods arrive, whose reply then reaches a closed screen
+		ActivityController<XianshiConmmodityParticularsActivity> left = open("1001", "xianshi");
+		StubServerRule.tap(left.get().radio2);
+		StubServerRule.tap(left.get().radio0);
+		left.pause().stop().destroy();
 		XianshiConmmodityParticularsActivity screen = details("1001", "xianshi");
 		assertEquals("智能手机 X1 64G", ((TextView) screen.findViewById(R.id.tv_product_name)).getText().toString());
 		AdapterView<?> reviews = (AdapterView<?>) screen.findViewById(R.id.coment_gridview);
