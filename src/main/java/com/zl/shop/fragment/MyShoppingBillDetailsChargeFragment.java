@@ -70,6 +70,12 @@ public class MyShoppingBillDetailsChargeFragment extends Fragment implements Abs
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// A reply that arrives after the screen has closed finds no activity. It only releases
+			// a waiting refresh thread.
+			if (getActivity() == null) {
+				refreshableFailure = true;
+				return;
+			}
 			switch (msg.what)
 			{
 			// The first load builds a new adapter. After a footer pull the flag is false, so the

@@ -260,10 +260,15 @@ public class CreditJobsTest {
 		return open(MyBillListActivity.class, main);
 	}
 
-	/** J9.8: the latest bill with its items, and the items paid on credit since (an order paid from the limit, also in the limit's history). */
+	/** J9.8: the latest bill with its items, and the items paid on credit since (an order paid from the limit, also in the limit's history); replies after the screen closed are dropped. */
 	@Test
 	public void J9_8_currentBillAndUnbilled() throws Exception {
 		MyBillListActivity bills = bills();
+		// a second one, left before its tabs' replies arrive, which then reach closed tabs
+		ActivityController<MyBillListActivity> left = Robolectric.buildActivity(MyBillListActivity.class).setup();
+		StubServerRule.tap(left.get().findViewById(R.id.radio1));
+		StubServerRule.tap(left.get().findViewById(R.id.radio0));
+		left.pause().stop().destroy();
 		StubServerRule.idleUntil(() -> StubServerRule.countText(bills, "450.00") == 1);
 		assertEquals("本期账单：2笔,", text(bills, R.id.tv_current_bill_num));
 		assertEquals(1, StubServerRule.countText(bills, "运动鞋"));
