@@ -127,10 +127,7 @@ public class GoodsDetailsJobsTest {
 	@Test
 	public void periodsTappedBeforeTheyCome() throws Exception {
 		StubServerRule.signIn(details("1001", "xianshi"), "13800138000", "abc123");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XianshiConmmodityParticularsActivity.class)
-				.putExtra("proId", "1003").putExtra("requestType", "xianshi");
-		XianshiConmmodityParticularsActivity screen =
-				Robolectric.buildActivity(XianshiConmmodityParticularsActivity.class, intent).setup().get();
+		XianshiConmmodityParticularsActivity screen = open("1003", "xianshi").get();
 		TextView name = (TextView) screen.findViewById(R.id.tv_product_name);
 		// The clock stands still, so the periods' request, sent 600 ms after the start, waits.
 		for (int i = 0; i < 750 && name.getText().length() == 0; i++) {
